@@ -1,0 +1,12 @@
+package ads
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * Waits 5000 ms before loading; cancelling during the wait skips the load.
+ */
+fun loadAdAfterSecondDelay(slot: AdSlot, unitId: String): suspend CoroutineScope.() -> Unit = {
+    delay(NativeAdLoader.secondDelayMs)
+    NativeAdLoader.loadNativeAd(slot, unitId)
+}

@@ -1,0 +1,8 @@
+package app.autoclicker.ui
+
+/**
+ * The action goes straight to the editor; no index lookup happens here.
+ */
+suspend fun saveScenarioLambda(target: SimpleMainMenuViewModel, s: BaseAction) {
+    target.simpleEditionRepository.updateAction(s)
+}

@@ -1,0 +1,433 @@
+package app.automation
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager2.widget.ViewPager2
+import com.briberix.android.autoclicker.data.beans.AppInfo
+import app.scenario.ui.ScenarioAdapter
+import com.briberix.android.autoclicker.scenario_list.ScenarioListUiState
+import app.scenario.ui.ScenarioListViewModel
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.action.ListMode
+import app.action.Scenario
+import app.autoclicker.ui.HomeBinding
+import app.diff.ScenarioDataStore
+import app.export.ExportViewModel
+import app.overlay3.ScreenMetrics
+import ads.LogKeys
+import applist.AppAdapter
+import coroutines.launchSafely
+import decoration.ZoneSpacing
+import intro.IntroPagerAdapter
+import monetization.AdManager
+import settings.ButtonVisibilitySettingActivity
+import settings.CustomSettingActivity
+import settings.GeneralSettingActivity
+import ui.bindViews
+import ui.setLightStatusBar
+import units.ConstUnit
+import utils.DebugFlags
+import utils.logDebug
+import utils.setPaddingInDp
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class HomeFragment : BaseFragment(2131427410, 0) {
+
+    init {
+        showBackButton = false
+    }
+
+    lateinit var displayMetrics: ScreenMetrics
+    lateinit var prefs: ScenarioDataStore
+    lateinit var adManager: AdManager
+    private lateinit var binding: HomeBinding
+    private lateinit var appAdapter: AppAdapter
+    private val scenarioViewModel by viewModels<ScenarioListViewModel>()
+    private lateinit var scenarioListAdapter: ScenarioAdapter
+    private val homeViewModel by viewModels<ExportViewModel>()
+    private var confirmDialog: AlertDialog? = null
+    private var selectedItem: ScenarioListUiState.Item? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+    /**
+     * Exceptions from coroutines started with this handler are dropped without logging.
+     */
+    private val errorHandler = CoroutineExceptionHandler { _, _ -> }
+    private lateinit var backupActivityResult: ActivityResultLauncher<String>
+    private val selectedIds = ArrayList<Long>()
+    private var menuExpanded = false
+    private var rewardAdMain: RewardedAd? = null
+    private var rewardAdBackup: RewardedAd? = null
+    private var rewardAdExtra: RewardedAd? = null
+
+    private fun loadRewardAd() {
+        val request = AdRequest.Builder().build()
+        // A remote config entry overrides the fixed ad unit id. Debug builds ignore both and
+        // always use their own id.
+        val entry = mainViewModel.remoteConfig.entries["ad_game_moe_reward"]
+        val adUnitId = if (entry == null) "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" else entry.value
+        RewardedAd.load(
+            requireContext(),
+            if (DebugFlags.isDebug) "ca-app-pub-3940256099942544/5224354917" else adUnitId,
+            request,
+            object : RewardedAdLoadCallback() {
+                override fun onAdLoaded(rewardedAd: RewardedAd) {
+                    rewardAdMain = rewardedAd
+                }
+
+                // A failed load clears any earlier ad, so a stale one is not kept.
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    rewardAdMain = null
+                }
+            },
+        )
+        logDebug("ad", "load rewardAd")
+    }
+
+    private fun onDeleteClicked(item: ScenarioListUiState.Item) {
+        val builder = MaterialAlertDialogBuilder(requireContext())
+            .setTitle(2131820683)
+            .setMessage(resources.getString(2131820832, item.displayName))
+            .setPositiveButton(android.R.string.ok) { _, _ -> scenarioViewModel.deleteScenario(item) }
+            .setNegativeButton(android.R.string.cancel, null)
+        val dialog = builder.create()
+        // Only one delete confirmation is kept open: any earlier dialog is dismissed before the
+        // new one is stored.
+        confirmDialog?.dismiss()
+        confirmDialog = dialog
+        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        // Clears the reference once the dialog closes, so a later dismiss() is never called on a
+        // closed dialog.
+        dialog.setOnDismissListener { confirmDialog = null }
+        dialog.show()
+    }
+
+    private fun onExportClicked(item: ScenarioListUiState.Item) {
+        LogKeys.logger.logEvent("home_export")
+        // The export always holds exactly this one scenario. If the item is not a Scenario,
+        // nothing is launched and the list stays empty.
+        selectedIds.clear()
+        val scenario = item.scenario as? Scenario
+        if (scenario != null) {
+            selectedIds.add(scenario.entity.id)
+            try {
+                // Spaces become underscores for the file name, e.g. "My App" gives "My_App". The
+                // fixed name is used when the fragment is detached.
+                val appName = context?.getString(2131820594)?.replace(" ", "_") ?: "VV_Auto_Clicker"
+                backupActivityResult.launch(homeViewModel.createBackupFileName(appName, scenario.name ?: ""))
+            } catch (e: ActivityNotFoundException) {
+                Log.e("gggl", "No application found to load/save a zip file.")
+            }
+        }
+    }
+
+    private fun startRecord(resetRecord: Boolean) {
+        LogKeys.logger.logEvent("click_home_record_1")
+        // In every branch, preSelectMode is assigned before requestPermissionsAndStart() is
+        // called.
+        preSelectMode = ListMode.RECORD
+        requestPermissionsAndStart()
+        // The record state is reset only when recorded actions already exist, and only after the
+        // start request is made.
+        if (resetRecord) {
+            mainViewModel.resetRecordState()
+        }
+    }
+
+    private fun hideWithScale(view: View) {
+        // The view stays visible while it shrinks to 0 over 100 ms and becomes GONE only when the
+        // animation ends.
+        view.animate().scaleX(0f).scaleY(0f).setDuration(100L).withEndAction { view.visibility = View.GONE }.start()
+    }
+
+    fun checkAndShowPermissionGranted(mode: ListMode) {
+        if (mode == ListMode.RECORD) {
+            LogKeys.logger.logEvent("click_home_record")
+            launchSafely {
+                // The check runs inside launchSafely. startRecord is then switched to the main
+                // thread because it logs, sets fragment state and starts the request.
+                val hasRecord = mainViewModel.hasRecordedActions()
+                withContext(Dispatchers.Main) { startRecord(hasRecord) }
+            }
+        } else if (mode == ListMode.SIGNLE) {
+            LogKeys.logger.logEvent("click_home_signal")
+            preSelectMode = ListMode.SIGNLE
+            requestPermissionsAndStart()
+        } else {
+            LogKeys.logger.logEvent("click_home_multiple")
+            preSelectMode = ListMode.MULTIPLE
+            requestPermissionsAndStart()
+        }
+    }
+
+    private fun showWithScale(view: View) {
+        // The view starts at 20% scale so it grows to full size over 200 ms instead of popping in.
+        view.scaleX = 0.2f
+        view.scaleY = 0.2f
+        view.visibility = View.VISIBLE
+        view.animate().scaleX(1f).scaleY(1f).setDuration(200L).start()
+    }
+
+    fun visibleSettingRow(show: Boolean) {
+        binding.settingA.setChoiceViewVisible(show)
+        binding.settingB.setChoiceViewVisible(show)
+        if (show) {
+            binding.noticeVersion.visibility = View.VISIBLE
+        } else {
+            binding.noticeVersion.visibility = View.GONE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Activity result launchers must be registered before the fragment is started, so this
+        // cannot move to onViewCreated. A null uri means no document was created, and nothing is
+        // exported.
+        backupActivityResult = registerForActivityResult(ActivityResultContracts.CreateDocument()) { uri ->
+            if (uri != null) {
+                homeViewModel.exportScenarios(requireContext(), uri, selectedIds)
+            }
+        }
+        // Marks this list as the "home" screen for the view model.
+        scenarioViewModel.screen = "home"
+        scenarioListAdapter = ScenarioAdapter(
+            ::onAppIconClicked,
+            ::onStartClicked,
+            ::onMoreClicked,
+            ::onExportClicked,
+            ::onDeleteClicked,
+        )
+
+        lifecycleScope.launch {
+            scenarioViewModel.uiState.collectLatest {
+                scenarioListAdapter.submitList(it.items)
+            }
+        }
+        lifecycleScope.launch(Dispatchers.Main) {
+            mainViewModel.scenarioChanged.collect { scenarioViewModel.refresh() }
+        }
+        lifecycleScope.launch(Dispatchers.Main) {
+            // Drops the ids once an export completes, so the next export starts from an empty
+            // list.
+            homeViewModel.exportFinished.collect { selectedIds.clear() }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Log.d("gggl", "HomeFragment.onPause ${homeViewModel.state.value}")
+    }
+
+    override fun onResume() {
+        Log.d("gggl", "HomeFragment.onResume ${homeViewModel.state.value}")
+
+        super.onResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = HomeBinding.bind(view)
+        setLightStatusBar(this, false)
+        bindViews(this)
+
+        // Keep the toolbar clear of the status bar
+        ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { v, insets ->
+            val statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            // Left, right and bottom padding are forced to 0. The insets are returned unconsumed,
+            // so child views still receive them.
+            v.setPadding(0, statusBars.top, 0, 0)
+            insets
+        }
+
+        val pageAdapter = IntroPagerAdapter(requireContext(), this@HomeFragment)
+        binding.vp.adapter = pageAdapter
+        val onPageChange = object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                binding.indicatorView.setPageSelected(position)
+            }
+        }
+        binding.vp.registerOnPageChangeCallback(onPageChange)
+
+        // Runs 100 ms later on mainHandler. Pending callbacks are removed in onDestroy.
+        mainHandler.postDelayed({
+            requireView().setKeepScreenOn(true)
+        }, 100)
+
+        binding.scenarioList.adapter = scenarioListAdapter
+        binding.scenarioList.layoutManager = LinearLayoutManager(requireContext())
+        binding.playButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.SIGNLE) }
+        binding.recordButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.RECORD) }
+
+        appAdapter = AppAdapter(displayMetrics, mainViewModel.apps, ::onAppItemClicked)
+        binding.appList.adapter = appAdapter
+        // Four apps per row, with 2 dp spacing between cells.
+        binding.appList.layoutManager = GridLayoutManager(requireContext(), 4)
+        val decoration = ZoneSpacing(ConstUnit.dpToPx(2).toInt())
+        binding.appList.addItemDecoration(decoration)
+
+        binding.playAllButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.MULTIPLE) }
+        binding.menuButton.setOnClickListener { toggleMenu() }
+        binding.emptyHint.setOnClickListener { checkAndShowPermissionGranted(ListMode.RECORD) }
+
+        binding.settingA.setOnSwitchToggle(::gameSwitchToggle)
+        binding.settingA.setSwitchEnabledCondition(::gameSwitchEnableCondition)
+        binding.settingA.setSwitchEnabledConditionPure(::gameSwitchEnableConditionPure)
+
+        // Sets the switch synchronously from the current settings. The collector below keeps it in
+        // sync afterwards.
+        val settings = mainViewModel.settingsRepository.settings.value
+        binding.settingA.setSwitchChecked(settings.gameModeEnabled)
+
+        binding.settingC.setOpenSettingListener(::openCustomSetting)
+        binding.settingB.setOpenSettingListener(::openCustomButtonVisibilitySetting)
+        binding.settingD.setOpenSettingListener(::openGeneralSetting)
+        setPaddingInDp(binding.settingD, ConstUnit.dpToPx(10).toInt())
+        setPaddingInDp(binding.playButton, ConstUnit.dpToPx(10).toInt())
+
+        // The notice shows only when "vip_enable" is exactly "1" and the user is not pro. A
+        // missing entry hides it.
+        if (mainViewModel.remoteConfig.entries["vip_enable"]?.value == "1" && !mainViewModel.billing.isPro()) {
+            binding.noticeVersion.visibility = View.VISIBLE
+            val drawableLeft = ContextCompat.getDrawable(requireContext(), 2131165353)
+            val drawableRight = ContextCompat.getDrawable(requireContext(), 2131165458)
+            // Bounds are in pixels. setCompoundDrawables draws nothing for drawables without
+            // bounds.
+            drawableLeft?.setBounds(0, 0, 39, 39)
+            drawableRight?.setBounds(0, 0, 15, 21)
+            binding.noticeVersion.setCompoundDrawables(drawableLeft, null, drawableRight, null)
+            visibleSettingRow(true)
+        } else {
+            visibleSettingRow(false)
+        }
+
+        binding.noticeVersion.setOnClickListener {
+            checkAndShowPermissionGranted(ListMode.MULTIPLE)
+        }
+
+        lifecycleScope.launch {
+            scenarioViewModel.uiState.collect { state ->
+                binding.emptyHint.visibility = if (state.items.isEmpty()) View.VISIBLE else View.GONE
+            }
+        }
+        lifecycleScope.launch(errorHandler) {
+            loadRewardAd()
+        }
+        lifecycleScope.launch(Dispatchers.Main) {
+            mainViewModel.settingsRepository.settings.collect {
+                binding.settingA.setSwitchChecked(it.gameModeEnabled)
+            }
+        }
+        lifecycleScope.launch(Dispatchers.Main) {
+            // This only hides the row. A later change back to non-pro does not show it again.
+            mainViewModel.billing.proState.collect { isPro ->
+                if (isPro) {
+                    visibleSettingRow(false)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            scenarioViewModel.selectedItem.collect { selectedItem = it }
+        }
+
+        // The adapter holds mainViewModel.apps directly, so loaded apps appear only after this
+        // full rebind.
+        mainViewModel.appsLoaded.observe(viewLifecycleOwner) {
+            appAdapter.notifyDataSetChanged()
+        }
+
+        val packageManager = requireActivity().packageManager
+        mainViewModel.loadApps(packageManager)
+    }
+
+    // Expands or collapses the floating mode buttons
+    private fun toggleMenu() {
+        val buttons = listOf(binding.playButton, binding.recordButton, binding.playAllButton)
+        if (menuExpanded) {
+            buttons.forEach { hideWithScale(it) }
+        } else {
+            buttons.forEach { showWithScale(it) }
+        }
+        // The flag flips only after the animations start, so it always describes the state being
+        // animated towards.
+        menuExpanded = !menuExpanded
+    }
+
+    private fun onAppIconClicked(item: ScenarioListUiState.Item) {
+        scenarioViewModel.openTargetApp(requireContext(), item)
+    }
+
+    private fun onStartClicked(item: ScenarioListUiState.Item) {
+        // Set here immediately, and also kept in step with scenarioViewModel.selectedItem.
+        selectedItem = item
+        scenarioViewModel.startScenario(item)
+    }
+
+    private fun onMoreClicked(item: ScenarioListUiState.Item) {
+        scenarioViewModel.openScenarioDetail(requireContext(), item)
+    }
+
+    private fun onAppItemClicked(item: AppInfo) {
+        // Returns null for packages without a launcher activity. Such clicks are ignored.
+        val launchIntent = requireActivity().packageManager.getLaunchIntentForPackage(item.appPackage)
+        if (launchIntent != null) {
+            startActivity(launchIntent)
+        }
+    }
+
+    private fun gameSwitchToggle(isChecked: Boolean) {
+        mainViewModel.settingsRepository.setGameModeEnabled(isChecked)
+    }
+
+    /**
+     * Switching off is always allowed. Switching on requires checkGamePermission to pass.
+     */
+    private fun gameSwitchEnableCondition(isChecked: Boolean): Boolean =
+        !isChecked || checkGamePermission(requireContext())
+
+    /**
+     * The same rule, but it uses hasGamePermission.
+     */
+    private fun gameSwitchEnableConditionPure(isChecked: Boolean): Boolean =
+        !isChecked || hasGamePermission(requireContext())
+
+    private fun openCustomSetting() {
+        startActivity(Intent(requireContext(), CustomSettingActivity::class.java))
+    }
+
+    private fun openCustomButtonVisibilitySetting() {
+        startActivity(Intent(requireContext(), ButtonVisibilitySettingActivity::class.java))
+    }
+
+    private fun openGeneralSetting() {
+        startActivity(Intent(requireContext(), GeneralSettingActivity::class.java))
+    }
+}

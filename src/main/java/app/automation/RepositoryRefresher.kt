@@ -1,0 +1,7 @@
+package app.automation
+
+private suspend fun AppRepository.refreshRepository() {
+    // With no buffer, emit waits for each current subscriber. With no subscriber, the event is
+    // dropped.
+    events.emit(null)
+}

@@ -1,0 +1,35 @@
+package app.automation
+
+import app.settings.SetRetryCount
+import kotlinx.coroutines.flow.first
+
+private suspend fun loadSavedTarget(controller: AutomationController) {
+    val context = AppContextHolder.context
+    if (context != null) {
+        // The stored value must be a Number, or the cast throws. -1 skips the check.
+        val pkg = (PreferenceReader.read(context).value as Number).toInt()
+        if (pkg != -1) {
+            // The predicate always accepts, so only the first settings value is handled
+            controller.settingRepository.scenarioFlow
+                .first { settingOption ->
+                    if (settingOption.playCount > 6 && controller.indexState.counter.value > 2) {
+                        // This runs only when playCount > 6, counter > 2 and the stored code
+                        // differs. It signals outMutableFlow and then saves pkg as the retry
+                        // count.
+                        if (settingOption.rateVersionCode != pkg) {
+                            controller.outMutableFlow.emit(Unit)
+                            LogUtils.edit(
+                                controller.settingRepository.dataStore,
+                                SetRetryCount(pkg, null)
+                            )
+                            true
+                        } else {
+                            true
+                        }
+                    } else {
+                        true
+                    }
+                }
+        }
+    }
+}

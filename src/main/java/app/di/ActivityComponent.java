@@ -1,0 +1,33 @@
+package app.di;
+
+import help.FragmentComponent;
+
+import app.permission.dialog.PermissionDialogInjector;
+
+import app.permission.dialog.PermissionFragmentInjector;
+
+import app.automation.AutomationFragmentInjector;
+
+import app.scenario.ui.ScenarioFragmentInjector;
+
+/**
+ * Only stores the three enclosing components and creates no providers, so every fragment or dialog
+ * shares their objects.
+ */
+public final class ActivityComponent implements PermissionDialogInjector, PermissionFragmentInjector, FragmentComponent,
+    AutomationFragmentInjector, ScenarioFragmentInjector, T4.b_2, W4.a_2 {
+  public final AppComponent singletonComponent;
+
+  public final ActivityRetainedComponent activityRetainedComponent;
+
+  public final ViewModelComponent viewModelComponent;
+
+  public ActivityComponent(
+      AppComponent singletonComponent,
+      ActivityRetainedComponent activityRetainedComponent,
+      ViewModelComponent viewModelComp) {
+    this.singletonComponent = singletonComponent;
+    this.activityRetainedComponent = activityRetainedComponent;
+    this.viewModelComponent = viewModelComp;
+  }
+}

@@ -1,0 +1,32 @@
+package app.di;
+
+import ads.AdsManager;
+
+import app.scenario.edit.SimpleScenarioEditor;
+
+import menu.MainMenuEntryPoint;
+
+import app.overlay3.ScreenMetrics;
+
+import app.autoclick.scenario.AutoClickSession;
+
+import settings.SettingsHolder;
+
+import app.autoclicker.ui.SimpleMainMenuViewModel;
+
+public final class CoreServicesFactory implements MainMenuEntryPoint, W4.a_2 {
+  public final AppComponent singletonComponent;
+
+  public CoreServicesFactory(AppComponent singletonComponent) {
+    this.singletonComponent = singletonComponent;
+  }
+
+  /**
+   * Returns a new view model on each call, but all five arguments come from application-wide
+   * providers, so those objects are shared with every other user.
+   */
+  @Override
+  public final SimpleMainMenuViewModel createCoreServices() {
+    return new SimpleMainMenuViewModel((ScreenMetrics) this.singletonComponent.fourthProvider.get(), (SimpleScenarioEditor) this.singletonComponent.eleventhProvider.get(), (AutoClickSession) this.singletonComponent.twelfthProvider.get(), (SettingsHolder) this.singletonComponent.thirdProvider.get(), (AdsManager) this.singletonComponent.thirteenthProvider.get());
+  }
+}

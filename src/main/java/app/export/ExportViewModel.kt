@@ -1,0 +1,74 @@
+package app.export
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.overlay3.ScreenMetrics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class ExportViewModel(
+    private val repository: ExportRepository,
+    private val displayMetrics: ScreenMetrics,
+) : ViewModel() {
+
+    /**
+     * Holds null until the first export result arrives, then keeps the latest one.
+     */
+    private val mutableState = MutableStateFlow<ExportResult?>(null)
+    val state: StateFlow<ExportResult?> = mutableState
+
+    fun export(
+        context: Context,
+        uri: Uri,
+        isFullTrip: Boolean,
+        simpleScenarios: ArrayList<ScenarioType>,
+    ) {
+        // The flow is collected on IO, and each value is re-emitted through viewModelScope, whose
+        // default dispatcher is main.
+        viewModelScope.launch(Dispatchers.IO) {
+            if (isFullTrip) {
+                displayMetrics.screenSize.let { screenSize ->
+                    repository.exportFull(
+                        uri = uri,
+                        screenSize = screenSize,
+                    )
+                }.collect { value ->
+                    viewModelScope.launch { mutableState.emit(value) }
+                }
+            } else {
+                displayMetrics.screenSize.let { screenSize ->
+                    repository.exportSimple(
+                        uri = uri,
+                        scenarios = simpleScenarios,
+                        screenSize = screenSize,
+                    )
+                }.collect { value ->
+                    viewModelScope.launch { mutableState.emit(value) }
+                }
+            }
+        }
+    }
+
+    companion object {
+        fun createExportIntent(
+            scenario: String,
+            name: String,
+        ): Intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+            .apply {
+                // Limits the document picker to locations that can be opened as a stream.
+                addCategory(Intent.CATEGORY_OPENABLE)
+                type = "application/zip"
+                // Only spaces in the name become underscores, so name "My trip" with scenario "A"
+                // gives "My_trip_A.zip".
+                putExtra(
+                    Intent.EXTRA_TITLE,
+                    "${name.replace(" ", "_")}_$scenario.zip",
+                )
+            }
+    }
+}

@@ -1,0 +1,12 @@
+package app.help
+
+import app.settings.SetFloatValue
+import com.briberix.android.autoclicker.help.CustomSizeActivity
+import app.util.LogUtils
+
+suspend fun sizeScaleSaveTask(activity: CustomSizeActivity, arg: Float) {
+    val repository = activity.mSettingRepository
+    // Sets the repository's scale field first, then persists the same value.
+    repository.scale = arg
+    LogUtils.runInContext(repository.dataStore, SetFloatValue(arg, null))
+}

@@ -1,0 +1,28 @@
+package app.pointlist
+
+import android.view.View
+import app.settings.EventLogger
+import app.settings.LogKeys
+import com.briberix.android.autoclicker.points_list.PointListActivity
+
+class PointListBackClickListener(val activity: PointListActivity, val mode: Int) :
+    View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val activity = activity
+        // Mode 0 logs the config-save event before going back. Any other mode only goes back.
+        when (mode) {
+            0 -> {
+                val initialSelection = PointListActivity.initialSelection
+                EventLogger.logEvent(LogKeys.pointList, "point_list_config_save")
+                activity.onBackPressed()
+                return
+            }
+            else -> {
+                val initialSelection = PointListActivity.initialSelection
+                activity.onBackPressed()
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package app.ui
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Point
+import android.graphics.drawable.ColorDrawable
+import android.widget.Button
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import analytics.LogKeys
+import app.action.ScenarioType
+import app.action.SimpleScenario
+import app.automation.CancelClickListener
+import app.automation.GameModeApplier
+import app.automation.HomeFragment
+import app.automation.RewardAdAction
+import app.automation.ScenarioDialogListener
+import app.automation.ScenarioMenuAction
+import app.autoclicker.ui.FloatingMenu
+import app.autoclicker.ui.OverlayScenario
+import app.recorder.OverlayPanel
+import app.scenario.ui.ItemPickerDialog
+import app.scenario.ui.PendingScenarioHolder
+import app.scenario.ui.ScenarioDialogClickListener
+import app.scenario.ui.ScenarioListFragment
+import app.ui2.OnClickDispatcher
+import applist.actions.RelatedAppClickFlow
+import base.ComponentContextWrapper
+import com.briberix.android.autoclicker.R
+import com.briberix.android.autoclicker.applist.AppListActivity
+import com.briberix.android.autoclicker.data.beans.AppInfo
+import dialog.BaseDialog
+import D6.J
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+
+class ReceiverAction(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val kind: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
+
+    override fun invoke(value: Any?): Any? {
+        val result = Unit
+        when (kind) {
+            0 -> (receiver as FloatingOverlay).updateMenuPosition(value as Point)
+            1 -> return (receiver as OverlayScenario).onToggle(value as Boolean)
+            2 -> FloatingMenu.updatePosition(receiver as FloatingMenu, value as Point)
+            3 -> return (receiver as OverlayPanel).onToggle(value as Boolean)
+            4 -> {
+                val appInfo = value as AppInfo
+                val activity = receiver as AppListActivity
+                activity.lifecycleScope.launch(J.b, block = RelatedAppClickFlow(activity, appInfo, null))
+                return result
+            }
+            5 -> {
+                val isGameMode = value as Boolean
+                val fragment = receiver as HomeFragment
+                return if (fragment.adShown) {
+                    fragment.adShown = false
+                    true
+                } else if (isGameMode) {
+                    fragment.viewModel.gameModeAccess.isUnlocked()
+                } else {
+                    true
+                }
+            }
+            6 -> {
+                val appInfo = value as AppInfo
+                val fragment = receiver as HomeFragment
+                if (fragment.context != null) {
+                    fragment.dialogController = ScenarioType.MULTIPLE
+                    fragment.startWithApp(appInfo.packageName)
+                    LogKeys.logEvent("click_home_app", appInfo.packageName)
+                }
+                return result
+            }
+            7 -> {
+                val enable = value as Boolean
+                val fragment = receiver as HomeFragment
+                val vm = fragment.viewModel
+                vm.viewModelScope.launch(block = GameModeApplier(vm, enable, null))
+                return result
+            }
+            8 -> {
+                val enable = value as Boolean
+                val fragment = receiver as HomeFragment
+                return if (!enable) {
+                    true
+                } else if (fragment.viewModel.gameModeAccess.isUnlocked()) {
+                    true
+                } else {
+                    val context = fragment.requireContext()
+                    val callback = RewardAdAction(fragment, 0)
+                    val dialog = BaseDialog(context)
+                    dialog.setContentView(2131427395)
+                    val window = dialog.window
+                    val params = window?.attributes
+                    params?.width = (context.resources.displayMetrics.widthPixels * 0.85).toInt()
+                    if (window != null) {
+                        window.setAttributes(params)
+                    }
+                    if (window != null) {
+                        window.setBackgroundDrawable(ColorDrawable(0))
+                    }
+                    val btnConfirm: Button = dialog.findViewById(R.id.btnConfirm)
+                    val btnCancel: Button = dialog.findViewById(R.id.btnCancel)
+                    btnConfirm.setOnClickListener(OnClickDispatcher(3, callback, dialog))
+                    btnCancel.setOnClickListener(ClickListener(6, dialog))
+                    dialog.show()
+                    LogKeys.logEvent("key_log_show_game_mode_ad_dlg")
+                    false
+                }
+            }
+            9 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as HomeFragment
+                val scenario = holder.scenario
+                if (scenario is SimpleScenario && scenario.appPackage.length == 0) {
+                    // No app linked yet: let the user pick one
+                    val activity = fragment.activity
+                    if (activity != null) {
+                        val intent = Intent(activity, AppListActivity::class.java)
+                        intent.putExtra("scenario_dbid", scenario.id.databaseId)
+                        activity.startActivity(intent)
+                    }
+                    LogKeys.logEvent("click_home_relate_app")
+                }
+                return result
+            }
+            10 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as HomeFragment
+                LogKeys.logEvent("home_start_scenario", holder.scenarioName)
+                if (fragment.viewModel.isScenarioRunning.value as Boolean) {
+                    LogKeys.logEvent("home_start_protected_because_running")
+                    val context = fragment.requireContext()
+                    val builder = L.g_2(context)
+                    val params = builder.k as h.b_2
+                    params.d = params.a.getText(2131821007)
+                    params.f = params.a.getText(2131820961)
+                    builder.i(2131820649, ScenarioDialogListener(fragment, holder, 1))
+                    builder.h(2131820625, CancelClickListener(0))
+                    builder.e().show()
+                } else {
+                    val scenario = holder.scenario as SimpleScenario
+                    fragment.dialogController = scenario.type
+                    val related = holder.scenario as? SimpleScenario
+                    fragment.startScenario(related?.appPackage, scenario)
+                }
+                return result
+            }
+            11 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as HomeFragment
+                val firstItem = fragment.getString(2131820628)
+                val secondItem = fragment.getString(2131820678)
+                val thirdItem = fragment.getString(2131820945)
+                val fourthItem = fragment.getString(2131820704)
+                val items = arrayOf(firstItem, secondItem, thirdItem, fourthItem)
+                val context = fragment.context
+                if (context != null) {
+                    val dialogRef = Ref.ObjectRef<Dialog>()
+                    val listener = ScenarioMenuAction(secondItem, fragment, holder, firstItem, thirdItem, fourthItem, dialogRef, 0)
+                    val dialog = ItemPickerDialog(context as ComponentContextWrapper, items, listener)
+                    dialogRef.element = dialog
+                    dialog.show()
+                }
+                return result
+            }
+            12 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as HomeFragment
+                HomeFragment.showConfirmDialog(fragment, holder)
+                return result
+            }
+            13 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as HomeFragment
+                HomeFragment.exportScenario(fragment, holder)
+                return result
+            }
+            14 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as ScenarioListFragment
+                val scenario = holder.scenario
+                if (scenario is SimpleScenario && scenario.appPackage.length == 0) {
+                    // No app linked yet: let the user pick one
+                    val activity = fragment.activity
+                    if (activity != null) {
+                        val intent = Intent(activity, AppListActivity::class.java)
+                        intent.putExtra("scenario_dbid", scenario.id.databaseId)
+                        activity.startActivity(intent)
+                    }
+                }
+                return result
+            }
+            15 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as ScenarioListFragment
+                LogKeys.logEvent("list_start_scenario", holder.scenarioName)
+                if (fragment.viewModel.isScenarioRunning.value as Boolean) {
+                    val context = fragment.requireContext()
+                    val builder = L.g_2(context)
+                    val params = builder.k as h.b_2
+                    params.d = params.a.getText(2131821007)
+                    params.f = params.a.getText(2131820961)
+                    builder.i(2131820649, ScenarioDialogClickListener(fragment, holder, 0))
+                    builder.h(2131820625, CancelClickListener(1))
+                    builder.e().show()
+                } else {
+                    val scenario = holder.scenario as SimpleScenario
+                    fragment.dialogController = scenario.type
+                    val related = holder.scenario as? SimpleScenario
+                    fragment.startScenario(related?.appPackage, scenario)
+                }
+                return result
+            }
+            16 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as ScenarioListFragment
+                val firstItem = fragment.getString(2131820628)
+                val secondItem = fragment.getString(2131820678)
+                val thirdItem = fragment.getString(2131820945)
+                val fourthItem = fragment.getString(2131820704)
+                val items = arrayOf(firstItem, secondItem, thirdItem, fourthItem)
+                val context = fragment.context
+                if (context != null) {
+                    val dialogRef = Ref.ObjectRef<Dialog>()
+                    val listener = ScenarioMenuAction(secondItem, fragment, holder, firstItem, thirdItem, fourthItem, dialogRef, 1)
+                    val dialog = ItemPickerDialog(context as ComponentContextWrapper, items, listener)
+                    dialogRef.element = dialog
+                    dialog.show()
+                }
+                return result
+            }
+            17 -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as ScenarioListFragment
+                ScenarioListFragment.showDeleteConfirmation(fragment, holder)
+                return result
+            }
+            else -> {
+                val holder = value as PendingScenarioHolder
+                val fragment = receiver as ScenarioListFragment
+                fragment.exportScenario(holder)
+                return result
+            }
+        }
+        return result
+    }
+}

@@ -1,0 +1,59 @@
+package com.briberix.android.autoclicker.browser
+
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import base.BaseActivity
+import bindings.ViewBindingHolder
+import dagger.hilt.android.AndroidEntryPoint
+import ui.WindowStyler
+import viewutil.ViewFinder
+
+@AndroidEntryPoint
+class BrowserActivity : BaseActivity() {
+
+    private var url = ""
+
+    private lateinit var binding: ViewBindingHolder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A missing "url" extra becomes an empty string, which is still passed to loadUrl.
+        url = intent.getStringExtra("url") ?: ""
+
+        val view = layoutInflater.inflate(2131427356, null, false)
+        val backButton = ViewFinder.findChildViewById<ImageView>(view, 2131230839)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230839))
+        val webView = ViewFinder.findChildViewById<WebView>(view, 2131231462)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231462))
+        binding = ViewBindingHolder(view as LinearLayout, backButton, webView, 18, false)
+        setContentView(view)
+
+        WindowStyler.configureWindow(this@BrowserActivity)
+        WindowStyler.configureSystemBars(this@BrowserActivity)
+        WindowStyler.setSystemBarsLight(this@BrowserActivity, true)
+        // Pads the root by the system bar insets so the back button and page sit clear of the
+        // bars.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.first as LinearLayout) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+
+        (binding.second as ImageView).setOnClickListener {
+            onBackPressedDispatcher.onBackPressed()
+        }
+
+        // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
+        // to another app.
+        val client = WebViewClient()
+        (binding.third as WebView).webViewClient = client
+        (binding.third as WebView).settings.javaScriptEnabled = true
+        (binding.third as WebView).loadUrl(url)
+    }
+}

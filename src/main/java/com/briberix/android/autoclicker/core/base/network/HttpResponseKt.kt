@@ -1,0 +1,1 @@
+package com.briberix.android.autoclicker.core.base.network

@@ -1,0 +1,184 @@
+package com.briberix.android.autoclicker.guide
+
+import O.F_2
+import V5.AppContextHolder
+import a.ActivityHelper
+import D.DispatchRunnable
+import B1.ClickHandler
+import Y6.a_2
+import L0.IndicatorPageListener
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.SparseArray
+import android.util.SparseBooleanArray
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.briberix.android.autoclicker.MainActivity
+import com.briberix.android.autoclicker.R
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import app.state.l0_2
+import i4.ActivityBinding
+import j1.EventLogger
+import j1.LogKeys
+import feedback.InsetsApplier
+import app.ui3.BannerAdListener
+import app.ui3.BaseActivity
+import app.ui3.BaseFragment
+import app.ui3.ScenarioType
+import net.lucode.hackware.magicindicator.MagicIndicator
+
+class GuideActivity : BaseActivity(0) {
+
+    lateinit var binding: ActivityBinding
+    var referrer: String? = null
+    var pageIndex: Int = 0
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        if (referrer == "splash") {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
+        } else {
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Get intent extras
+        referrer = intent.getStringExtra("refer")
+        pageIndex = intent.getIntExtra("page_index", 0)
+
+        // Inflate layout
+        val layoutInflater = layoutInflater
+        val inflatedView = layoutInflater.inflate(R.layout.activity_guide, null, false)
+        val adContainer = l0_2.x(inflatedView, R.id.ad_container) as FrameLayout? ?: throw NullPointerException(
+            "Missing required view with ID: " +
+                inflatedView.getResources().getResourceName(R.id.ad_container)
+        )
+        val backButton = l0_2.x(inflatedView, R.id.ivBack) as ImageView? ?: throw NullPointerException(
+            "Missing required view with ID: " +
+                inflatedView.getResources().getResourceName(R.id.ivBack)
+        )
+        val indicator = l0_2.x(inflatedView, R.id.indicator) as MagicIndicator? ?: throw NullPointerException(
+            "Missing required view with ID: " +
+                inflatedView.getResources().getResourceName(R.id.indicator)
+        )
+        val tabLayout = l0_2.x(inflatedView, R.id.tab_layout) as FrameLayout? ?: throw NullPointerException(
+            "Missing required view with ID: " +
+                inflatedView.getResources().getResourceName(R.id.tab_layout)
+        )
+        val pager = l0_2.x(inflatedView, R.id.pager) as ViewPager2? ?: throw NullPointerException(
+            "Missing required view with ID: " +
+                inflatedView.getResources().getResourceName(R.id.pager)
+        )
+
+        binding = ActivityBinding(
+            inflatedView as ConstraintLayout,
+            adContainer,
+            backButton,
+            indicator,
+            tabLayout,
+            pager,
+            5
+        )
+
+        setContentView(binding.root)
+
+        // Setup AdMob banner
+        try {
+            val displayMetrics = resources.displayMetrics
+            val adWidth = if (Build.VERSION.SDK_INT >= 30) {
+                val windowMetrics = windowManager.currentWindowMetrics
+                windowMetrics.bounds.width()
+            } else {
+                val display = displayMetrics.widthPixels
+                display
+            }
+            val screenWidthDp = (adWidth / displayMetrics.density).toInt()
+            val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, screenWidthDp)
+            val adView = AdView(this).apply {
+                adListener = BannerAdListener(0)
+            }
+
+            binding.adContainer.removeAllViews()
+            binding.adContainer.addView(adView)
+
+            val adUnit = if (AppContextHolder.useTestAds) {
+                "ca-app-pub-3940256099942544/9214589741"
+            } else {
+                "ca-app-pub-0000000000000000/0000000000"
+            }
+            adView.setAdUnitId(adUnit)
+            adView.setAdSize(adSize)
+
+            val adRequest = AdRequest.Builder().build()
+            adView.loadAd(adRequest)
+            EventLogger.logEvent(LogKeys.ads,"key_log_custom_banner_load")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Window insets and system bars
+        ActivityHelper.setupWindow(this)
+        ActivityHelper.applyStatusBarStyle(this)
+        ActivityHelper.setLightStatusBars(this, true)
+
+        val insetsListener = InsetsApplier(1)
+        F_2.u(binding.root, insetsListener)
+
+        // Setup ViewPager2 adapter
+        val fragmentAdapter = BaseFragment(this)
+        binding.pager.setAdapter(fragmentAdapter)
+
+        val backClickListener = ClickHandler(13, this)
+        binding.backButton.setOnClickListener(backClickListener)
+
+        // Setup MagicIndicator
+        val magicIndicator = binding.indicator
+        val tabTitles = arrayOf(
+            getString(R.string.how_application_works),
+            getString(R.string.instructions_anylayoutadditionalSettings),
+            getString(R.string.basic_application_settings)
+        )
+        val tabList = arrayListOf(*tabTitles)
+
+        val commonNavigator = a_2(this)
+        commonNavigator.q = 0.5f
+        commonNavigator.r = true
+        commonNavigator.s = true
+        commonNavigator.w = true
+        commonNavigator.x = ArrayList()
+        commonNavigator.y = V.b_2(1, commonNavigator)
+
+        val helper = V6.b_2()
+        helper.a = SparseBooleanArray()
+        helper.b = SparseArray()
+        commonNavigator.n = helper
+        helper.i = commonNavigator
+        commonNavigator.setAdapter(ScenarioType(tabList, this))
+        commonNavigator.setAdjustMode(true)
+        magicIndicator.setNavigator(commonNavigator)
+
+        // Post a task to the main thread
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(15, this))
+
+        // Attach ViewPager change listener
+        val indicatorViewPagerCallback = binding.indicator
+        val pagerViewPagerCallback = binding.pager
+        val pageChangeListener = IndicatorPageListener(3, indicatorViewPagerCallback)
+        (pagerViewPagerCallback.k.b as ArrayList<Any>).add(pageChangeListener)
+    }
+}

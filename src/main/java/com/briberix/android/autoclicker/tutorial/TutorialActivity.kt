@@ -1,0 +1,200 @@
+package com.briberix.android.autoclicker.tutorial
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.automation.AutomationController
+import app.ads.nativead.NativeAdBinder
+import compat.ViewCompat
+import components.ComponentManager
+import app.di.ActivityInjector
+import events.EventSource
+import feedback.InsetsApplier
+import helper.ActivityHelper
+import kotlinx.coroutines.launch
+import app.ui.listeners.TouchHandler
+import managers.ActivityComponentManager
+import onboarding.ClickListener
+import app.popup.GlobalLayoutListener
+import app.state.ViewBindings
+
+/**
+ * Activity that builds its own component graph through componentManager() and shows a tutorial
+ * screen with a continuously rotating icon.
+ */
+class TutorialActivity : AppCompatActivity, ComponentManager {
+    private var viewBinding: EventSource? = null
+    @Volatile
+    private var componentManager: ActivityComponentManager? = null
+    lateinit var mViewBinding: NativeAdBinder
+    var currentValue = 0
+    private val componentLock = Any()
+    var componentInjected = false
+    val viewLocation = IntArray(2)
+    val taggedMap = LinkedHashMap<Any, Any>()
+    val MAX_VALUE = 100
+    private val viewModel by viewModels<AutomationController>()
+
+
+    override fun generatedComponent() = componentManager().generatedComponent()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        ViewBindings.factory(this, super.getDefaultViewModelProviderFactory())
+
+    /**
+     * The listener fires once the context becomes available, which happens during super.onCreate,
+     * so it runs before the rest of onCreate sets anything up.
+     */
+    constructor() {
+        addOnContextAvailableListener(ActivityInjector(this, 11))
+    }
+
+    fun componentManager(): ActivityComponentManager {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = ActivityComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    /**
+     * super.onCreate runs first so defaultViewModelCreationExtras can be read. The event source is
+     * created only when the application is a ComponentManager; otherwise viewBinding stays null.
+     */
+    fun initComponentAndSuper(bundle: Bundle?) {
+        super.onCreate(bundle)
+        if (application is ComponentManager) {
+            viewBinding = componentManager().createEventSource().also {
+                if (it.isActive()) it.creationExtras = defaultViewModelCreationExtras
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        initComponentAndSuper(savedInstanceState)
+
+        // Inflate the layout and bind its child views; a missing one is reported by its resource name.
+        val view = layoutInflater.inflate(2131427365, null, false)
+        // missingId is moved forward before each lookup, so when the chain falls through it holds
+        // the ID of the first child that came back null.
+        var missingId = 2131230827
+        val frameLayout = ViewBindings.findChildViewById(view, 2131230827) as FrameLayout?
+        if (frameLayout != null) {
+            missingId = 2131230839
+            val imageView = ViewBindings.findChildViewById(view, 2131230839) as ImageView?
+            if (imageView != null) {
+                missingId = 2131230904
+                val textView = ViewBindings.findChildViewById(view, 2131230904) as TextView?
+                if (textView != null) {
+                    missingId = 2131230923
+                    val firstIconView = ViewBindings.findChildViewById(view, 2131230923) as AppCompatImageView?
+                    if (firstIconView != null) {
+                        missingId = 2131231074
+                        val secondIconView = ViewBindings.findChildViewById(view, 2131231074) as AppCompatImageView?
+                        if (secondIconView != null) {
+                            missingId = 2131231369
+                            val overlayView = ViewBindings.findChildViewById(view, 2131231369)
+                            if (overlayView != null) {
+                                // The inflated root must be a ConstraintLayout; any other root
+                                // type throws ClassCastException here.
+                                val rootLayout = view as ConstraintLayout
+                                mViewBinding = NativeAdBinder(
+                                    rootLayout,
+                                    frameLayout,
+                                    imageView,
+                                    textView,
+                                    firstIconView,
+                                    secondIconView,
+                                    overlayView
+                                )
+
+                                // Created before setContentView but attached to the third view
+                                // only after the other listeners are set.
+                                val lambdaTouchListener = TouchHandler(4, this)
+
+                                setContentView(rootLayout)
+
+                                ActivityHelper.applyEdgeToEdge(this)
+
+                                ActivityHelper.applyInsetsPolicy(this)
+
+                                ActivityHelper.applyTheme(this, true)
+
+                                ActivityHelper.applyEdgeToEdge(this)
+
+                                ActivityHelper.applyInsetsPolicy(this)
+
+                                ActivityHelper.applyTheme(this, true)
+
+                                ViewCompat.setOnApplyWindowInsetsListener(
+                                    mViewBinding.root as ConstraintLayout,
+                                    InsetsApplier(11)
+                                )
+
+                                (mViewBinding.third as AppCompatImageView).viewTreeObserver
+                                    .addOnGlobalLayoutListener(GlobalLayoutListener(4, this))
+
+                                (mViewBinding.second as ImageView).setOnClickListener(ClickListener(this, 0))
+
+                                (mViewBinding.holder as View).setOnClickListener(ClickListener(this, 1))
+
+                                // Runs in lifecycleScope, so the tutorial coroutine is cancelled
+                                // when the activity is destroyed.
+                                lifecycleScope.launch {
+
+                                    runTutorial(this@TutorialActivity)
+                                }
+
+                                (mViewBinding.third as AppCompatImageView).setOnTouchListener(lambdaTouchListener)
+
+
+                                // 0 to 360 degrees ends where it starts, so each repeat joins
+                                // without a jump.
+                                val rotateAnimator = ObjectAnimator.ofFloat(
+                                    mViewBinding.fourth as AppCompatImageView,
+                                    "rotation",
+                                    0f,
+                                    360f
+                                )
+
+                                // One full turn every 50 000 ms, which is 50 seconds, at a
+                                // constant speed because of the linear interpolator.
+                                rotateAnimator.duration = 50000
+                                rotateAnimator.interpolator = LinearInterpolator()
+                                rotateAnimator.repeatCount = ObjectAnimator.INFINITE
+                                rotateAnimator.start()
+                                // Returning here skips the throw below, which is reached only when
+                                // a child lookup returned null.
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Safe call because viewBinding stays null when the application is not a ComponentManager.
+        viewBinding?.creationExtras = null
+    }
+}

@@ -1,0 +1,151 @@
+package com.briberix.android.autoclicker.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.Switch
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import callbacks.ParamsFactory
+import callbacks.ViewModelOwnerProvider
+import com.briberix.android.autoclicker.R
+import app.state.ViewBindings
+import styles.Styleables
+import switches.CheckedChangeListener
+import app.ui.ClickHandler
+
+/**
+ * Compound settings row. Styled attributes are read only when attrs is non-null. Created from code
+ * with null attrs, it keeps the layout's defaults and gets the row click listener.
+ */
+class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs, 0) {
+
+    fun setSwitchChecked(checked: Boolean) {
+        switchView.isChecked = checked
+    }
+
+    var onSwitchToggle: ParamsFactory? = null
+    private var switchEnabledCondition: ParamsFactory? = null
+
+    private var clickableWhenSwitchHidden: Boolean = false
+    var openSettingListener: ViewModelOwnerProvider? = null
+
+    private val titleView: TextView
+    private val subtitleView: TextView
+    private val descriptionView: TextView
+    private val choiceView: ImageView
+    private val switchView: Switch
+
+    private val iconView: ImageView
+
+    private val switchHiddenIconView: ImageView
+
+    private var switchEnabledConditionPure: ParamsFactory? = null
+
+
+    /**
+     * The subtitle and the choice icon are always shown or hidden together, the same way as the
+     * showChoice attribute.
+     */
+    fun setChoiceViewVisible(isVisible: Boolean) {
+        if (isVisible) {
+            subtitleView.visibility = View.VISIBLE
+            choiceView.visibility = View.VISIBLE
+        } else {
+            subtitleView.visibility = View.GONE
+            choiceView.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Along with the enabled state, this also sets clickability on the row and the switch, and
+     * applies the enabled look to every child.
+     */
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        isClickable = enabled
+        switchView.isClickable = enabled
+        ViewBindings.applyEnabledState(titleView, enabled)
+        ViewBindings.applyEnabledState(subtitleView, enabled)
+        ViewBindings.applyEnabledState(descriptionView, enabled)
+        ViewBindings.applyEnabledState(switchHiddenIconView, enabled)
+        ViewBindings.applyEnabledState(switchView, enabled)
+        ViewBindings.applyEnabledState(iconView, enabled)
+    }
+
+    fun setSwitchEnabledCondition(condition: ParamsFactory?) {
+        switchEnabledCondition = condition
+    }
+
+    fun setSwitchEnabledConditionPure(condition: ParamsFactory?) {
+        switchEnabledConditionPure = condition
+    }
+
+    init {
+
+        val view = View.inflate(context, R.layout.view_advance_setting_item, this)
+        titleView = view.findViewById(R.id.tv_advanceSettingItemTitle)
+        subtitleView = view.findViewById(R.id.tv_advanceSettingItemSubTitle)
+        choiceView = view.findViewById(R.id.iv_advanceSettingItemChoice)
+        descriptionView = view.findViewById(R.id.tv_advanceSettingItemDescription)
+        switchView = view.findViewById(R.id.sw_advanceSettingItem)
+        switchHiddenIconView =
+            view.findViewById(R.id.iv_advanceSettingItemSwitchHidden)
+        iconView = view.findViewById(R.id.iv_advanceSettingItemIcon)
+
+        if (attrs != null) {
+            val typedArray = context.obtainStyledAttributes(attrs, Styleables.advanceSettingItem)
+            val title = typedArray.getString(6)
+            val subTitle = typedArray.getString(0)
+            val description = typedArray.getString(2)
+            val dra = typedArray.getDrawable(5)
+            val on = typedArray.getBoolean(3, false)
+            // Defaults to true. When false, only the hidden-switch icon is made visible, and the
+            // switch keeps the visibility set in the layout.
+            val effectClickable: Boolean = typedArray.getBoolean(4, true).also {
+                this.clickableWhenSwitchHidden = it
+            }
+            val showChoice = typedArray.getBoolean(1, false)
+
+
+            titleView.text = title
+            if (dra != null) {
+                iconView.background = dra
+            } else {
+                iconView.visibility = View.GONE
+            }
+            subtitleView.text = subTitle
+            descriptionView.text = description
+            switchView.isChecked = on
+            if (showChoice) {
+                subtitleView.visibility = View.VISIBLE
+                choiceView.visibility = View.VISIBLE
+            } else {
+                subtitleView.visibility = View.GONE
+                choiceView.visibility = View.GONE
+            }
+            if (effectClickable) {
+                switchView.visibility = View.VISIBLE
+            } else {
+                switchHiddenIconView.visibility = View.VISIBLE
+            }
+            // Recycled only after every attribute has been read.
+            typedArray.recycle()
+        }
+
+
+
+        // Attached after isChecked is set from attributes, so the initial state does not trigger
+        // the listener.
+        switchView.setOnCheckedChangeListener(CheckedChangeListener(this, 2))
+
+        // A row-level click is set only when the switch is hidden by the attribute, or when there
+        // were no attributes at all.
+        if (!clickableWhenSwitchHidden) {
+            setOnClickListener(ClickHandler(17, this))
+        }
+    }
+
+}
