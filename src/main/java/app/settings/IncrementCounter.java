@@ -1,27 +1,27 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Writes one more than the repository's current counter state into the preferences passed as the
  * receiver.
  */
-public final class IncrementCounter extends SuspendLambda implements SuspendFunction2 {
-   public final SettingsRepository repository;
+public final class IncrementCounter extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final SettingsFlowHolder repository;
    public Object preferences;
 
-   public IncrementCounter(SettingsRepository repository, Continuation completion) {
+   public IncrementCounter(SettingsFlowHolder repository, Continuation completion) {
       super(2, completion);
       this.repository = repository;
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Each run gets a fresh instance that shares the repository and holds its own receiver.
       IncrementCounter lambda = new IncrementCounter(this.repository, completion);
       lambda.preferences = preferences;
@@ -30,18 +30,18 @@ public final class IncrementCounter extends SuspendLambda implements SuspendFunc
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((IncrementCounter)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((IncrementCounter)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSupport.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       MutablePreferences prefs = (MutablePreferences)this.preferences;
       // The value comes from the flow's current state, not from prefs. For example, 4 becomes 5,
       // and Integer.MAX_VALUE wraps to Integer.MIN_VALUE. A null or non-Number state throws before
       // anything is written.
-      prefs.set(PreferenceKeys.COUNTER, new Integer(((Number)this.repository.settingsFlow.state.getValue()).intValue() + 1));
-      return CoroutineResult.INSTANCE;
+      prefs.set(SettingKeys.buttonVisibilityOperTimesKey, new Integer(((Number)this.repository.settingsFlow.getValue()).intValue() + 1));
+      return Unit.INSTANCE;
    }
 }

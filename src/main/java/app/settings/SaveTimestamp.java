@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Records the wall-clock time, in milliseconds since the epoch, under TIMESTAMP.
+ * Records the wall-clock time, in milliseconds since the epoch, under recordModeAdRewardTimeKey.
  */
-public final class SaveTimestamp extends SuspendLambda implements SuspendFunction2 {
+public final class SaveTimestamp extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
 
    public SaveTimestamp(int arity, Continuation completion) {
@@ -18,7 +18,7 @@ public final class SaveTimestamp extends SuspendLambda implements SuspendFunctio
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Arity is always 2 here, whatever value the template was built with.
       SaveTimestamp lambda = new SaveTimestamp(2, completion);
       lambda.preferences = preferences;
@@ -27,14 +27,14 @@ public final class SaveTimestamp extends SuspendLambda implements SuspendFunctio
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SaveTimestamp)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SaveTimestamp)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.TIMESTAMP, new Long(System.currentTimeMillis()));
-      return CoroutineResult.INSTANCE;
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.recordModeAdRewardTimeKey, new Long(System.currentTimeMillis()));
+      return Unit.INSTANCE;
    }
 }

@@ -1,38 +1,40 @@
 package app.settings;
 
-import Z4.a_2;
-import Z4.y_2;
-import c0.b_2;
-import d5.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Always passes Boolean.TRUE under adRewardFailedKey. The constructor index is ignored by a(),
  * which always builds the copy with 2.
  */
-public final class SetAdRewardFailed extends f5.j implements m5.c_2 {
+public final class SetAdRewardFailed extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
-    public SetAdRewardFailed(int index, d_2 continuation) {
+    public SetAdRewardFailed(int index, Continuation continuation) {
         super(index, continuation);
     }
 
     @Override
-    public final d_2 a(d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         SetAdRewardFailed local = new SetAdRewardFailed(2, completion);
         local.value = value;
         return local;
     }
 
     @Override
-    public final Object g(Object st, Object completion) {
-        return ((SetAdRewardFailed) a((d_2) completion, st))
-            .l(y_2.a);
+    public final Object invoke(Object st, Object completion) {
+        return ((SetAdRewardFailed) create(st, (Continuation) completion))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object value) {
-        a_2.d(value);
-        ((b_2) this.value).d(SettingKeys.adRewardFailedKey, Boolean.TRUE);
-        return y_2.a;
+    public final Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
+        ((MutablePreferences) this.value).set(SettingKeys.adRewardFailedKey, Boolean.TRUE);
+        return Unit.INSTANCE;
     }
 }

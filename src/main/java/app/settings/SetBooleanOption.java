@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured boolean under BOOLEAN_OPTION. The receiver must be a MutablePreferences.
+ * Stores the captured boolean under playBtnVisibilityKey. The receiver must be a MutablePreferences.
  */
-public final class SetBooleanOption extends SuspendLambda implements SuspendFunction2 {
+public final class SetBooleanOption extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -20,7 +20,7 @@ public final class SetBooleanOption extends SuspendLambda implements SuspendFunc
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Each run copies the captured flag and binds its own receiver, so templates can be reused.
       SetBooleanOption lambda = new SetBooleanOption(this.value, completion);
       lambda.preferences = preferences;
@@ -29,15 +29,15 @@ public final class SetBooleanOption extends SuspendLambda implements SuspendFunc
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetBooleanOption)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetBooleanOption)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       // A thrown failure here skips the write below.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.BOOLEAN_OPTION, this.value);
-      return CoroutineResult.INSTANCE;
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.playBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

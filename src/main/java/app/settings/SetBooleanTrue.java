@@ -1,17 +1,17 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Always writes true to BOOLEAN_TRUE. It takes no input, so running it again leaves the same
+ * Always writes true to recordModeUsedKey. It takes no input, so running it again leaves the same
  * state.
  */
-public final class SetBooleanTrue extends SuspendLambda implements SuspendFunction2 {
+public final class SetBooleanTrue extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
 
    public SetBooleanTrue(int arity, Continuation completion) {
@@ -19,7 +19,7 @@ public final class SetBooleanTrue extends SuspendLambda implements SuspendFuncti
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // The arity passed to this constructor is ignored here; copies always use 2.
       SetBooleanTrue lambda = new SetBooleanTrue(2, completion);
       lambda.preferences = preferences;
@@ -28,15 +28,15 @@ public final class SetBooleanTrue extends SuspendLambda implements SuspendFuncti
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetBooleanTrue)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetBooleanTrue)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // If this throws, BOOLEAN_TRUE is left as it was.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.BOOLEAN_TRUE, Boolean.TRUE);
-      return CoroutineResult.INSTANCE;
+      // If this throws, recordModeUsedKey is left as it was.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.recordModeUsedKey, Boolean.TRUE);
+      return Unit.INSTANCE;
    }
 }

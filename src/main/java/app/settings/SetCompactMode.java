@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured boolean under COMPACT_MODE in the receiver preferences.
+ * Stores the captured boolean under addBtnVisibilityKey in the receiver preferences.
  */
-public final class SetCompactMode extends SuspendLambda implements SuspendFunction2 {
+public final class SetCompactMode extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -20,7 +20,7 @@ public final class SetCompactMode extends SuspendLambda implements SuspendFuncti
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // The value is copied into each new instance, so templates stay reusable.
       SetCompactMode lambda = new SetCompactMode(this.value, completion);
       lambda.preferences = preferences;
@@ -32,15 +32,15 @@ public final class SetCompactMode extends SuspendLambda implements SuspendFuncti
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetCompactMode)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetCompactMode)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // If this throws, COMPACT_MODE keeps its old value.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.COMPACT_MODE, this.value);
-      return CoroutineResult.INSTANCE;
+      // If this throws, addBtnVisibilityKey keeps its old value.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.addBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

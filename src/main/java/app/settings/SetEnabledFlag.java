@@ -1,17 +1,17 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured boolean under ENABLED. The receiver must be a MutablePreferences, or the
+ * Stores the captured boolean under removeBtnVisibilityKey. The receiver must be a MutablePreferences, or the
  * cast throws.
  */
-public final class SetEnabledFlag extends SuspendLambda implements SuspendFunction2 {
+public final class SetEnabledFlag extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -21,7 +21,7 @@ public final class SetEnabledFlag extends SuspendLambda implements SuspendFuncti
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // The captured flag is copied into each new instance, so one template can serve many runs.
       SetEnabledFlag lambda = new SetEnabledFlag(this.value, completion);
       lambda.preferences = preferences;
@@ -30,15 +30,15 @@ public final class SetEnabledFlag extends SuspendLambda implements SuspendFuncti
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetEnabledFlag)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetEnabledFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // A thrown failure here skips the write to ENABLED.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.ENABLED, this.value);
-      return CoroutineResult.INSTANCE;
+      // A thrown failure here skips the write to removeBtnVisibilityKey.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.removeBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

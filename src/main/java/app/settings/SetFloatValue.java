@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured float under FLOAT_VALUE, boxed as Float rather than Double.
+ * Stores the captured float under controllerButtonRatioKey, boxed as Float rather than Double.
  */
-public final class SetFloatValue extends SuspendLambda implements SuspendFunction2 {
+public final class SetFloatValue extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final float value;
 
@@ -20,7 +20,7 @@ public final class SetFloatValue extends SuspendLambda implements SuspendFunctio
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // The captured value is copied, so each run writes the value given at construction.
       SetFloatValue lambda = new SetFloatValue(this.value, completion);
       lambda.preferences = preferences;
@@ -32,15 +32,15 @@ public final class SetFloatValue extends SuspendLambda implements SuspendFunctio
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetFloatValue)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetFloatValue)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       // A failure thrown here prevents the write.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.FLOAT_VALUE, new Float(this.value));
-      return CoroutineResult.INSTANCE;
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.controllerButtonRatioKey, new Float(this.value));
+      return Unit.INSTANCE;
    }
 }

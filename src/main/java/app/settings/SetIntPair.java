@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Writes two ints to separate keys in one run, against the same preferences instance.
  */
-public final class SetIntPair extends SuspendLambda implements SuspendFunction2 {
+public final class SetIntPair extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int first;
    public final int second;
@@ -22,7 +22,7 @@ public final class SetIntPair extends SuspendLambda implements SuspendFunction2 
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Both captured values are carried into the new instance together, so the pair stays
       // matched.
       SetIntPair lambda = new SetIntPair(this.first, this.second, completion);
@@ -32,18 +32,18 @@ public final class SetIntPair extends SuspendLambda implements SuspendFunction2 
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetIntPair)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetIntPair)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSupport.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       MutablePreferences prefs = (MutablePreferences)this.preferences;
-      // PAIR_FIRST is set before PAIR_SECOND. If the second set throws, the first has already been
+      // defaultActionDelayKey is set before defaultSwipeKey. If the second set throws, the first has already been
       // applied to prefs.
-      prefs.set(PreferenceKeys.PAIR_FIRST, new Integer(this.first));
-      prefs.set(PreferenceKeys.PAIR_SECOND, new Integer(this.second));
-      return CoroutineResult.INSTANCE;
+      prefs.set(SettingKeys.defaultActionDelayKey, new Integer(this.first));
+      prefs.set(SettingKeys.defaultSwipeKey, new Integer(this.second));
+      return Unit.INSTANCE;
    }
 }

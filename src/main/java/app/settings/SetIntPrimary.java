@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured int under PRIMARY_INT in the preferences passed as the receiver.
+ * Stores the captured int under playCountKey in the preferences passed as the receiver.
  */
-public final class SetIntPrimary extends SuspendLambda implements SuspendFunction2 {
+public final class SetIntPrimary extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int value;
 
@@ -20,7 +20,7 @@ public final class SetIntPrimary extends SuspendLambda implements SuspendFunctio
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // The captured value is copied into each new instance, so one template can be run many
       // times.
       SetIntPrimary lambda = new SetIntPrimary(this.value, completion);
@@ -30,15 +30,15 @@ public final class SetIntPrimary extends SuspendLambda implements SuspendFunctio
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetIntPrimary)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetIntPrimary)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       // If this throws, the write below is skipped and the key keeps its old value.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.PRIMARY_INT, new Integer(this.value));
-      return CoroutineResult.INSTANCE;
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.playCountKey, new Integer(this.value));
+      return Unit.INSTANCE;
    }
 }

@@ -1,17 +1,17 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured int under SECONDARY_INT. The receiver must be a MutablePreferences, or the
+ * Stores the captured int under startCountKey. The receiver must be a MutablePreferences, or the
  * cast below throws.
  */
-public final class SetIntSecondary extends SuspendLambda implements SuspendFunction2 {
+public final class SetIntSecondary extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int value;
 
@@ -21,7 +21,7 @@ public final class SetIntSecondary extends SuspendLambda implements SuspendFunct
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       SetIntSecondary lambda = new SetIntSecondary(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
@@ -32,15 +32,15 @@ public final class SetIntSecondary extends SuspendLambda implements SuspendFunct
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetIntSecondary)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetIntSecondary)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // A failure thrown here stops the run before SECONDARY_INT is touched.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.SECONDARY_INT, new Integer(this.value));
-      return CoroutineResult.INSTANCE;
+      // A failure thrown here stops the run before startCountKey is touched.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.startCountKey, new Integer(this.value));
+      return Unit.INSTANCE;
    }
 }

@@ -1,17 +1,17 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured boolean under LOCKED in the receiver preferences, with no other keys
+ * Stores the captured boolean under iconBtnVisibilityKey in the receiver preferences, with no other keys
  * changed.
  */
-public final class SetLockedFlag extends SuspendLambda implements SuspendFunction2 {
+public final class SetLockedFlag extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -21,7 +21,7 @@ public final class SetLockedFlag extends SuspendLambda implements SuspendFunctio
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // The captured flag is copied, so each run writes the value given at construction.
       SetLockedFlag lambda = new SetLockedFlag(this.value, completion);
       lambda.preferences = preferences;
@@ -33,15 +33,15 @@ public final class SetLockedFlag extends SuspendLambda implements SuspendFunctio
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetLockedFlag)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetLockedFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // If this throws, LOCKED is not written.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.LOCKED, this.value);
-      return CoroutineResult.INSTANCE;
+      // If this throws, iconBtnVisibilityKey is not written.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.iconBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

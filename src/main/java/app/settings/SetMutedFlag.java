@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured boolean under MUTED. Only that key is changed in the receiver preferences.
+ * Stores the captured boolean under settingBtnVisibilityKey. Only that key is changed in the receiver preferences.
  */
-public final class SetMutedFlag extends SuspendLambda implements SuspendFunction2 {
+public final class SetMutedFlag extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -20,7 +20,7 @@ public final class SetMutedFlag extends SuspendLambda implements SuspendFunction
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Each run copies the captured flag and binds its own receiver, so templates can be reused.
       SetMutedFlag lambda = new SetMutedFlag(this.value, completion);
       lambda.preferences = preferences;
@@ -32,15 +32,15 @@ public final class SetMutedFlag extends SuspendLambda implements SuspendFunction
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetMutedFlag)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetMutedFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // A thrown failure here leaves MUTED as it was.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.MUTED, this.value);
-      return CoroutineResult.INSTANCE;
+      // A thrown failure here leaves settingBtnVisibilityKey as it was.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.settingBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

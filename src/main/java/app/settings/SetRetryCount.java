@@ -1,17 +1,17 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured int under RETRY_COUNT as given. Negative or zero values are written without
+ * Stores the captured int under rateVersionCodeKey as given. Negative or zero values are written without
  * any check.
  */
-public final class SetRetryCount extends SuspendLambda implements SuspendFunction2 {
+public final class SetRetryCount extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int value;
 
@@ -21,7 +21,7 @@ public final class SetRetryCount extends SuspendLambda implements SuspendFunctio
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Each run copies the captured count and binds its own receiver.
       SetRetryCount lambda = new SetRetryCount(this.value, completion);
       lambda.preferences = preferences;
@@ -30,15 +30,15 @@ public final class SetRetryCount extends SuspendLambda implements SuspendFunctio
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetRetryCount)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetRetryCount)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // If this throws, RETRY_COUNT is not changed.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.RETRY_COUNT, new Integer(this.value));
-      return CoroutineResult.INSTANCE;
+      // If this throws, rateVersionCodeKey is not changed.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.rateVersionCodeKey, new Integer(this.value));
+      return Unit.INSTANCE;
    }
 }

@@ -1,18 +1,18 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
-import logging.LogUtils;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import app.util.LogUtils;
 
 /**
- * Logs, then stores the captured boolean under SAVE_BUTTON_VISIBLE. The log is emitted on every
+ * Logs, then stores the captured boolean under saveBtnVisibilityKey. The log is emitted on every
  * run, whatever the value.
  */
-public final class SetSaveButtonVisible extends SuspendLambda implements SuspendFunction2 {
+public final class SetSaveButtonVisible extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -22,7 +22,7 @@ public final class SetSaveButtonVisible extends SuspendLambda implements Suspend
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Each run copies the captured flag and holds its own receiver.
       SetSaveButtonVisible lambda = new SetSaveButtonVisible(this.value, completion);
       lambda.preferences = preferences;
@@ -31,18 +31,18 @@ public final class SetSaveButtonVisible extends SuspendLambda implements Suspend
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetSaveButtonVisible)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetSaveButtonVisible)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       // If this throws, neither the log line nor the write happens.
-      CoroutineSupport.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       MutablePreferences prefs = (MutablePreferences)this.preferences;
       // Logged before the write, so a later failure in set still leaves this entry behind.
       LogUtils.log("gggl", "setSaveBtnVisibility11111111");
-      prefs.set(PreferenceKeys.SAVE_BUTTON_VISIBLE, this.value);
-      return CoroutineResult.INSTANCE;
+      prefs.set(SettingKeys.saveBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

@@ -1,17 +1,17 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured float under SCALE_FACTOR, boxed as Float. The value is written unchanged,
+ * Stores the captured float under pointViewRatioKey, boxed as Float. The value is written unchanged,
  * with no range check.
  */
-public final class SetScaleFactor extends SuspendLambda implements SuspendFunction2 {
+public final class SetScaleFactor extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final float value;
 
@@ -21,7 +21,7 @@ public final class SetScaleFactor extends SuspendLambda implements SuspendFuncti
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Copies carry the same value, so reusing the template always writes the same factor.
       SetScaleFactor lambda = new SetScaleFactor(this.value, completion);
       lambda.preferences = preferences;
@@ -30,15 +30,15 @@ public final class SetScaleFactor extends SuspendLambda implements SuspendFuncti
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetScaleFactor)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetScaleFactor)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       // A failure thrown here stops the run before writing.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.SCALE_FACTOR, new Float(this.value));
-      return CoroutineResult.INSTANCE;
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.pointViewRatioKey, new Float(this.value));
+      return Unit.INSTANCE;
    }
 }

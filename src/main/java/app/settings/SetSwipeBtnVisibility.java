@@ -1,42 +1,44 @@
 package app.settings;
 
-import Z4.a_2;
-import Z4.y_2;
-import c0.b_2;
-import d5.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block that passes `enabled` to the prefs object under swipeBtnVisibilityKey. l() needs
  * prefs, which only the copy made in a() has.
  */
-public final class SetSwipeBtnVisibility extends f5.j implements m5.c_2 {
+public final class SetSwipeBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public Object prefs;
 
-    public SetSwipeBtnVisibility(boolean enabled, d_2 continuation) {
+    public SetSwipeBtnVisibility(boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
     }
 
     @Override
-    public final d_2 a(d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         SetSwipeBtnVisibility local = new SetSwipeBtnVisibility(enabled, completion);
         local.prefs = value;
         return local;
     }
 
     @Override
-    public final Object g(Object value, Object completion) {
+    public final Object invoke(Object value, Object completion) {
         // Runs a fresh copy bound to `value`, never this instance.
-        return ((SetSwipeBtnVisibility) a((d_2) completion, value))
-            .l(y_2.a);
+        return ((SetSwipeBtnVisibility) create(value, (Continuation) completion))
+            .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object value) {
-        a_2.d(value);
-        ((b_2) prefs).d(SettingKeys.swipeBtnVisibilityKey,
+    public final Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
+        ((MutablePreferences) prefs).set(SettingKeys.swipeBtnVisibilityKey,
             enabled);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured boolean under SWITCH_STATE in the receiver preferences.
+ * Stores the captured boolean under simplePlayBtnVisibilityKey in the receiver preferences.
  */
-public final class SetSwitchState extends SuspendLambda implements SuspendFunction2 {
+public final class SetSwitchState extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -20,7 +20,7 @@ public final class SetSwitchState extends SuspendLambda implements SuspendFuncti
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Each run gets a fresh copy holding the same value and its own receiver.
       SetSwitchState lambda = new SetSwitchState(this.value, completion);
       lambda.preferences = preferences;
@@ -33,15 +33,15 @@ public final class SetSwitchState extends SuspendLambda implements SuspendFuncti
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetSwitchState)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetSwitchState)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // If this throws, SWITCH_STATE keeps its previous value.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.SWITCH_STATE, this.value);
-      return CoroutineResult.INSTANCE;
+      // If this throws, simplePlayBtnVisibilityKey keeps its previous value.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.simplePlayBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Always sets TRUE_FLAG to true. It never clears it, so another writer must do that.
+ * Always sets agreeAccessibilityPermissionKey to true. It never clears it, so another writer must do that.
  */
-public final class SetTrueFlag extends SuspendLambda implements SuspendFunction2 {
+public final class SetTrueFlag extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
 
    public SetTrueFlag(int arity, Continuation completion) {
@@ -18,7 +18,7 @@ public final class SetTrueFlag extends SuspendLambda implements SuspendFunction2
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Copies always use arity 2, matching invoke's two parameters.
       SetTrueFlag lambda = new SetTrueFlag(2, completion);
       lambda.preferences = preferences;
@@ -27,15 +27,15 @@ public final class SetTrueFlag extends SuspendLambda implements SuspendFunction2
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetTrueFlag)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetTrueFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // If this throws, TRUE_FLAG is not written.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.TRUE_FLAG, Boolean.TRUE);
-      return CoroutineResult.INSTANCE;
+      // If this throws, agreeAccessibilityPermissionKey is not written.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.agreeAccessibilityPermissionKey, Boolean.TRUE);
+      return Unit.INSTANCE;
    }
 }

@@ -1,16 +1,16 @@
 package app.settings;
 
-import datastore.MutablePreferences;
-import coroutines.Continuation;
-import lambdas.SuspendLambda;
-import functions.SuspendFunction2;
-import runtime.CoroutineResult;
-import runtime.CoroutineSupport;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
- * Stores the captured boolean under VISIBLE. The receiver must be a MutablePreferences.
+ * Stores the captured boolean under simpleIconBtnVisibilityKey. The receiver must be a MutablePreferences.
  */
-public final class SetVisibleFlag extends SuspendLambda implements SuspendFunction2 {
+public final class SetVisibleFlag extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
@@ -20,7 +20,7 @@ public final class SetVisibleFlag extends SuspendLambda implements SuspendFuncti
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object preferences) {
+   public final Continuation create(Object preferences, Continuation completion) {
       // Each run gets a fresh copy with the same value and its own receiver.
       SetVisibleFlag lambda = new SetVisibleFlag(this.value, completion);
       lambda.preferences = preferences;
@@ -32,15 +32,15 @@ public final class SetVisibleFlag extends SuspendLambda implements SuspendFuncti
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetVisibleFlag)this.create((Continuation)completion, receiver)).invokeSuspend(CoroutineResult.INSTANCE);
-      return CoroutineResult.INSTANCE;
+      ((SetVisibleFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      // A failure thrown here stops the run before VISIBLE is written.
-      CoroutineSupport.throwOnFailure(result);
-      ((MutablePreferences)this.preferences).set(PreferenceKeys.VISIBLE, this.value);
-      return CoroutineResult.INSTANCE;
+      // A failure thrown here stops the run before simpleIconBtnVisibilityKey is written.
+      ResultKt.throwOnFailure(result);
+      ((MutablePreferences)this.preferences).set(SettingKeys.simpleIconBtnVisibilityKey, this.value);
+      return Unit.INSTANCE;
    }
 }

@@ -1,42 +1,44 @@
 package app.settings;
 
-import G6.N_2;
-import G6.Q_2;
-import app.data.Config;
-import app.di.ActionAdapter;
-
-import com.google.android.gms.common.api.internal.M_2;
-import com.google.android.gms.internal.ads.Y8;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Each flow is built from dataStore.b(). settingsFlow, scenarioFlow and buttonFlow are declared
+ * Each flow is built from dataStore.getData(). settingsFlow, scenarioFlow and buttonFlow are declared
  * below but assigned once in the constructor.
  */
 public final class SettingsFlowHolder {
-    public final G6.f_2 panelFlow;
-    public final Z.j dataStore;
+    public final Flow<ScenarioSettingData> panelFlow;
+    public final DataStore<Preferences> dataStore;
     public float scale;
 
-    public SettingsFlowHolder(Z.j dataStore) {
+    public SettingsFlowHolder(DataStore<Preferences> dataStore) {
         super();
         this.dataStore = dataStore;
         // Scale starts at 1.0, not 0.
         this.scale = 1.0f;
-        this.settingsFlow = N_2.n(N_2.l(new M_2(14, dataStore.b()), D6.J.b), D6.B_2
-            .b(V5.h_2.K(D6.J.b, D6.B_2.c())), Q_2
-            .a(), 0);
-        // This holder is passed to Y8 here, before scenarioFlow and buttonFlow are assigned, so
-        // those fields are still null if read during this call.
-        this.panelFlow = N_2.l(new Y8(21, new G6.p_2(dataStore.b(), new Config(3, 3, null)), this), D6.J.b);
-        this.scenarioFlow = N_2.n(N_2.l(new ActionAdapter(15, new G6.p_2(dataStore.b(), new Config(3, 1, null))), D6.J.b), D6.B_2
-            .b(V5.h_2.K(D6.J.b, D6.B_2.c())), Q_2
-            .a(), ApplicationSettingData.DEFAULT);
-        this.buttonFlow = N_2.n(N_2.l(new M_2(15, new G6.p_2(dataStore.b(), new Config(3, 2, null))), D6.J.b), D6.B_2
-            .b(V5.h_2.K(D6.J.b, D6.B_2.c())), Q_2
-            .a(), null);
+        this.settingsFlow = FlowKt.stateIn(FlowKt.flowOn(SettingsFlows.buttonVisibilityOperTimes(dataStore.getData()), Dispatchers.getIO()), CoroutineScopeKt
+            .CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))), SharingStarted.Companion
+            .getEagerly(), 0);
+        // This holder is passed to scenarioSettings here, before scenarioFlow and buttonFlow are
+        // assigned; it only sets scale once the flow is collected.
+        this.panelFlow = FlowKt.flowOn(SettingsFlows.scenarioSettings(SettingsFlows.orDefaultsOnReadError(dataStore.getData()), this), Dispatchers.getIO());
+        this.scenarioFlow = FlowKt.stateIn(FlowKt.flowOn(SettingsFlows.applicationSettings(SettingsFlows.orDefaultsOnReadError(dataStore.getData())), Dispatchers.getIO()), CoroutineScopeKt
+            .CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))), SharingStarted.Companion
+            .getEagerly(), ApplicationSettingData.DEFAULT);
+        this.buttonFlow = FlowKt.stateIn(FlowKt.flowOn(SettingsFlows.panelButtonsVisibility(SettingsFlows.orDefaultsOnReadError(dataStore.getData())), Dispatchers.getIO()), CoroutineScopeKt
+            .CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))), SharingStarted.Companion
+            .getEagerly(), null);
     }
 
-    public final G6.I_2 settingsFlow;
-    public final G6.I_2 scenarioFlow;
-    public final G6.I_2 buttonFlow;
+    public final StateFlow<Integer> settingsFlow;
+    public final StateFlow<ApplicationSettingData> scenarioFlow;
+    public final StateFlow<PanelButtonsVisibility> buttonFlow;
 }
