@@ -6,12 +6,12 @@ import com.google.android.gms.internal.ads.U5_2
 import app.action.SimpleScenario
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import logging.LogUtils
+import app.util.LogUtils
 import mapping.toEntity
 import mapping.toScenario
-import storage.ScenarioWithActions
+import app.simple.scenario.SimpleScenarioWithActions
 import app.simple.scenario.SimpleActionEntity
-import storage.SimpleDao
+import dao.SimpleDao
 
 class SimpleScenarioRepository(database: SimpleDatabase) {
 
@@ -27,14 +27,16 @@ class SimpleScenarioRepository(database: SimpleDatabase) {
         return dao.getScenario(id)?.toScenario()
     }
 
+    suspend fun deleteScenario(scenario: SimpleScenario): Int = dao.deleteScenario(scenario.toEntity())
+
     suspend fun saveScenario(scenario: SimpleScenario): Long {
         val scenarioId = dao.insertScenario(scenario.toEntity())
         // Actions are keyed by the id the insert returns, not the one on the passed scenario.
-        syncSimpleActions(scenarioId, scenario.simpleActions)
+        syncSimpleActions(scenarioId, scenario.simpleActions.map { it.toEntity() })
         return scenarioId
     }
 
-    suspend fun copyScenario(scenarioWithActions: ScenarioWithActions): Long? {
+    suspend fun copyScenario(scenarioWithActions: SimpleScenarioWithActions): Long? {
         try {
 
             // Id is reset to 0 so the copy is inserted as its own row; the returned id then keys
@@ -46,10 +48,7 @@ class SimpleScenarioRepository(database: SimpleDatabase) {
             // Each action is re-pointed at the copy's id, so the source scenario keeps its own
             // actions.
             scenarioWithActions.simpleActions
-                .map { action ->
-                    action.id = -1L
-                    action.copy(scenarioId = copyId)
-                }
+                .map { action -> action.withScenarioId(copyId) }
                 .also { dao.insertSimpleActions(it) }
 
             return copyId
@@ -61,15 +60,17 @@ class SimpleScenarioRepository(database: SimpleDatabase) {
 
     suspend fun saveScenarioWithActions(scenario: SimpleScenario): Boolean {
         val entity = scenario.toEntity()
-        // A non-positive upsert result returns false before any action is touched.
-        dao.upsertScenario(entity)
+        // Upsert returns the new row id, or -1 when it updated the row of entity.id; a scenario
+        // without an id then returns false before any action is touched.
+        val scenarioId = dao.upsertScenario(entity)
+            .let { if (it == -1L) entity.id else it }
             .takeIf { it > 0 }
             ?: return false
 
         // Action sync failures become false instead of an exception; the scenario upsert above
         // stays.
         return try {
-            syncSimpleActions(entity.id, scenario.simpleActions)
+            syncSimpleActions(scenarioId, scenario.simpleActions.map { it.toEntity() })
             true
         } catch (e: Exception) {
             false
@@ -82,9 +83,9 @@ class SimpleScenarioRepository(database: SimpleDatabase) {
         val oldSimpleActions = dao.getSimpleActions(scenarioId)
 
         actionsUpdater.s(oldSimpleActions, actions) { action ->
-            action.copy(scenarioId = scenarioId)
+            action.copy(simpleScenarioId = scenarioId)
         }
-        LogUtils.debug("gggl", "Simple actions updater: $updater")
+        LogUtils.debug("gggl", "Simple actions updater: $actionsUpdater")
         actionsUpdater.f(
             dao::addSimpleActions,
             dao::updateSimpleActions,

@@ -123,7 +123,7 @@ class AutomationController(
             lastModified = 0L
         )
         // The id returned by the data source replaces the placeholder 0 in actionId.
-        val snapshot = simpleRepository.dataSource.reloadScenario(scenario)
+        val snapshot = simpleRepository.dataSource.saveScenario(scenario)
         scenario.actionId.id = snapshot
         scenario.actionId.extra = null
         return scenario

@@ -87,8 +87,8 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         val request = AdRequest.Builder().build()
         // A remote config entry overrides the fixed ad unit id. Debug builds ignore both and
         // always use their own id.
-        val entry = mainViewModel.remoteConfig.entries["ad_game_moe_reward"]
-        val adUnitId = if (entry == null) "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" else entry.value
+        val entry = mainViewModel.remoteConfig.configCache["ad_game_moe_reward"]
+        val adUnitId = if (entry == null) "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" else entry.configurationValue
         RewardedAd.load(
             requireContext(),
             if (DebugFlags.isDebug) "ca-app-pub-3940256099942544/5224354917" else adUnitId,
@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
 
         // The notice shows only when "vip_enable" is exactly "1" and the user is not pro. A
         // missing entry hides it.
-        if (mainViewModel.remoteConfig.entries["vip_enable"]?.value == "1" && !mainViewModel.billing.isPro()) {
+        if (mainViewModel.remoteConfig.configCache["vip_enable"]?.configurationValue == "1" && !mainViewModel.billing.isPro()) {
             binding.noticeVersion.visibility = View.VISIBLE
             val drawableLeft = ContextCompat.getDrawable(requireContext(), 2131165353)
             val drawableRight = ContextCompat.getDrawable(requireContext(), 2131165458)

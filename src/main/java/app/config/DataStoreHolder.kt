@@ -1,7 +1,7 @@
 package app.config
 
-import app.json.JsonMap
-import app.network.Retrofit
+import com.google.gson.internal.LinkedTreeMap
+import retrofit2.Retrofit
 import app.util.LogUtils
 
 class DataStoreHolder(
@@ -12,17 +12,17 @@ class DataStoreHolder(
      * Keyed by configuration name. Entries are only added or replaced here, never cleared on
      * reload.
      */
-    private val configCache = HashMap<String, ServerConfigurationBean>()
+    val configCache = HashMap<String, ServerConfigurationBean>()
 
     suspend fun loadConfigurations() {
         val api = retrofit.create(ServerConfigApi::class.java)
 
-        val res = LogUtils.unwrap(api.fetchConfigurations())
+        val res = LogUtils.toResult(api.fetchConfigurations())
 
         LogUtils.log("gggl", "serverConfig = $res")
 
         // The payload is expected to be a list of name/value maps
-        val list = res.getOrNull() as? ArrayList<JsonMap<String, Any?>>
+        val list = res.getOrNull() as? ArrayList<LinkedTreeMap<String, Any?>>
 
         // A null or non-list payload leaves the cache unchanged. A repeated name overwrites the
         // earlier value.

@@ -1,7 +1,7 @@
 package app.config
 
-import app.network.ApiResult
-import app.network.http.GET
+import retrofit2.Response
+import retrofit2.http.GET
 import com.briberix.android.autoclicker.core.base.network.HttpResponse
 
 interface ServerConfigApi {
@@ -9,5 +9,5 @@ interface ServerConfigApi {
      * The body is left untyped; callers cast the payload themselves.
      */
     @GET("/api/configurations")
-    suspend fun fetchConfigurations(): ApiResult<HttpResponse<Any>>
+    suspend fun fetchConfigurations(): Response<HttpResponse<Any>>
 }

@@ -198,8 +198,8 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
 
                             // The store entry stays visible only when fb_gp_show is exactly "1"; a
                             // missing entry or any other value hides it.
-                            val queryFirebaseParameter = serverConfigurationRepository.entries["fb_gp_show"]
-                            if (queryFirebaseParameter?.value != "1") {
+                            val queryFirebaseParameter = serverConfigurationRepository.configCache["fb_gp_show"]
+                            if (queryFirebaseParameter?.configurationValue != "1") {
                               binding.playStoreEntry.visibility = View.GONE
                             }
                             return

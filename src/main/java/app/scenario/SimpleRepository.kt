@@ -5,16 +5,20 @@ import coroutine.SimpleScenarioRepository
 import kotlinx.coroutines.flow.Flow
 
 class SimpleRepository(
-    private val dataSource: SimpleScenarioRepository
+    val dataSource: SimpleScenarioRepository
 ) {
 
-    /**
-     * Emits whatever the data source flow emits, including null when no scenario is loaded.
-     */
-    val cache: Flow<SimpleScenario?> = dataSource.getScenarioFlow()
+    val dao: SimpleScenarioRepository = dataSource
 
-    suspend fun reloadScenario(scenario: SimpleScenario) {
-        // Reloads by the nested scenario's id, not the wrapper object.
-        dataSource.reloadScenario(scenario.scenario.id)
+    /**
+     * Emits whatever the data source flow emits: every stored scenario, at each change.
+     */
+    val cache: Flow<List<SimpleScenario>> = dataSource.scenarioFlow
+
+    val scenarios: Flow<List<SimpleScenario>> = cache
+
+    suspend fun deleteScenario(scenario: SimpleScenario) {
+        // Deletes by the scenario's id; its actions go with it.
+        dataSource.deleteScenario(scenario)
     }
 }

@@ -9,7 +9,6 @@ import app.bridge.PropertyDescriptor
 import app.builtins.JvmBuiltInsHolder
 import app.builtins.JvmBuiltInsSettings
 import app.components.DeserializationComponents
-import app.config.ServerConfigEntry
 import app.data.ProjectDetailsHolder
 import app.descriptors.SimpleFunctionDescriptor
 import app.errors.ErrorKind
@@ -114,8 +113,8 @@ class ComputeTask(
                 LoadingDialog.show(activity)
                 val request = AdRequest.Builder().build()
                 // A missing "ad_game_moe_reward" entry falls back to the built-in unit ID.
-                val entry = activity.serverConfigurationRepository.configMap["ad_game_moe_reward"] as ServerConfigEntry?
-                val adUnitId = if (entry == null) "ca-app-pub-0000000000000000/0000000000" else entry.value
+                val entry = activity.serverConfigurationRepository.configCache["ad_game_moe_reward"]
+                val adUnitId = if (entry == null) "ca-app-pub-0000000000000000/0000000000" else entry.configurationValue
                 RewardedAd.load(
                     activity,
                     if (AppUtils.isDebug) "ca-app-pub-3940256099942544/5224354917" else adUnitId,

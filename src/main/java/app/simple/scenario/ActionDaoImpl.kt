@@ -1,22 +1,29 @@
 package app.simple.scenario
 
 import android.database.Cursor
-import app.ads.util.PlatformHelper
+import androidx.collection.LongSparseArray
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndex
+import androidx.room.util.query
+import androidx.room.util.newStringBuilder
+import androidx.room.util.appendPlaceholders
 import com.briberix.android.autoclicker.core.simple.data.database.SimpleDatabase_Impl
+import dao.SimpleDao
+import kotlinx.coroutines.flow.Flow
 
 @Suppress(
     "NAME_SHADOWING",
     "UNCHECKED_CAST",
 )
 /**
- * Holds the statement adapters for simple_action_table and fills per-scenario action lists with
+ * SimpleDao for Room: holds the statement adapters for both tables and fills per-scenario action lists with
  * one query per batch.
  */
 class ActionDaoImpl(
      val database: SimpleDatabase_Impl,
-) {
-    val converters = PlatformHelper(2)
-
+) : SimpleDao {
     val insertAdapter = ActionInsertAdapter(database, 0)
 
     val insertOrIgnoreAdapter = ActionInsertOrIgnoreAdapter(this, database)
@@ -29,31 +36,110 @@ class ActionDaoImpl(
 
     val deleteByScenarioAdapter = ActionDeleteStatement(database, 0)
 
-    val deleteByScenarioIdsAdapter = ActionDeleteStatement(database, 1)
+    val scenarioInsertAdapter = ActionInsertAdapter(database, 1)
+
+    val scenarioUpdateAdapter = ActionDeleteAdapter(database, 2)
+
+    val scenarioUpsertAdapter = EntityUpsertionAdapter<Any>(scenarioInsertAdapter, scenarioUpdateAdapter)
+
+    override fun getScenariosFlow(): Flow<List<SimpleScenarioWithActions>> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM `simple_scenario_table`", 0)
+        return CoroutinesRoom.createFlow(database, true, arrayOf("simple_action_table", "simple_scenario_table"),
+            SimpleActionQuery(this, _statement, 0)) as Flow<List<SimpleScenarioWithActions>>
+    }
+
+    override suspend fun getScenario(id: Long): SimpleScenarioWithActions? {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM `simple_scenario_table` WHERE `id` = ?", 1)
+        _statement.bindLong(1, id)
+        return CoroutinesRoom.execute(database, true, SimpleActionQuery(this, _statement, 2)) as SimpleScenarioWithActions?
+    }
+
+    override suspend fun getScenariosCount(): Int {
+        val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM `simple_scenario_table`", 0)
+        return CoroutinesRoom.execute(database, false, SimpleActionQuery(this, _statement, 1)) as Int
+    }
+
+    override suspend fun insertScenario(scenario: SimpleScenarioEntity): Long =
+        CoroutinesRoom.execute(database, true) { scenarioInsertAdapter.insertAndReturnId(scenario) }
+
+    override suspend fun upsertScenario(scenario: SimpleScenarioEntity): Long =
+        CoroutinesRoom.execute(database, true) { scenarioUpsertAdapter.upsertAndReturnId(scenario) }
+
+    override suspend fun updateScenario(scenario: SimpleScenarioEntity): Int =
+        CoroutinesRoom.execute(database, true) { scenarioUpdateAdapter.handle(scenario) }
+
+    override suspend fun deleteScenario(scenario: SimpleScenarioEntity): Int =
+        CoroutinesRoom.execute(database, true) { deleteAllAdapter.handle(scenario) }
+
+    override suspend fun getSimpleActions(scenarioId: Long): List<SimpleActionEntity> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM `simple_action_table` WHERE `simple_scenario_id` = ?", 1)
+        _statement.bindLong(1, scenarioId)
+        return CoroutinesRoom.execute(database, false, SimpleActionQuery(this, _statement, 3)) as List<SimpleActionEntity>
+    }
+
+    override fun getOtherScenariosActionsFlow(scenarioId: Long): Flow<List<SimpleActionEntity>> {
+        // Emits the actions of every scenario except the current one.
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM simple_action_table WHERE simple_scenario_id!=?", 1)
+        _statement.bindLong(1, scenarioId)
+        return CoroutinesRoom.createFlow(database, false, arrayOf("simple_action_table"),
+            SimpleActionQuery(this, _statement, 3)) as Flow<List<SimpleActionEntity>>
+    }
+
+    override suspend fun addSimpleActions(actions: List<SimpleActionEntity>) =
+        CoroutinesRoom.execute(database, true) { insertAdapter.insert(actions) }
+
+    override suspend fun insertSimpleActions(actions: List<SimpleActionEntity>) =
+        CoroutinesRoom.execute(database, true) { insertOrIgnoreAdapter.insert(actions) }
+
+    override suspend fun updateSimpleActions(actions: List<SimpleActionEntity>) {
+        CoroutinesRoom.execute(database, true) { updateAdapter.handleMultiple(actions) }
+    }
+
+    override suspend fun deleteSimpleActions(actions: List<SimpleActionEntity>) {
+        CoroutinesRoom.execute(database, true) { deleteAdapter.handleMultiple(actions) }
+    }
+
+    override suspend fun deleteScenarioActions(scenarioId: Long) {
+        CoroutinesRoom.execute(database, true) {
+            val _stmt = deleteByScenarioAdapter.acquire()
+            _stmt.bindLong(1, scenarioId)
+            try {
+                database.beginTransaction()
+                try {
+                    _stmt.executeUpdateDelete()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+            } finally {
+                deleteByScenarioAdapter.release(_stmt)
+            }
+        }
+    }
 
     /**
      * Appends each loaded action to the list the map holds for its scenario id. An empty map runs
      * no query.
      */
-    fun loadActionsByScenarioIds(scenarioToActions: t.f_2<ArrayList<SimpleActionEntity>>) {
-        if (scenarioToActions.g() == 0) {
+    fun loadActionsByScenarioIds(scenarioToActions: LongSparseArray<ArrayList<SimpleActionEntity>>) {
+        if (scenarioToActions.size() == 0) {
             return
         }
         // Above 999 keys, the entries are copied into a second map. A recursive load runs each
         // time 999 have been copied and once more for any remainder, so one query never binds more
         // than 999 ids.
-        if (scenarioToActions.g() > 999) {
-            val tmpMap = t.f_2<ArrayList<SimpleActionEntity>>(999)
+        if (scenarioToActions.size() > 999) {
+            val tmpMap = LongSparseArray<ArrayList<SimpleActionEntity>>(999)
             var tmpIndex = 0
             var mapIndex = 0
-            val limit = scenarioToActions.g()
+            val limit = scenarioToActions.size()
             while (mapIndex < limit) {
-                tmpMap.e(scenarioToActions.d(mapIndex), scenarioToActions.h(mapIndex))
+                tmpMap.put(scenarioToActions.keyAt(mapIndex), scenarioToActions.valueAt(mapIndex))
                 mapIndex++
                 tmpIndex++
                 if (tmpIndex == 999) {
                     loadActionsByScenarioIds(tmpMap)
-                    tmpMap.a()
+                    tmpMap.clear()
                     tmpIndex = 0
                 }
             }
@@ -63,24 +149,24 @@ class ActionDaoImpl(
             }
             return
         }
-        val _stringBuilder = w.h_2.b("SELECT `id`,`simple_scenario_id`,`priority`,`name`,`type`,`repeat_count`,`is_repeat_infinite`,`repeat_delay`,`press_duration`,`x`,`y`,`swipe_duration`,`fromX`,`fromY`,`toX`,`toY`,`pause_duration`,`action_index` FROM `simple_action_table` WHERE `simple_scenario_id` IN (")
-        val _inputSize = scenarioToActions.g()
-        V5.g_2.c(_inputSize, _stringBuilder)
+        val _stringBuilder = newStringBuilder().append("SELECT `id`,`simple_scenario_id`,`priority`,`name`,`type`,`repeat_count`,`is_repeat_infinite`,`repeat_delay`,`press_duration`,`x`,`y`,`swipe_duration`,`fromX`,`fromY`,`toX`,`toY`,`pause_duration`,`action_index` FROM `simple_action_table` WHERE `simple_scenario_id` IN (")
+        val _inputSize = scenarioToActions.size()
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
-        val _stmt: x0.t_2 = x0.t_2.p(_inputSize, _sql)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize)
         // Bind indices start at 1 and follow the map's key order, one per placeholder in the IN
         // list.
         var _argIndex = 1
-        for (_item in 0..<scenarioToActions.g()) {
-            val _item_1: Long = scenarioToActions.d(_item)
-            _stmt.I(_argIndex, _item_1)
+        for (_item in 0..<scenarioToActions.size()) {
+            val _item_1: Long = scenarioToActions.keyAt(_item)
+            _stmt.bindLong(_argIndex, _item_1)
             _argIndex++
         }
-        val _cursor: Cursor = W.a_2.N(database, _stmt, false)
+        val _cursor: Cursor = query(database, _stmt, false)
         try {
             val _itemKeyIndex =
-                V6.a_2.A(_cursor, "simple_scenario_id")
+                getColumnIndex(_cursor, "simple_scenario_id")
             // If the result has no simple_scenario_id column, nothing is added, and the finally
             // block still closes the cursor.
             if (_itemKeyIndex == -1) {
@@ -89,7 +175,7 @@ class ActionDaoImpl(
             while (_cursor.moveToNext()) {
                 val _tmpKey: Long = _cursor.getLong(_itemKeyIndex)
                 val _tmpRelation: ArrayList<SimpleActionEntity>? =
-                    scenarioToActions.c(_tmpKey, null)
+                    scenarioToActions.get(_tmpKey, null)
                 // Rows for a scenario id that has no list in the map are skipped.
                 if (_tmpRelation != null) {
                     val _tmpId: Long

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Entity(
-    tableName = "simple_actions",
+    tableName = "simple_action_table",
     foreignKeys = [
         ForeignKey(
             entity = SimpleScenarioEntity::class,

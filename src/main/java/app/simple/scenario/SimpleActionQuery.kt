@@ -3,8 +3,8 @@ package app.simple.scenario
 import android.database.Cursor
 import androidx.collection.LongSparseArray
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 /**
@@ -29,31 +29,31 @@ public class SimpleActionQuery(
         // same database state.
         __db.beginTransaction()
         try {
-          val _cursor: Cursor = DBUtil.query(__db, statement, true)
+          val _cursor: Cursor = query(__db, statement, true)
           try {
             // Column indexes are looked up by name once, before any row is read. A missing column
             // throws here rather than partway through the rows.
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfScenarioType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfScenarioType: Int = getColumnIndexOrThrow(_cursor,
                 "scenario_type")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfRepeatCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfRepeatCount: Int = getColumnIndexOrThrow(_cursor,
                 "repeat_count")
-            val _cursorIndexOfIsRepeatInfinite: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsRepeatInfinite: Int = getColumnIndexOrThrow(_cursor,
                 "is_repeat_infinite")
-            val _cursorIndexOfMaxDurationMinutes: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfMaxDurationMinutes: Int = getColumnIndexOrThrow(_cursor,
                 "max_duration_minutes")
-            val _cursorIndexOfIsDurationInfinite: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsDurationInfinite: Int = getColumnIndexOrThrow(_cursor,
                 "is_duration_infinite")
-            val _cursorIndexOfRandomize: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "randomize")
-            val _cursorIndexOfIsDefault: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default")
-            val _cursorIndexOfPackageName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfRandomize: Int = getColumnIndexOrThrow(_cursor, "randomize")
+            val _cursorIndexOfIsDefault: Int = getColumnIndexOrThrow(_cursor, "is_default")
+            val _cursorIndexOfPackageName: Int = getColumnIndexOrThrow(_cursor,
                 "package_name")
-            val _cursorIndexOfRecentlyTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfRecentlyTime: Int = getColumnIndexOrThrow(_cursor,
                 "recently_time")
-            val _cursorIndexOfStopCondition: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfStopCondition: Int = getColumnIndexOrThrow(_cursor,
                 "stop_condition")
-            val _cursorIndexOfDelayExecuteMs: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfDelayExecuteMs: Int = getColumnIndexOrThrow(_cursor,
                 "delay_execute_ms")
             // Collect the scenario ids first, then load their actions in one go
             val _collectionActions: LongSparseArray<ArrayList<SimpleActionEntity>> = LongSparseArray()
@@ -69,7 +69,7 @@ public class SimpleActionQuery(
             // return false at once and the result would be empty.
             _cursor.moveToPosition(-1)
             // Actions are loaded for every collected id before any scenario object is built.
-            dao.fetchSimpleActions(_collectionActions)
+            dao.loadActionsByScenarioIds(_collectionActions)
             val _result = ArrayList<SimpleScenarioWithActions>(_cursor.getCount())
             while (_cursor.moveToNext()) {
               // Arguments are positional and must follow the SimpleScenarioEntity constructor
@@ -92,7 +92,7 @@ public class SimpleActionQuery(
               // get the same list instance.
               val _tmpActions: ArrayList<SimpleActionEntity>? =
                   _collectionActions.get(_cursor.getLong(_cursorIndexOfId))
-              _result.add(SimpleScenarioWithActions(_tmpScenario, _tmpActions))
+              _result.add(SimpleScenarioWithActions(_tmpScenario, _tmpActions!!))
             }
             // Marked successful only after every row is mapped. If an exception is thrown earlier,
             // endTransaction finishes the transaction without marking it successful.
@@ -106,7 +106,7 @@ public class SimpleActionQuery(
         }
       }
       1 -> {
-        val _cursor: Cursor = DBUtil.query(dao.database, statement, false)
+        val _cursor: Cursor = query(dao.database, statement, false)
         try {
           val _result: Int
           // An empty result reads as 0 rather than failing.
@@ -127,29 +127,29 @@ public class SimpleActionQuery(
         val __db = dao.database
         __db.beginTransaction()
         try {
-          val _cursor: Cursor = DBUtil.query(__db, statement, true)
+          val _cursor: Cursor = query(__db, statement, true)
           try {
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfScenarioType: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfScenarioType: Int = getColumnIndexOrThrow(_cursor,
                 "scenario_type")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfRepeatCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfRepeatCount: Int = getColumnIndexOrThrow(_cursor,
                 "repeat_count")
-            val _cursorIndexOfIsRepeatInfinite: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsRepeatInfinite: Int = getColumnIndexOrThrow(_cursor,
                 "is_repeat_infinite")
-            val _cursorIndexOfMaxDurationMinutes: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfMaxDurationMinutes: Int = getColumnIndexOrThrow(_cursor,
                 "max_duration_minutes")
-            val _cursorIndexOfIsDurationInfinite: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsDurationInfinite: Int = getColumnIndexOrThrow(_cursor,
                 "is_duration_infinite")
-            val _cursorIndexOfRandomize: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "randomize")
-            val _cursorIndexOfIsDefault: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default")
-            val _cursorIndexOfPackageName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfRandomize: Int = getColumnIndexOrThrow(_cursor, "randomize")
+            val _cursorIndexOfIsDefault: Int = getColumnIndexOrThrow(_cursor, "is_default")
+            val _cursorIndexOfPackageName: Int = getColumnIndexOrThrow(_cursor,
                 "package_name")
-            val _cursorIndexOfRecentlyTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfRecentlyTime: Int = getColumnIndexOrThrow(_cursor,
                 "recently_time")
-            val _cursorIndexOfStopCondition: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfStopCondition: Int = getColumnIndexOrThrow(_cursor,
                 "stop_condition")
-            val _cursorIndexOfDelayExecuteMs: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfDelayExecuteMs: Int = getColumnIndexOrThrow(_cursor,
                 "delay_execute_ms")
             // Collect the scenario ids first, then load their actions in one go
             val _collectionActions: LongSparseArray<ArrayList<SimpleActionEntity>> = LongSparseArray()
@@ -160,7 +160,7 @@ public class SimpleActionQuery(
               }
             }
             _cursor.moveToPosition(-1)
-            dao.fetchSimpleActions(_collectionActions)
+            dao.loadActionsByScenarioIds(_collectionActions)
             var _result: SimpleScenarioWithActions? = null
             // Only the first row becomes the result, and no rows gives null. Ids from any further
             // rows were still collected and had their actions fetched above.
@@ -181,7 +181,7 @@ public class SimpleActionQuery(
                   _cursor.getLong(_cursorIndexOfDelayExecuteMs))
               val _tmpActions: ArrayList<SimpleActionEntity>? =
                   _collectionActions.get(_cursor.getLong(_cursorIndexOfId))
-              _result = SimpleScenarioWithActions(_tmpScenario, _tmpActions)
+              _result = SimpleScenarioWithActions(_tmpScenario, _tmpActions!!)
             }
             __db.setTransactionSuccessful()
             return _result
@@ -197,30 +197,30 @@ public class SimpleActionQuery(
       }
       else -> {
         val _result: MutableList<SimpleActionEntity>
-        val _cursor: Cursor = DBUtil.query(dao.database, statement, false)
+        val _cursor: Cursor = query(dao.database, statement, false)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfSimpleScenarioId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfSimpleScenarioId: Int = getColumnIndexOrThrow(_cursor,
               "simple_scenario_id")
-          val _cursorIndexOfPriority: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "priority")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfRepeatCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPriority: Int = getColumnIndexOrThrow(_cursor, "priority")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfRepeatCount: Int = getColumnIndexOrThrow(_cursor,
               "repeat_count")
-          val _cursorIndexOfIsRepeatInfinite: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIsRepeatInfinite: Int = getColumnIndexOrThrow(_cursor,
               "is_repeat_infinite")
-          val _cursorIndexOfRepeatDelay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_delay")
-          val _cursorIndexOfPressDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfRepeatDelay: Int = getColumnIndexOrThrow(_cursor, "repeat_delay")
+          val _cursorIndexOfPressDuration: Int = getColumnIndexOrThrow(_cursor,
               "press_duration")
-          val _cursorIndexOfX: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "x")
-          val _cursorIndexOfY: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "y")
-          val _cursorIndexOfSwipeDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "swipe_duration")
-          val _cursorIndexOfFromX: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromX")
-          val _cursorIndexOfFromY: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromY")
-          val _cursorIndexOfToX: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toX")
-          val _cursorIndexOfToY: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toY")
-          val _cursorIndexOfPauseDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_duration")
-          val _cursorIndexOfActionIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "action_index")
+          val _cursorIndexOfX: Int = getColumnIndexOrThrow(_cursor, "x")
+          val _cursorIndexOfY: Int = getColumnIndexOrThrow(_cursor, "y")
+          val _cursorIndexOfSwipeDuration: Int = getColumnIndexOrThrow(_cursor, "swipe_duration")
+          val _cursorIndexOfFromX: Int = getColumnIndexOrThrow(_cursor, "fromX")
+          val _cursorIndexOfFromY: Int = getColumnIndexOrThrow(_cursor, "fromY")
+          val _cursorIndexOfToX: Int = getColumnIndexOrThrow(_cursor, "toX")
+          val _cursorIndexOfToY: Int = getColumnIndexOrThrow(_cursor, "toY")
+          val _cursorIndexOfPauseDuration: Int = getColumnIndexOrThrow(_cursor, "pause_duration")
+          val _cursorIndexOfActionIndex: Int = getColumnIndexOrThrow(_cursor, "action_index")
           // Sized to the row count up front, so adding rows never grows the list.
           _result = ArrayList<SimpleActionEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {

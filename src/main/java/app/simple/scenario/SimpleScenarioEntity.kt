@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import model.IdHolder
+import app.common.IdHolder
 
 @Entity(
     tableName = "simple_scenario_table",
@@ -20,25 +20,25 @@ import model.IdHolder
 data class SimpleScenarioEntity(
     @PrimaryKey(autoGenerate = true)
     override val id: Long,
-    @ColumnInfo(name = "scenarioType")
+    @ColumnInfo(name = "scenario_type")
     val scenarioType: Int,
     @ColumnInfo(name = "name")
     val name: String,
-    @ColumnInfo(name = "repeatCount")
+    @ColumnInfo(name = "repeat_count")
     val repeatCount: Int,
-    @ColumnInfo(name = "isRepeatInfinite")
+    @ColumnInfo(name = "is_repeat_infinite")
     val isRepeatInfinite: Boolean,
-    @ColumnInfo(name = "maxDurationMin")
+    @ColumnInfo(name = "max_duration_minutes")
     val maxDurationMin: Int,
-    @ColumnInfo(name = "isDurationInfinite")
+    @ColumnInfo(name = "is_duration_infinite")
     val isDurationInfinite: Boolean,
     @ColumnInfo(name = "randomize")
     val randomize: Boolean,
-    @ColumnInfo(name = "isDefault")
+    @ColumnInfo(name = "is_default")
     val isDefault: Boolean,
-    @ColumnInfo("packageName")
+    @ColumnInfo("package_name")
     val packageName: String,
-    @ColumnInfo(name = "recentlyTime", defaultValue = "0")
+    @ColumnInfo(name = "recently_time", defaultValue = "0")
     val recentlyTime: Long,
     @ColumnInfo(name = "stop_condition", defaultValue = "10")
     val stopCondition: Int,

@@ -18,7 +18,6 @@ import app.state.l0_2
 import f7.V_2
 import h.f_2
 import app.config.DataStoreHolder
-import app.config.ServerConfigEntry
 import app.ads.nativead.NativeAdBinder
 import feedback.InsetsApplier
 import feedback.FeedbackClickListener
@@ -174,7 +173,7 @@ class FeedbackActivity : f_2(), b_2 {
         mViewBinding.llGooglePlay.setOnClickListener(gpClickListener)
 
         // Determine visibility of Google Play option
-        val showGp = serverConfigurationRepository.configCache["fb_gp_show"] as ServerConfigEntry?
+        val showGp = serverConfigurationRepository.configCache["fb_gp_show"]
         if (showGp?.configurationValue != "1") {
             mViewBinding.llGooglePlay.visibility = 8
         }

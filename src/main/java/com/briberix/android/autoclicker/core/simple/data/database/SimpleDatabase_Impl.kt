@@ -6,7 +6,9 @@ import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.simple.scenario.ActionDaoImpl
 
 import dao.SimpleDao
 import dao.SimpleDatabaseOpenDelegate
@@ -19,7 +21,7 @@ class SimpleDatabase_Impl : SimpleDatabase() {
    * Lazy, so one SimpleDao is built on first use and reused afterwards.
    */
   private val _simpleDao: Lazy<SimpleDao> = lazy {
-    SimpleDao(this)
+    ActionDaoImpl(this)
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -44,8 +46,10 @@ class SimpleDatabase_Impl : SimpleDatabase() {
   }
 
   public override fun clearAllTables() {
-    // False because there are no foreign keys to defer while both tables are cleared.
-    super.performClear(false, SIMPLE_SCENARIO_TABLE, SIMPLE_ACTION_TABLE)
+    // The actions go first, so no row is left pointing at a deleted scenario.
+    runInTransaction {
+      listOf(SIMPLE_ACTION_TABLE, SIMPLE_SCENARIO_TABLE).forEach { openHelper.writableDatabase.execSQL("DELETE FROM `$it`") }
+    }
   }
 
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
@@ -72,6 +76,15 @@ class SimpleDatabase_Impl : SimpleDatabase() {
   }
 
   public override fun getSimpleDao(): SimpleDao = _simpleDao.value
+
+  /**
+   * Called by the open delegate, which lives in another package and can't reach these protected
+   * members itself.
+   */
+  fun onOpen(db: SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
+  }
 
   public companion object {
     /**

@@ -1,0 +1,25 @@
+package app.util
+
+import android.util.Log
+import com.briberix.android.autoclicker.core.base.network.HttpResponse
+import retrofit2.Response
+
+/**
+ * The app's log helpers, and the reading of the server's answers.
+ */
+object LogUtils {
+    fun log(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    /** The data of a successful answer (HTTP success and code 0), else a failure. */
+    fun <T> toResult(response: Response<HttpResponse<T>>): Result<T> {
+        val body = response.body()
+        return if (response.isSuccessful && body != null && body.code == 0) Result.success(body.data)
+        else Result.failure(IllegalStateException("HTTP ${response.code()}: ${body?.message ?: response.message()}"))
+    }
+}

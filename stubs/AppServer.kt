@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the app's server, which can't be had: serves the app's API on this machine from the
+ * values it keeps. GET /api/configurations answers {"code":0,"message":"success","data":[...]} with
+ * one {"config_name", "config_value"} pair per kept configuration value.
+ *
+ * Start it with `mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.AppServer
+ * -Dexec.args="8080 vip_enable=1"`: the port (8080 if none) and any name=value pairs to serve.
+ */
+package stubs
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+/** Port 0 takes any free port. */
+class AppServer(port: Int) {
+    /** The configuration values served at /api/configurations, by name. */
+    val configurations: MutableMap<String, String> = java.util.Collections.synchronizedMap(LinkedHashMap())
+
+    private val server = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
+        createContext("/api/configurations") { exchange ->
+            val data = synchronized(configurations) {
+                configurations.map { (name, value) -> mapOf("config_name" to name, "config_value" to value) }
+            }
+            answer(exchange, mapOf("code" to 0, "message" to "success", "data" to data))
+        }
+    }
+
+    fun start() = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    /** The base URL the app's "autoclicker.server" setting takes. */
+    fun url() = "http://localhost:${server.address.port}/"
+
+    private fun answer(exchange: HttpExchange, body: Any) {
+        val bytes = Gson().toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = AppServer(args.firstOrNull()?.toInt() ?: 8080)
+            args.drop(1).map { it.split("=", limit = 2) }.forEach { (name, value) -> server.configurations[name] = value }
+            server.start()
+            println("App server stand-in at ${server.url()} serving ${server.configurations}")
+        }
+    }
+}
