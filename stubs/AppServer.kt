@@ -4,7 +4,7 @@
  * one {"config_name", "config_value"} pair per kept configuration value.
  *
  * Start it with `mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.AppServer
- * -Dexec.args="8080 vip_enable=1"`: the port (8080 if none) and any name=value pairs to serve.
+ * -Dexec.arguments=8080,vip_enable=1`: the port (8080 if none) and any name=value pairs to serve.
  */
 package stubs
 

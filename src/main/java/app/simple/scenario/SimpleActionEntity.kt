@@ -5,7 +5,10 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 import app.common.IdHolder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.serializer
 
 /**
  * Rows are removed together with their parent scenario through the cascading foreign key.
@@ -71,4 +74,24 @@ data class SimpleActionEntity(
     // Returns a copy attached to another scenario, with id reset to 0. On insert, Room then
     // generates a fresh primary key instead of overwriting the source row.
     fun withScenarioId(scenarioId: Long) = copy(simpleScenarioId = scenarioId, id = 0)
+
+    /**
+     * For SimpleActionEntitySerializer: [seen] has bit i set for each element read; id,
+     * simpleScenarioId, name and type (bits 0, 1, 3, 4) must have been read.
+     */
+    constructor(seen: Int, id: Long, simpleScenarioId: Long, priority: Int, name: String?, type: ActionType?, repeatCount: Int?,
+        isRepeatInfinite: Boolean?, repeatDelay: Long?, pressDuration: Long?, x: Int?, y: Int?, swipeDuration: Long?, fromX: Int?,
+        fromY: Int?, toX: Int?, toY: Int?, pauseDuration: Long?, actionIndex: Int?) : this(id, simpleScenarioId, priority,
+        name ?: "", type ?: ActionType.CLICK, repeatCount, isRepeatInfinite, repeatDelay, pressDuration, x, y, swipeDuration, fromX,
+        fromY, toX, toY, pauseDuration, actionIndex) {
+        if (seen and 27 != 27) {
+            throw MissingFieldException(listOf(0, 1, 3, 4).filter { seen and (1 shl it) == 0 }
+                .map { SimpleActionEntitySerializer.descriptor.getElementName(it) }, SimpleActionEntitySerializer.descriptor.serialName)
+        }
+    }
+
+    companion object {
+        /** The serializers of the elements that need one of their own: type, at index 4. */
+        val childSerializers: Array<KSerializer<ActionType>?> = arrayOf(null, null, null, null, serializer<ActionType>())
+    }
 }
