@@ -17,12 +17,12 @@ class RelatedAppClickFlow(
      */
     suspend operator fun invoke() {
         val appHelper = activity.simpleScenarioRepository
-        val currentScenario = appHelper.dataSource.loadScenario(activity.scenarioDbId)
+        val currentScenario = appHelper.dataSource.getScenarioById(activity.scenarioDbId)
         if (currentScenario != null) {
             currentScenario.packageName = appInfo.packageName
 
-            val result = activity.simpleScenarioRepository.dataSource.saveScenario(currentScenario)
-            // ClickListener runs on the main thread only when saveScenario returns false.
+            val result = activity.simpleScenarioRepository.dataSource.saveScenarioWithActions(currentScenario)
+            // ClickListener runs on the main thread only when saveScenarioWithActions returns false.
             if (!result) {
                 withContext(Dispatchers.Main) { activity.ClickListener() }
             }

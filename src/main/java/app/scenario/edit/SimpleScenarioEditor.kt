@@ -159,7 +159,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
             if(currentScenario.value != null){
                 return true
             }
-            val loaded = simpleRepository.dao.loadScenario(scenarioId)
+            val loaded = simpleRepository.dao.getScenarioById(scenarioId)
             return if(loaded != null) {
                 val list = loaded.simpleActions
                 LogUtils.p("gggl","Start edition of simple scenario $scenarioId , ${loaded.name}")
