@@ -32,12 +32,12 @@ fun buildScenarioListState(
             if (it is ScenarioListSimpleItem) {
                 ScenarioListSimpleItem(
                     scenario = it.scenario,
-                    displayRadio = true,
-                    checked = it.scenario.actionId.id in selectionInfo.simpleSelection,
-                    clickActionCount = it.clickCount,
-                    swipeActionCount = it.swipeCount,
-                    pauseActionCount = it.pauseCount,
-                    repeatDetailText = it.repeatText,
+                    showExportCheckbox = true,
+                    checkedForExport = it.scenario.id.id in selectionInfo.simpleSelection,
+                    clickCount = it.clickCount,
+                    swipeCount = it.swipeCount,
+                    pauseCount = it.pauseCount,
+                    repeatText = it.repeatText,
                     maxDurationText = it.maxDurationText,
                 )
             } else {

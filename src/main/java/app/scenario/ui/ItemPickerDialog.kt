@@ -1,6 +1,7 @@
 package app.scenario.ui
 
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.ViewGroup
@@ -9,15 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 import adapter.PointListAdapter
-import base.ComponentContextWrapper
 import com.briberix.android.autoclicker.R
 import decoration.SpacingDecoration
 import util.dpToPx
 
 internal class ItemPickerDialog(
-    context: ComponentContextWrapper,
+    context: ContextWrapper,
     private val items: Array<String>,
-    private val itemListener: (Int) -> Unit,
+    private val itemListener: (String) -> Unit,
 ) : Dialog(context) {
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,14 +1,14 @@
 package app.scenario.ui
 
-import G6.N_2
-import G6.Q_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.scenario_list.ScenarioBackupSelection
 import com.google.android.gms.internal.ads.U5_2
 import app.scenario.edit.SimpleScenarioEditor
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
@@ -30,11 +30,13 @@ class ScenarioListViewModel(
 
     val uiState: StateFlow<ScenarioListUiState?>
 
+    /** The search text; rows whose name contains it (any case) stay listed. */
+    val searchText = MutableStateFlow<String?>(null)
+
     init {
         // Starts in selection mode with no search query and an empty selection.
         val modeState = MutableStateFlow(ScenarioListMode.SELECTION)
-        N_2.a(0, 7)
-        val searchText = MutableStateFlow<String?>(null)
+        MutableSharedFlow<Any>()
 
         val scenarios = simpleRepository.scenarios
         val scenarioItems = U5_2(scenarios, this, context, 12)
@@ -47,7 +49,7 @@ class ScenarioListViewModel(
             buildScenarioListState(p0, p1, p2, this)
         }
         // Null until every combined flow has produced its first value.
-        this.uiState = combined.stateIn(viewModelScope, Q_2.a(), null)
+        this.uiState = combined.stateIn(viewModelScope, SharingStarted.Eagerly, null)
     }
 
 }

@@ -1,12 +1,51 @@
 package com.google.android.gms.internal.ads
 
+import android.content.Context
+import app.action.SimplePause
+import app.action.SimpleClick
+import app.action.SimpleScenario
+import app.action.SimpleSwipe
 import app.common.IdHolder
+import app.scenario.ui.PendingScenarioHolder
+import app.scenario.ui.ScenarioListSimpleItem
+import app.scenario.ui.ScenarioListViewModel
+import com.briberix.android.autoclicker.R
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * kind 7: the list updater of stored rows. [s] compares the stored rows with the new ones and
  * [f] writes the difference.
+ * kind 12: the scenario list's rows, one [ScenarioListSimpleItem] for each stored scenario.
  */
-class U5_2(@JvmField val kind: Int) {
+class U5_2(@JvmField val kind: Int) : Flow<List<PendingScenarioHolder>> {
+    private var scenarios: Flow<List<SimpleScenario>>? = null
+    private var context: Context? = null
+
+    constructor(scenarios: Flow<List<SimpleScenario>>, owner: ScenarioListViewModel, context: Context, kind: Int) : this(kind) {
+        this.scenarios = scenarios
+        this.context = context
+    }
+
+    override suspend fun collect(collector: FlowCollector<List<PendingScenarioHolder>>) {
+        scenarios!!.collect { list -> collector.emit(list.map { toItem(it) }) }
+    }
+
+    private fun toItem(scenario: SimpleScenario): ScenarioListSimpleItem {
+        val infinite = context!!.getString(R.string.infinite)
+        return ScenarioListSimpleItem(
+            scenario = scenario,
+            showExportCheckbox = false,
+            checkedForExport = false,
+            clickCount = scenario.simpleActions.count { it is SimpleClick },
+            swipeCount = scenario.simpleActions.count { it is SimpleSwipe },
+            pauseCount = scenario.simpleActions.count { it is SimplePause },
+            repeatText = if (scenario.repeatInfinite) infinite else scenario.repeatCount.toString(),
+            maxDurationText = if (scenario.durationInfinite) infinite
+            else context!!.getString(R.string.duration_minutes, scenario.maxDuration),
+        )
+    }
+
     private val toBeAdded = ArrayList<IdHolder>()
     private val toBeUpdated = ArrayList<IdHolder>()
     private val toBeRemoved = ArrayList<IdHolder>()

@@ -1,0 +1,4 @@
+package app.scenario.ui
+
+/** What the scenario list shows its menu for. */
+enum class ScenarioListMode { NO_MENU, SELECTION, EXPORT }
