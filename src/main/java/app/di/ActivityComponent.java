@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 import help.FragmentComponent;
 
 import app.permission.dialog.PermissionDialogInjector;
@@ -15,7 +18,8 @@ import app.scenario.ui.ScenarioFragmentInjector;
  * shares their objects.
  */
 public final class ActivityComponent implements PermissionDialogInjector, PermissionFragmentInjector, FragmentComponent,
-    AutomationFragmentInjector, ScenarioFragmentInjector, T4.b_2, W4.a_2 {
+    AutomationFragmentInjector, ScenarioFragmentInjector, dagger.hilt.android.components.FragmentComponent,
+    DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
   public final AppComponent singletonComponent;
 
   public final ActivityRetainedComponent activityRetainedComponent;
@@ -29,5 +33,10 @@ public final class ActivityComponent implements PermissionDialogInjector, Permis
     this.singletonComponent = singletonComponent;
     this.activityRetainedComponent = activityRetainedComponent;
     this.viewModelComponent = viewModelComp;
+  }
+
+  @Override
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return viewModelComponent.getHiltInternalFactoryFactory();
   }
 }

@@ -1,18 +1,28 @@
 package app.di;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.briberix.android.autoclicker.MainActivity;
 import com.briberix.android.autoclicker.SplashActivity;
-import com.briberix.android.autoclicker.applist.AppListActivity;
-import com.briberix.android.autoclicker.browser.BrowserActivity;
-import com.briberix.android.autoclicker.feedback.FeedbackActivity;
-import com.briberix.android.autoclicker.guide.GuideActivity;
-import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity;
-import com.briberix.android.autoclicker.help.CustomSizeActivity;
-import com.briberix.android.autoclicker.points_list.PointListActivity;
-import com.briberix.android.autoclicker.settings.ui.SettingActivity;
-import com.briberix.android.autoclicker.tutorial.TutorialActivity;
+// The other activities, and the classes only their cases use, come into the build with their
+// issues; until then their imports and cases wait here as comments.
+// import com.briberix.android.autoclicker.applist.AppListActivity;
+// import com.briberix.android.autoclicker.browser.BrowserActivity;
+// import com.briberix.android.autoclicker.feedback.FeedbackActivity;
+// import com.briberix.android.autoclicker.guide.GuideActivity;
+// import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity;
+// import com.briberix.android.autoclicker.help.CustomSizeActivity;
+// import com.briberix.android.autoclicker.points_list.PointListActivity;
+// import com.briberix.android.autoclicker.settings.ui.SettingActivity;
+// import com.briberix.android.autoclicker.tutorial.TutorialActivity;
 
-import f7.V_2;
+import retrofit2.Retrofit;
 
 import ads.AdsManager;
 
@@ -26,7 +36,7 @@ import app.scenario.SimpleRepository;
 
 import feedback.FeedbackActivityInjector;
 
-import app.ui3.BaseActivity;
+// import app.ui3.BaseActivity;
 
 import guide.GuideActivityInjector;
 
@@ -34,9 +44,9 @@ import help.CustomButtonVisibilityActivityInjector;
 
 import help.CustomSizeActivityInjector;
 
-import app.overlay3.ScreenMetrics;
+// import app.overlay3.ScreenMetrics;
 
-import settings.SettingsHolder;
+import app.settings.SettingsFlowHolder;
 
 import app.pointlist.PointListActivityInjector;
 
@@ -48,13 +58,13 @@ import settingscreen.SettingActivityInjector;
  * Injects one activity chosen by id. Any id other than 0 to 10 falls to the TutorialActivity
  * branch, so a wrong id fails at that cast instead of being ignored.
  */
-public final class ActivityInjector implements d.b_2 {
+public final class ActivityInjector implements OnContextAvailableListener {
 
-    public final h.f_2 target;
+    public final AppCompatActivity target;
     public final int id;
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
       switch (id) {
         case 0:
           MainActivity mainActivity = (MainActivity) target;
@@ -62,8 +72,8 @@ public final class ActivityInjector implements d.b_2 {
           // lookups, so if a provider throws, a later call will not retry.
           if (!mainActivity.injected) {
             mainActivity.injected = true;
-            // The component returned by a() must be the ViewModelComponent, or this cast fails.
-            mainActivity.dataStoreHolder = (DataStoreHolder) ((ViewModelComponent) ((MainActivityInjector) mainActivity.a()))
+            // The component returned by generatedComponent() must be the ViewModelComponent, or this cast fails.
+            mainActivity.dataStoreHolder = (DataStoreHolder) ((ViewModelComponent) ((MainActivityInjector) mainActivity.generatedComponent()))
                     .singletonComponent.fourteenthProvider.get();
           }
           break;
@@ -73,101 +83,100 @@ public final class ActivityInjector implements d.b_2 {
             splashActivity.injected = true;
             // Every lookup goes through the shared application component, so these fields are the
             // same objects every other screen gets.
-            AppComponent splashSingleton = ((ViewModelComponent) ((SplashActivityInjector) splashActivity.a())).singletonComponent;
-            V_2 scope = (V_2) splashSingleton.secondProvider.get();
+            AppComponent splashSingleton = ((ViewModelComponent) ((SplashActivityInjector) splashActivity.generatedComponent())).singletonComponent;
+            Retrofit scope = (Retrofit) splashSingleton.secondProvider.get();
             splashActivity.repository = (SimpleRepository) splashSingleton.ninthProvider.get();
-            splashActivity.settingsHolder = (SettingsHolder) splashSingleton.thirdProvider.get();
+            splashActivity.settingsHolder = (SettingsFlowHolder) splashSingleton.thirdProvider.get();
             splashActivity.dataStoreHolder = (DataStoreHolder) splashSingleton.fourteenthProvider.get();
             splashActivity.adsManager = (AdsManager) splashSingleton.thirteenthProvider.get();
           }
           break;
         case 2:
-          AppListActivity appListActivity = (AppListActivity) target;
-          if (!appListActivity.injected) {
-            appListActivity.injected = true;
-            AppComponent appListSingleton = ((ViewModelComponent) ((AppListActivityInjector) appListActivity.a())).singletonComponent;
-            appListActivity.screenMetrics = (ScreenMetrics) appListSingleton.fourthProvider.get();
-            appListActivity.repository = (SimpleRepository) appListSingleton.ninthProvider.get();
-          }
+          // AppListActivity appListActivity = (AppListActivity) target;
+          // if (!appListActivity.injected) {
+          //   appListActivity.injected = true;
+          //   AppComponent appListSingleton = ((ViewModelComponent) ((AppListActivityInjector) appListActivity.a())).singletonComponent;
+          //   appListActivity.screenMetrics = (ScreenMetrics) appListSingleton.fourthProvider.get();
+          //   appListActivity.repository = (SimpleRepository) appListSingleton.ninthProvider.get();
+          // }
           break;
         case 3:
           // AppCompat delegate, keyed by "androidx:appcompat"
-          h.f_2 activity = target;
-          h.k_2 delegate = activity.i();
-          delegate.a();
-          ((A0.f_2) activity.m_3.c).a("androidx:appcompat");
-          delegate.c();
+          AppCompatActivity activity = target;
+          AppCompatDelegate delegate = activity.getDelegate();
+          delegate.installViewFactory();
+          delegate.onCreate(activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
           break;
         case 4:
           // For this and the guide, point list, setting and tutorial branches, only the cast runs.
           // It throws ClassCastException if the component lacks that injector interface, and no
           // field is set.
-          BrowserActivity browserActivity = (BrowserActivity) target;
-          if (!browserActivity.injected) {
-            browserActivity.injected = true;
-            ((BrowserActivityInjector) browserActivity.a()).getClass();
-          }
+          // BrowserActivity browserActivity = (BrowserActivity) target;
+          // if (!browserActivity.injected) {
+          //   browserActivity.injected = true;
+          //   ((BrowserActivityInjector) browserActivity.a()).getClass();
+          // }
           break;
         case 5:
-          FeedbackActivity feedbackActivity = (FeedbackActivity) target;
+          // FeedbackActivity feedbackActivity = (FeedbackActivity) target;
           // Each activity class names its flag differently (injected, initialized, isInjected,
           // componentInjected), so every branch must test that class's own field.
-          if (!feedbackActivity.initialized) {
-            feedbackActivity.initialized = true;
-            AppComponent feedbackSingleton = ((ViewModelComponent) ((FeedbackActivityInjector) feedbackActivity.a())).singletonComponent;
-            feedbackActivity.scope = (V_2) feedbackSingleton.secondProvider.get();
-            feedbackActivity.dataStoreHolder = (DataStoreHolder) feedbackSingleton.fourteenthProvider.get();
-          }
+          // if (!feedbackActivity.initialized) {
+          //   feedbackActivity.initialized = true;
+          //   AppComponent feedbackSingleton = ((ViewModelComponent) ((FeedbackActivityInjector) feedbackActivity.a())).singletonComponent;
+          //   feedbackActivity.scope = (V_2) feedbackSingleton.secondProvider.get();
+          //   feedbackActivity.dataStoreHolder = (DataStoreHolder) feedbackSingleton.fourteenthProvider.get();
+          // }
           break;
         case 6:
           // The flag is read through BaseActivity, so the guide and point list screens use the
           // flag from that shared base type.
-          BaseActivity guideActivity = (GuideActivity) target;
-          if (!guideActivity.initialized) {
-            guideActivity.initialized = true;
-            ((GuideActivityInjector) guideActivity.a()).getClass();
-          }
+          // BaseActivity guideActivity = (GuideActivity) target;
+          // if (!guideActivity.initialized) {
+          //   guideActivity.initialized = true;
+          //   ((GuideActivityInjector) guideActivity.a()).getClass();
+          // }
           break;
         case 7:
-          CustomButtonVisibilityActivity customButtonVisibilityActivity = (CustomButtonVisibilityActivity) target;
-          if (!customButtonVisibilityActivity.initialized) {
-            customButtonVisibilityActivity.initialized = true;
-            AppComponent customButtonSingleton = ((ViewModelComponent) ((CustomButtonVisibilityActivityInjector) customButtonVisibilityActivity.a())).singletonComponent;
-            customButtonVisibilityActivity.settingsHolder = (SettingsHolder) customButtonSingleton.thirdProvider.get();
-            customButtonVisibilityActivity.dataStoreHolder = (DataStoreHolder) customButtonSingleton.fourteenthProvider.get();
-            customButtonVisibilityActivity.adsManager = (AdsManager) customButtonSingleton.thirteenthProvider.get();
-          }
+          // CustomButtonVisibilityActivity customButtonVisibilityActivity = (CustomButtonVisibilityActivity) target;
+          // if (!customButtonVisibilityActivity.initialized) {
+          //   customButtonVisibilityActivity.initialized = true;
+          //   AppComponent customButtonSingleton = ((ViewModelComponent) ((CustomButtonVisibilityActivityInjector) customButtonVisibilityActivity.a())).singletonComponent;
+          //   customButtonVisibilityActivity.settingsHolder = (SettingsHolder) customButtonSingleton.thirdProvider.get();
+          //   customButtonVisibilityActivity.dataStoreHolder = (DataStoreHolder) customButtonSingleton.fourteenthProvider.get();
+          //   customButtonVisibilityActivity.adsManager = (AdsManager) customButtonSingleton.thirteenthProvider.get();
+          // }
           break;
         case 8:
-          CustomSizeActivity customSizeActivity = (CustomSizeActivity) target;
-          if (!customSizeActivity.initialized) {
-            customSizeActivity.initialized = true;
-            AppComponent customSizeSingleton = ((ViewModelComponent) ((CustomSizeActivityInjector) customSizeActivity.a())).singletonComponent;
-            DataStoreHolder customSizeDataStoreHolder = (DataStoreHolder) customSizeSingleton.fourteenthProvider.get();
-            customSizeActivity.settingsHolder = (SettingsHolder) customSizeSingleton.thirdProvider.get();
-          }
+          // CustomSizeActivity customSizeActivity = (CustomSizeActivity) target;
+          // if (!customSizeActivity.initialized) {
+          //   customSizeActivity.initialized = true;
+          //   AppComponent customSizeSingleton = ((ViewModelComponent) ((CustomSizeActivityInjector) customSizeActivity.a())).singletonComponent;
+          //   DataStoreHolder customSizeDataStoreHolder = (DataStoreHolder) customSizeSingleton.fourteenthProvider.get();
+          //   customSizeActivity.settingsHolder = (SettingsHolder) customSizeSingleton.thirdProvider.get();
+          // }
           break;
         case 9:
-          BaseActivity pointListActivity = (PointListActivity) target;
-          if (!pointListActivity.initialized) {
-            pointListActivity.initialized = true;
-            ((PointListActivityInjector) pointListActivity.a()).getClass();
-          }
+          // BaseActivity pointListActivity = (PointListActivity) target;
+          // if (!pointListActivity.initialized) {
+          //   pointListActivity.initialized = true;
+          //   ((PointListActivityInjector) pointListActivity.a()).getClass();
+          // }
           break;
         case 10:
-          SettingActivity settingActivity = (SettingActivity) target;
-          if (!settingActivity.isInjected) {
-            settingActivity.isInjected = true;
-            ((SettingActivityInjector) settingActivity.a()).getClass();
-          }
+          // SettingActivity settingActivity = (SettingActivity) target;
+          // if (!settingActivity.isInjected) {
+          //   settingActivity.isInjected = true;
+          //   ((SettingActivityInjector) settingActivity.a()).getClass();
+          // }
           break;
         default:
           // Reached for id 11 and any other unmatched id.
-          TutorialActivity tutorialActivity = (TutorialActivity) target;
-          if (!tutorialActivity.componentInjected) {
-            tutorialActivity.componentInjected = true;
-            ((TutorialActivityInjector) tutorialActivity.a()).getClass();
-          }
+          // TutorialActivity tutorialActivity = (TutorialActivity) target;
+          // if (!tutorialActivity.componentInjected) {
+          //   tutorialActivity.componentInjected = true;
+          //   ((TutorialActivityInjector) tutorialActivity.a()).getClass();
+          // }
           break;
       }
     }
@@ -175,7 +184,7 @@ public final class ActivityInjector implements d.b_2 {
     /**
      * id must match the class of target, because each branch casts target without checking it.
      */
-    public ActivityInjector(h.f_2 target, int id) {
+    public ActivityInjector(AppCompatActivity target, int id) {
       this.id = id;
       this.target = target;
     }

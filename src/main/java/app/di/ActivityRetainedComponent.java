@@ -1,12 +1,23 @@
 package app.di;
 
+import android.app.Activity;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 public final class ActivityRetainedComponent
-    implements U4.a_2, U4.e_2, W4.a_2 {
+    implements dagger.hilt.android.components.ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
   public final AppComponent singletonComponent;
 
-  public final X4.c_2 firstProvider;
+  public final Provider firstProvider;
 
-  public final X4.c_2 secondProvider;
+  public final Provider secondProvider;
 
   public final ActivityRetainedComponent self;
 
@@ -18,7 +29,27 @@ public final class ActivityRetainedComponent
     this.self = this;
     this.singletonComponent = singletonComponent;
 
-    this.firstProvider = X4.a_2.a(new ModuleProvider(self, 0, 0));
-    this.secondProvider = X4.a_2.a(new ModuleProvider(self, 1, 0));
+    this.firstProvider = DoubleCheck.provider(new ModuleProvider(self, 0, 0));
+    this.secondProvider = DoubleCheck.provider(new ModuleProvider(self, 1, 0));
+  }
+
+  @Override
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+    return (ActivityRetainedLifecycle) firstProvider.get();
+  }
+
+  @Override
+  public ActivityComponentBuilder activityComponentBuilder() {
+    return new ActivityComponentBuilder() {
+      @Override
+      public ActivityComponentBuilder activity(Activity activity) {
+        return this;
+      }
+
+      @Override
+      public ViewModelComponent build() {
+        return new ViewModelComponent(singletonComponent, self);
+      }
+    };
   }
 }

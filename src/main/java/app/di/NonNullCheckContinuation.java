@@ -1,14 +1,19 @@
 package app.di;
 
 import app.settings.PanelButtonsVisibility;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Answers whether the panel visibility value it receives is non-null.
  */
-public final class NonNullCheckContinuation extends f5.j implements m5.c_2 {
+public final class NonNullCheckContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
 
-    public NonNullCheckContinuation(int arity, d5.d_2 completion) {
+    public NonNullCheckContinuation(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -16,7 +21,7 @@ public final class NonNullCheckContinuation extends f5.j implements m5.c_2 {
      * Builds a new instance each time and leaves this one's result untouched.
      */
     @Override
-    public final d5.d_2 a(d5.d_2 completion, Object result) {
+    public final Continuation create(Object result, Continuation completion) {
         NonNullCheckContinuation continuation = new NonNullCheckContinuation(2, completion);
         continuation.result = result;
         return continuation;
@@ -26,14 +31,14 @@ public final class NonNullCheckContinuation extends f5.j implements m5.c_2 {
      * p1 must be a PanelButtonsVisibility and p2 the completion, or these casts fail.
      */
     @Override
-    public final Object g(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         PanelButtonsVisibility visibility = (PanelButtonsVisibility) p1;
-        return ((NonNullCheckContinuation) a((d5.d_2) p2, visibility)).l(Z4.y_2.a);
+        return ((NonNullCheckContinuation) create(visibility, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object result) {
-        Z4.a_2.d(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         return (PanelButtonsVisibility) this.result != null;
     }
 }

@@ -1,10 +1,20 @@
 package app.di;
 
+import androidx.lifecycle.ViewModel;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import java.util.Collections;
+import java.util.Map;
+import javax.inject.Provider;
+
 /**
- * All seven fields start null and are not assigned here; a reader must set each one before using
- * it.
+ * All seven fields start null and are not assigned here; the builder in
+ * ViewModelComponent.getHiltInternalFactoryFactory sets each one before use.
  */
-public final class ProviderCache implements T4.e_2, W4.a_2 {
+public final class ProviderCache implements dagger.hilt.android.components.ViewModelComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 
     public SwitchingProvider firstSwitchingProvider;
     public SwitchingProvider secondSwitchingProvider;
@@ -13,4 +23,24 @@ public final class ProviderCache implements T4.e_2, W4.a_2 {
     public SwitchingProvider fifthSwitchingProvider;
     public SwitchingProvider sixthSwitchingProvider;
     public SwitchingProvider seventhSwitchingProvider;
+
+    /** The same keys as ViewModelComponent's, each to the SwitchingProvider of its id. */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        return LazyClassKeyMap.of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(7)
+            .put("app.automation.AppRepository", (Provider) firstSwitchingProvider)
+            .put("app.export.ExportViewModel", (Provider) secondSwitchingProvider)
+            .put("j2.o", (Provider) thirdSwitchingProvider)
+            .put("t2.p", (Provider) fourthSwitchingProvider)
+            .put("app.scenario.ui.ScenarioListViewModel", (Provider) fifthSwitchingProvider)
+            .put("app.automation.AutomationController", (Provider) sixthSwitchingProvider)
+            .put("x2.j", (Provider) seventhSwitchingProvider)
+            .build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
+    }
 }

@@ -1,31 +1,32 @@
 package app.di
 
-import app.home.HomeFragment
 import app.settings.ApplicationSettingData
+import app.settings.PanelButtonsVisibility
 import app.settings.SetIntSecondary
 import app.util.LogUtils
 import com.briberix.android.autoclicker.SplashActivity
+import kotlinx.coroutines.flow.first
 
 internal class SplashLoader(private val activity: SplashActivity) {
+    @Suppress("UNCHECKED_CAST")
     suspend fun load() {
-        HomeFragment.collectFlow(
-            activity.viewModel().scenarioFlow,
+        activity.viewModel().scenarioFlow.first(
             ScenarioSaveTask()
         )
-        HomeFragment.collectFlow(
-            activity.viewModel().buttonFlow,
-            MemberScopeRequest()
+        activity.viewModel().buttonFlow.first(
+            NonNullCheckContinuation(2, null) as suspend (PanelButtonsVisibility?) -> Boolean
         )
         val activity = activity
         // Count this start on top of the stored start count
         val newCount = (
-            activity.viewModel().scenarioFlow.state
-                .value() as ApplicationSettingData
+            activity.viewModel().scenarioFlow
+                .value as ApplicationSettingData
             ).startCount + 1
         LogUtils.update(
             activity.viewModel().dataStore,
             SetIntSecondary(
-                newCount
+                newCount,
+                null
             )
         )
     }

@@ -1,24 +1,28 @@
 package app.di;
 
-import com.briberix.android.autoclicker.App;
+// The view models below, and the classes only they take, come into the build with their issues;
+// until then their imports and cases wait here as comments.
+// import com.briberix.android.autoclicker.App;
+//
+// import ads.AdsManager;
+//
+// import app.config.DataStoreHolder;
+//
+// import app.scenario.SimpleRepository;
+//
+// import app.scenario.edit.SimpleScenarioEditor;
+//
+// import export.PointExporter;
+//
+// import permission.dialog.PermissionController;
+//
+// import app.overlay3.ScreenMetrics;
+//
+// import settings.SettingsHolder;
 
-import ads.AdsManager;
+import dagger.internal.Provider;
 
-import app.config.DataStoreHolder;
-
-import app.scenario.SimpleRepository;
-
-import app.scenario.edit.SimpleScenarioEditor;
-
-import export.PointExporter;
-
-import permission.dialog.PermissionController;
-
-import app.overlay3.ScreenMetrics;
-
-import settings.SettingsHolder;
-
-public final class SwitchingProvider implements X4.c_2 {
+public final class SwitchingProvider implements Provider<Object> {
 
   public final AppComponent singletonComponent;
   public final ActivityRetainedComponent activityRetainedComponent;
@@ -37,36 +41,42 @@ public final class SwitchingProvider implements X4.c_2 {
    */
   @Override
   public final Object get() {
+    // No view model is in the build yet: each case falls through to the AssertionError below
+    // until the issue that brings its view model in restores its lines.
     switch (id) {
       case 0:
-        return new r2.c_2((SimpleRepository) singletonComponent.ninthProvider.get());
+        // AppRepository
+        // return new r2.c_2((SimpleRepository) singletonComponent.ninthProvider.get());
 
       case 1:
-        return new X1.d_2((PointExporter) singletonComponent.fifteenthProvider.get(), (ScreenMetrics) singletonComponent.fourthProvider.get());
+        // ExportViewModel
+        // return new X1.d_2((PointExporter) singletonComponent.fifteenthProvider.get(), (ScreenMetrics) singletonComponent.fourthProvider.get());
 
       case 2:
         // Only ids 2 and 5 read activityRetainedComponent, so it may be null only for the other
         // ids.
-        return new j2.o_2((PermissionController) activityRetainedComponent.secondProvider.get());
+        // return new j2.o_2((PermissionController) activityRetainedComponent.secondProvider.get());
 
       case 3:
-        return new t2.p_2((SimpleScenarioEditor) singletonComponent.eleventhProvider.get());
+        // return new t2.p_2((SimpleScenarioEditor) singletonComponent.eleventhProvider.get());
 
-      case 4: {
+      case 4: // {
+        // ScenarioListViewModel
         // Fails with ClassCastException if the stored context is not App.
-        App app = (App) singletonComponent.applicationContextModule.j;
-        V5.g_2.k(app);
-        return new app.scenario.ui.K_2(app, (SimpleRepository) singletonComponent.ninthProvider.get(), (SimpleScenarioEditor) singletonComponent.eleventhProvider.get(), (SettingsHolder) singletonComponent.thirdProvider.get());
-      }
+        // App app = (App) singletonComponent.applicationContextModule.j;
+        // V5.g_2.k(app);
+        // return new app.scenario.ui.K_2(app, (SimpleRepository) singletonComponent.ninthProvider.get(), (SimpleScenarioEditor) singletonComponent.eleventhProvider.get(), (SettingsHolder) singletonComponent.thirdProvider.get());
+      // }
 
-      case 5: {
-        App app = (App) singletonComponent.applicationContextModule.j;
-        V5.g_2.k(app);
-        return new r2.g0_2(app, (PermissionController) activityRetainedComponent.secondProvider.get(), (SimpleRepository) singletonComponent.ninthProvider.get(), (SettingsHolder) singletonComponent.thirdProvider.get(), (DataStoreHolder) singletonComponent.fourteenthProvider.get(), (AdsManager) singletonComponent.thirteenthProvider.get());
-      }
+      case 5: // {
+        // AutomationController
+        // App app = (App) singletonComponent.applicationContextModule.j;
+        // V5.g_2.k(app);
+        // return new r2.g0_2(app, (PermissionController) activityRetainedComponent.secondProvider.get(), (SimpleRepository) singletonComponent.ninthProvider.get(), (SettingsHolder) singletonComponent.thirdProvider.get(), (DataStoreHolder) singletonComponent.fourteenthProvider.get(), (AdsManager) singletonComponent.thirteenthProvider.get());
+      // }
 
       case 6:
-        return new x2.j((SettingsHolder) singletonComponent.thirdProvider.get());
+        // return new x2.j((SettingsHolder) singletonComponent.thirdProvider.get());
 
       // Any id outside 0 to 6 ends up here, so a new id needs its own case.
       default:

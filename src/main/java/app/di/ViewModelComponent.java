@@ -1,12 +1,28 @@
 package app.di;
 
-import com.google.android.gms.internal.ads.Y8;
+import androidx.fragment.app.Fragment;
 
-import F.d_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import P3.v_2;
+import dagger.hilt.android.ViewModelLifecycle;
 
-import X4.b_2;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+import dagger.internal.LazyClassKeyMap;
+
+import dagger.internal.MapBuilder;
+
+import java.util.Map;
 
 import applist.AppListActivityInjector;
 
@@ -19,8 +35,6 @@ import guide.GuideActivityInjector;
 import help.CustomButtonVisibilityActivityInjector;
 
 import help.CustomSizeActivityInjector;
-
-import r5.J;
 
 import app.pointlist.PointListActivityInjector;
 
@@ -44,9 +58,10 @@ public final class ViewModelComponent
         PointListActivityInjector,
         SettingActivityInjector,
         TutorialActivityInjector,
-        T4.a_2,
-        U4.g_2,
-        W4.a_2 {
+        dagger.hilt.android.components.ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        GeneratedComponent {
   public final ActivityRetainedComponent activityRetainedComponent;
 
   public final AppComponent singletonComponent;
@@ -61,24 +76,62 @@ public final class ViewModelComponent
   }
 
   @Override
-  public final A3.t_2 a() {
-    // The 7 here and in d_2(7) match the seven keys added below; change all three together.
-    J.K(7, "expectedSize");
+  public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    // The 7 in newMapBuilder(7) matches the seven keys added below, in SwitchingProvider's id
+    // order; ProviderCache.getHiltViewModelMap keeps the same keys.
     // class-name keys, each mapped to Boolean.TRUE
-    d_2 keys = new d_2(7);
+    MapBuilder<String, Boolean> keys = MapBuilder.newMapBuilder(7);
     Boolean enabled = Boolean.TRUE;
-    keys.h("r2.c", enabled);
-    keys.h("X1.d", enabled);
-    keys.h("j2.o", enabled);
-    keys.h("t2.p", enabled);
-    keys.h("v2.K", enabled);
-    keys.h("r2.g0", enabled);
-    keys.h("x2.j", enabled);
-    v_2 keyMap = keys.c();
+    keys.put("app.automation.AppRepository", enabled);
+    keys.put("app.export.ExportViewModel", enabled);
+    // j2.o, t2.p and x2.j (ids 2, 3 and 6) name view models not yet found under their own names.
+    keys.put("j2.o", enabled);
+    keys.put("t2.p", enabled);
+    keys.put("app.scenario.ui.ScenarioListViewModel", enabled);
+    keys.put("app.automation.AutomationController", enabled);
+    keys.put("x2.j", enabled);
+    Map<String, Boolean> keyMap = keys.build();
     // Each call builds a new map and a new result object; nothing is cached here.
-    return new A3.t_2(
-        22,
-        new b_2(keyMap),
-        new Y8(4, this.singletonComponent, this.activityRetainedComponent));
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+        LazyClassKeyMap.of(keyMap),
+        new ViewModelComponentBuilder() {
+          @Override
+          public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            return this;
+          }
+
+          @Override
+          public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            return this;
+          }
+
+          @Override
+          public ProviderCache build() {
+            ProviderCache cache = new ProviderCache();
+            cache.firstSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 0);
+            cache.secondSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 1);
+            cache.thirdSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 2);
+            cache.fourthSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 3);
+            cache.fifthSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 4);
+            cache.sixthSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 5);
+            cache.seventhSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 6);
+            return cache;
+          }
+        });
+  }
+
+  @Override
+  public FragmentComponentBuilder fragmentComponentBuilder() {
+    return new FragmentComponentBuilder() {
+      @Override
+      public FragmentComponentBuilder fragment(Fragment fragment) {
+        return this;
+      }
+
+      @Override
+      public ActivityComponent build() {
+        return new ActivityComponent(singletonComponent, activityRetainedComponent, self);
+      }
+    };
   }
 }

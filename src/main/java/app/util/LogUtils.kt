@@ -1,6 +1,10 @@
 package app.util
 
 import android.util.Log
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import com.briberix.android.autoclicker.core.base.network.HttpResponse
 import retrofit2.Response
 
@@ -16,6 +20,11 @@ object LogUtils {
     fun debug(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    /** Runs one of the app/settings Set* edits on the settings. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun update(dataStore: DataStore<Preferences>, edit: Any) =
+        dataStore.edit(edit as suspend (MutablePreferences) -> Unit)
 
     /** The data of a successful answer (HTTP success and code 0), else a failure. */
     fun <T> toResult(response: Response<HttpResponse<T>>): Result<T> {

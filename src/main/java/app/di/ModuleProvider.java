@@ -1,0 +1,83 @@
+package app.di;
+
+import android.content.Context;
+
+import ads.AdsManager;
+
+import app.config.DataStoreHolder;
+
+import app.config.Server;
+
+import app.scenario.SimpleRepository;
+
+import app.settings.AppPreferencesKt;
+
+import app.settings.SettingsFlowHolder;
+
+import com.briberix.android.autoclicker.core.simple.data.database.SimpleDatabase;
+
+import coroutine.SimpleScenarioRepository;
+
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+import dagger.internal.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds one object of a component by id: kind 1 for AppComponent (ids 0 to 14), kind 0 for
+ * ActivityRetainedComponent (ids 0 and 1). Each call makes a new object; the components wrap every
+ * ModuleProvider in DoubleCheck, so each object is built once per component.
+ */
+public final class ModuleProvider implements Provider<Object> {
+
+  public final GeneratedComponent component;
+  public final int id;
+  public final int kind;
+
+  public ModuleProvider(GeneratedComponent component, int id, int kind) {
+    this.component = component;
+    this.id = id;
+    this.kind = kind;
+  }
+
+  @Override
+  public final Object get() {
+    if (kind == 0) {
+      switch (id) {
+        case 0:
+          return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+        // id 1, the PermissionController (permission/dialog), comes in with the permission flow.
+        default:
+          throw new AssertionError(id);
+      }
+    }
+    AppComponent app = (AppComponent) component;
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(app.applicationContextModule);
+    switch (id) {
+      case 0:
+        return Server.INSTANCE.retrofit();
+      case 2:
+        return new SettingsFlowHolder(AppPreferencesKt.getDataStore(context));
+      case 6:
+        return new SimpleRepository((SimpleScenarioRepository) app.eighthProvider.get());
+      case 7:
+        return new SimpleScenarioRepository((SimpleDatabase) app.seventhProvider.get());
+      case 8:
+        return SimpleDatabase.Companion.getDatabase(context);
+      case 12:
+        return new AdsManager();
+      case 13:
+        return new DataStoreHolder((Retrofit) app.secondProvider.get());
+      // Waiting for their classes to come into the build: 4 ScreenMetrics (app/overlay3),
+      // 10 SimpleScenarioEditor (app/scenario/edit), 11 AutoClickSession (the engine) and
+      // 14 PointExporter (export). Nothing reads ids 1, 3, 5 and 9.
+      default:
+        throw new AssertionError(id);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package app.pointlist;
+
+/** What PointListActivity casts its activity component to (ActivityInjector case 9). */
+public interface PointListActivityInjector {}

@@ -1,0 +1,4 @@
+package application;
+
+/** What App casts the application component to when it starts. */
+public interface ApplicationInjector {}

@@ -1,0 +1,4 @@
+package browser;
+
+/** What BrowserActivity casts its activity component to (ActivityInjector case 4). */
+public interface BrowserActivityInjector {}

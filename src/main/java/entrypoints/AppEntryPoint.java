@@ -1,0 +1,4 @@
+package entrypoints;
+
+/** The application component's entry point for the app's objects. */
+public interface AppEntryPoint {}

@@ -1,0 +1,4 @@
+package entrypoints;
+
+/** The application component's entry point for services. */
+public interface ServiceEntryPoint {}

@@ -1,0 +1,4 @@
+package help;
+
+/** What the help tab's MainFragment casts its fragment component to before it injects itself. */
+public interface FragmentComponent {}

@@ -1,0 +1,4 @@
+package widgets;
+
+/** The application component's entry point for widgets. */
+public interface WidgetEntryPoint {}
