@@ -3,6 +3,7 @@ package com.briberix.android.autoclicker
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Intent
 import android.os.Looper
 import java.io.File
 import org.junit.Test
@@ -45,17 +46,16 @@ class StartScreen {
         fun launch(): Activity {
             val app = RuntimeEnvironment.getApplication()
             val splash = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-            var next: android.content.Intent? = null
-            for (i in 0 until 2000) {
+            repeat(2000) {
                 shadowOf(Looper.getMainLooper()).idle()
-                next = shadowOf(splash).nextStartedActivity ?: (Thread.sleep(5).let { null }) ?: continue
-                break
+                shadowOf(splash).nextStartedActivity?.let { return start(it) }
+                Thread.sleep(5)
             }
-            return start(next ?: throw AssertionError("the splash did not hand on"))
+            throw AssertionError("the splash did not hand on")
         }
 
         @Suppress("UNCHECKED_CAST")
-        private fun start(intent: android.content.Intent): Activity =
+        private fun start(intent: Intent): Activity =
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
                 .setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
