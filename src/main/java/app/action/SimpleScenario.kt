@@ -6,7 +6,7 @@ import app.identity.Identity
  * A scenario as the screens edit it, with its actions in their list order.
  */
 data class SimpleScenario(
-    val id: Identity,
+    val actionId: Identity,
     var scenarioType: ScenarioType,
     var name: String,
     val simpleActions: MutableList<BaseAction>,
