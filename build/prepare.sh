@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Runs before compiling (Maven's generate-sources): takes the aars apart, makes R and the resource apk
-# with Debian's aapt, and copies the sources less those in build/excluded.txt to where the compilers read.
+# with Debian's aapt, and copies the sources less those in build/excluded.txt (plus the stand-ins in stubs/app)
+# to where the compilers read.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 target=${1:-$root/target}
@@ -37,6 +38,8 @@ aapt package -f -m --auto-add-overlay -J "$gen" -M "$root/src/main/AndroidManife
 app=$target/generated-sources/app
 rm -rf "$app" && mkdir -p "$app"
 cp -r "$root/src/main/java/." "$app/"
+# Stand-ins for libraries that aren't served compile with the app.
+[ -d "$root/stubs/app" ] && cp -r "$root/stubs/app/." "$app/"
 while read -r pattern; do
     pattern=${pattern%%#*}
     pattern=$(echo "$pattern" | xargs)

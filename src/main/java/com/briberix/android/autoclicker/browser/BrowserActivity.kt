@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import bindings.ViewBindingHolder
+import helper.ActivityHelper
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.AndroidEntryPoint
-import ui.WindowStyler
-import viewutil.ViewFinder
 
 @AndroidEntryPoint
-class BrowserActivity : BaseActivity() {
+class BrowserActivity : AppCompatActivity() {
 
     private var url = ""
 
@@ -27,16 +27,16 @@ class BrowserActivity : BaseActivity() {
         url = intent.getStringExtra("url") ?: ""
 
         val view = layoutInflater.inflate(2131427356, null, false)
-        val backButton = ViewFinder.findChildViewById<ImageView>(view, 2131230839)
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131230839)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230839))
-        val webView = ViewFinder.findChildViewById<WebView>(view, 2131231462)
+        val webView = ViewBindings.findChildViewById<WebView>(view, 2131231462)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231462))
         binding = ViewBindingHolder(view as LinearLayout, backButton, webView, 18, false)
         setContentView(view)
 
-        WindowStyler.configureWindow(this@BrowserActivity)
-        WindowStyler.configureSystemBars(this@BrowserActivity)
-        WindowStyler.setSystemBarsLight(this@BrowserActivity, true)
+        ActivityHelper.setupWindow(this@BrowserActivity)
+        ActivityHelper.applyStatusBarStyle(this@BrowserActivity)
+        ActivityHelper.setLightStatusBars(this@BrowserActivity, true)
         // Pads the root by the system bar insets so the back button and page sit clear of the
         // bars.
         ViewCompat.setOnApplyWindowInsetsListener(binding.first as LinearLayout) { v, insets ->

@@ -1,0 +1,8 @@
+// Stand-in for androidx.viewbinding (not served): the binding interface the app's bindings implement.
+package androidx.viewbinding
+
+import android.view.View
+
+interface ViewBinding {
+    fun getRoot(): View
+}
