@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had: serves the app's API on this machine from the
  * values it keeps. GET /api/configurations answers {"code":0,"message":"success","data":[...]} with
- * one {"config_name", "config_value"} pair per kept configuration value.
+ * one {"config_name", "config_value"} pair per kept configuration value. POST /api/feedback keeps the
+ * JSON body it receives in [feedback] and answers with [feedbackStatus] (200 unless a test sets another).
  *
  * Start it with `mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.AppServer
  * -Dexec.args="8080 vip_enable=1"`: the port (8080 if none) and any name=value pairs to serve.
@@ -18,12 +19,22 @@ class AppServer(port: Int) {
     /** The configuration values served at /api/configurations, by name. */
     val configurations: MutableMap<String, String> = java.util.Collections.synchronizedMap(LinkedHashMap())
 
+    /** The bodies POSTed to /api/feedback, in order. */
+    val feedback: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
+    @Volatile
+    var feedbackStatus = 200
+
     private val server = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
         createContext("/api/configurations") { exchange ->
             val data = synchronized(configurations) {
                 configurations.map { (name, value) -> mapOf("config_name" to name, "config_value" to value) }
             }
             answer(exchange, mapOf("code" to 0, "message" to "success", "data" to data))
+        }
+        createContext("/api/feedback") { exchange ->
+            feedback.add(exchange.requestBody.readBytes().decodeToString())
+            answer(exchange, mapOf("code" to 0, "message" to "success", "data" to null), feedbackStatus)
         }
     }
 
@@ -34,10 +45,10 @@ class AppServer(port: Int) {
     /** The base URL the app's "autoclicker.server" setting takes. */
     fun url() = "http://localhost:${server.address.port}/"
 
-    private fun answer(exchange: HttpExchange, body: Any) {
+    private fun answer(exchange: HttpExchange, body: Any, status: Int = 200) {
         val bytes = Gson().toJson(body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 

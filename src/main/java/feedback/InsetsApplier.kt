@@ -3,33 +3,33 @@ package feedback
 import android.view.View
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import components.ComponentProvider
-import insets.InsetsListener
-import insets.InsetsState
-import registry.DependencyContainer
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 
 /**
  * One class serves several roles, and kind picks the behaviour in each method.
  */
-public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
+public class InsetsApplier(asList : Int) : OnApplyWindowInsetsListener, ComponentFactory<Any?> {
 
     val kind = asList
 
-    override fun components(container : DependencyContainer): Any? {
+    override fun create(container : ComponentContainer): Any? {
         // Only kind 2 selects TransportRegistrar; every other kind, including unlisted ones,
         // selects FirebaseInstallationsRegistrar.
         return if (this.kind != 2) FirebaseInstallationsRegistrar.a(container) else TransportRegistrar.a(container)
     }
 
     // Kinds using mask 7 pad top and bottom; kinds using mask 1 pad only the top.
-    override fun applyInsets(view : View, insets : InsetsState): InsetsState {
+    override fun onApplyWindowInsets(view : View, insets : WindowInsetsCompat): WindowInsetsCompat {
         // Kinds 2 and 9 and any unlisted kind fall to else, which pads top and bottom like the
         // mask 7 kinds. Left and right padding always stay as they are.
         when (this.kind) {
             0 -> {
                 // Padding is set, not added, so each insets pass overwrites the earlier top and
                 // bottom values instead of stacking them.
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 view.setPadding(
                     view.getPaddingLeft(),
                     bars.top,
@@ -40,7 +40,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             1 -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 view.setPadding(
                     view.getPaddingLeft(),
                     bars.top,
@@ -50,7 +50,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             3 -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 view.setPadding(
                     view.getPaddingLeft(),
                     bars.top,
@@ -60,7 +60,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             4 -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 view.setPadding(
                     view.getPaddingLeft(),
                     bars.top,
@@ -71,7 +71,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
             }
             5 -> {
                 // Only the top comes from the insets; the bottom keeps the view's current padding.
-                val top = insets.impl.getInsets(1).top
+                val top = insets.getInsets(1).top
                 view.setPadding(
                     view.getPaddingLeft(),
                     top,
@@ -81,7 +81,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             6 -> {
-                val top = insets.impl.getInsets(1).top
+                val top = insets.getInsets(1).top
                 view.setPadding(
                     view.getPaddingLeft(),
                     top,
@@ -91,7 +91,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             7 -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 view.setPadding(
                     view.getPaddingLeft(),
                     bars.top,
@@ -101,7 +101,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             8 -> {
-                val top = insets.impl.getInsets(1).top
+                val top = insets.getInsets(1).top
                 view.setPadding(
                     view.getPaddingLeft(),
                     top,
@@ -111,7 +111,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             10 -> {
-                val top = insets.impl.getInsets(1).top
+                val top = insets.getInsets(1).top
                 view.setPadding(
                     view.getPaddingLeft(),
                     top,
@@ -121,7 +121,7 @@ public class InsetsApplier(asList : Int) : InsetsListener, ComponentProvider {
                 return insets
             }
             else -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 view.setPadding(
                     view.getPaddingLeft(),
                     bars.top,

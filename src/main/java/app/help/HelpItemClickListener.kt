@@ -10,10 +10,9 @@ import com.briberix.android.autoclicker.feedback.FeedbackActivity
 import com.briberix.android.autoclicker.guide.GuideActivity
 import com.briberix.android.autoclicker.service.AutoClickerService
 import com.briberix.android.autoclicker.tutorial.TutorialActivity
-import menu.MenuStateActive
+import app.permission.MenuStateActive
 import analytics.EventLogger
 import analytics.LogKeys
-import util.LogUtils
 import helpers.PreferenceReader
 
 class HelpItemClickListener(
@@ -43,7 +42,7 @@ class HelpItemClickListener(
           val permissionController = fragment.permissionController
           val activity = fragment.requireActivity()
           val state = MenuStateActive(ComponentName(fragment.requireActivity(), AutoClickerService::class.java), DialogCancelOrServiceCheck.SERVICE_CHECK)
-          val requests = LogUtils.listOfOne(state)
+          val requests = listOf(state)
           permissionController.requestPermissions(activity, requests, fragment::onAllGranted)
         }
       }

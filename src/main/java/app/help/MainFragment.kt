@@ -2,6 +2,7 @@ package app.help
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,30 +15,32 @@ import app.config.DataStoreHolder
 import app.di.ActivityComponent
 import bindings.FragmentHelpBinding
 import com.briberix.android.autoclicker.service.AutoClickerService
-import fragments.ViewBindingFragment
-import viewsupport.ViewInsetsHelper
-import viewsupport.ViewRegistry
-import util.AppContextHolder
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import help.FragmentComponent
+import helper.ActivityHelper
 import helpers.PreferenceReader
-import generated.ComponentManager
-import components.ActivityComponentManager
-import components.ComponentContextWrapper
-import extras.ViewUtils
 import feedback.InsetsApplier
 import permission.dialog.PermissionController
 
 /**
  * Help screen that serves as its own component manager, so its fields are filled during onAttach.
  */
-class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
+class MainFragment : Fragment(2131427409), GeneratedComponentManager<Any> {
 
   lateinit var binding: FragmentHelpBinding
   var autoClickerRunning = false
 
   val lock = Any()
   @Volatile
-  var componentManager: ActivityComponentManager? = null
-  var injectionContext: ComponentContextWrapper? = null
+  var componentManager: FragmentComponentManager? = null
+  var injectionContext: ContextWrapper? = null
   var contextInjected = false
   var injected = false
 
@@ -51,7 +54,7 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
     if (componentManager == null) {
       synchronized(lock) {
         if (componentManager == null) {
-          componentManager = ActivityComponentManager(this)
+          componentManager = FragmentComponentManager(this)
         }
       }
     }
@@ -71,7 +74,7 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
   }
 
   override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-    return ViewUtils.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
   }
 
   /**
@@ -79,8 +82,8 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
    */
   fun initContext() {
     if (injectionContext == null) {
-      injectionContext = ComponentContextWrapper(super.getContext(), this)
-      contextInjected = ViewUtils.isContextFixDisabled(super.getContext())
+      injectionContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 
@@ -107,7 +110,7 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
   override fun onGetLayoutInflater(bundle: Bundle?): LayoutInflater {
     val inflater = super.onGetLayoutInflater(bundle)
     // The inflater is cloned onto the wrapper so inflated views get the injecting context.
-    return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
   }
 
   override fun onResume() {
@@ -122,6 +125,12 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
     }
   }
 
+  /**
+   * Runs once the accessibility service is granted; the status icon is read again in onResume.
+   */
+  fun onAllGranted() {
+  }
+
   override fun onViewCreated(view: View, bundle: Bundle?) {
     super.onViewCreated(view, bundle)
 
@@ -129,38 +138,38 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
     var id = 2131230770
     // Each step sets id before its lookup, so the exception below names the first view not found,
     // and binding is assigned only when every view exists.
-    val requireViewById = ViewUtils.findChildViewById<ImageView>(view, 2131230770)
+    val requireViewById = ViewBindings.findChildViewById<ImageView>(view, 2131230770)
     if (requireViewById != null) {
       id = 2131230773
-      if (ViewUtils.findChildViewById<TextView>(view, 2131230773) != null) {
+      if (ViewBindings.findChildViewById<TextView>(view, 2131230773) != null) {
         id = 2131230962
-        val requireViewById3 = ViewUtils.findChildViewById<TextView>(view, 2131230962)
+        val requireViewById3 = ViewBindings.findChildViewById<TextView>(view, 2131230962)
         if (requireViewById3 != null) {
           id = 2131230992
-          val requireViewById4 = ViewUtils.findChildViewById<TextView>(view, 2131230992)
+          val requireViewById4 = ViewBindings.findChildViewById<TextView>(view, 2131230992)
           if (requireViewById4 != null) {
             id = 2131230993
-            val requireViewById5 = ViewUtils.findChildViewById<TextView>(view, 2131230993)
+            val requireViewById5 = ViewBindings.findChildViewById<TextView>(view, 2131230993)
             if (requireViewById5 != null) {
               id = 2131231010
-              val requireViewById6 = ViewUtils.findChildViewById<TextView>(view, 2131231010)
+              val requireViewById6 = ViewBindings.findChildViewById<TextView>(view, 2131231010)
               if (requireViewById6 != null) {
                 id = 2131231210
-                val requireViewById7 = ViewUtils.findChildViewById<ConstraintLayout>(view, 2131231210)
+                val requireViewById7 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131231210)
                 if (requireViewById7 != null) {
                   id = 2131231227
-                  val requireViewById8 = ViewUtils.findChildViewById<TextView>(view, 2131231227)
+                  val requireViewById8 = ViewBindings.findChildViewById<TextView>(view, 2131231227)
                   if (requireViewById8 != null) {
                     id = 2131231233
-                    val requireViewById9 = ViewUtils.findChildViewById<TextView>(view, 2131231233)
+                    val requireViewById9 = ViewBindings.findChildViewById<TextView>(view, 2131231233)
                     if (requireViewById9 != null) {
                       id = 2131231423
-                      if (ViewUtils.findChildViewById<TextView>(view, 2131231423) != null) {
+                      if (ViewBindings.findChildViewById<TextView>(view, 2131231423) != null) {
                         id = 2131231443
-                        val requireViewById11 = ViewUtils.findChildViewById<TextView>(view, 2131231443)
+                        val requireViewById11 = ViewBindings.findChildViewById<TextView>(view, 2131231443)
                         if (requireViewById11 != null) {
                           id = 2131231449
-                          val requireViewById12 = ViewUtils.findChildViewById<TextView>(view, 2131231449)
+                          val requireViewById12 = ViewBindings.findChildViewById<TextView>(view, 2131231449)
                           if (requireViewById12 != null) {
                             binding = FragmentHelpBinding(
                               view as LinearLayout,
@@ -174,10 +183,9 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
                               requireViewById9,
                               requireViewById11,
                               requireViewById12)
-                            ViewUtils.updateSystemBars(this, false)
-                            ViewUtils.setupWindow(this)
-                            val handleApplyInsets = ViewRegistry.viewMap
-                            ViewInsetsHelper.setOnApplyInsetsListener(binding.root, InsetsApplier(5))
+                            ActivityHelper.setLightStatusBars(requireActivity(), false)
+                            ActivityHelper.setupWindow(requireActivity())
+                            ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsApplier(5))
                             val context = getContext()
                             // Without a context the version text is left empty.
                             val versionInfoString = if (context != null) {
@@ -225,8 +233,8 @@ class MainFragment : ViewBindingFragment(2131427409), ComponentManager {
     val wrapper = injectionContext
     // The existing wrapper must wrap this same activity; the first attach passes because no
     // wrapper exists yet.
-    val checkArgument = wrapper == null || ActivityComponentManager.unwrapContext(wrapper) === activity
-    AppContextHolder.checkArgument(checkArgument, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+    val checkArgument = wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity
+    Preconditions.checkState(checkArgument, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
     initContext()
     injectOnce()
   }

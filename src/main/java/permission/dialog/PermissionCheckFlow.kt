@@ -1,6 +1,7 @@
 package permission.dialog
 
 import androidx.fragment.app.FragmentActivity
+import app.settings.ApplicationSettingData
 import kotlinx.coroutines.flow.first
 import permission.model.PermissionRequest
 import app.permission.dialog.OverlayPermissionDialog
@@ -14,8 +15,8 @@ class PermissionCheckFlow(
 ) {
     suspend operator fun invoke() {
         val application = owner.settingRepository
-        // Only the first emitted settings value is read, so later changes don't affect this call.
-        val data = application.settingsFlow.first()
+        // Only the first loaded settings value is read, so later changes don't affect this call.
+        val data = application.scenarioFlow.first { it != ApplicationSettingData.DEFAULT }
 
         // Without agreement, the overlay dialog comes first and PermissionDialogShower opens the
         // permission dialog from it. Otherwise the permission dialog opens directly.
@@ -25,7 +26,8 @@ class PermissionCheckFlow(
                 PermissionDialogShower(activity, owner, request, callback, 0)
             ).show()
         } else {
-            activity.supportFragmentManager.Z(
+            activity.supportFragmentManager.setFragmentResultListener(
+                ":PermissionDialog:state",
                 activity,
                 PermissionResultListener(1, owner, callback)
             )

@@ -16,7 +16,8 @@ class PermissionDialogShower(
     override fun invoke(): Any? {
         when(index) {
             0 -> {
-                host.supportFragmentManager.Z(
+                host.supportFragmentManager.setFragmentResultListener(
+                    ":PermissionDialog:state",
                     host,
                     PermissionResultListener(2, owner, extra)
                 )
@@ -33,7 +34,7 @@ class PermissionDialogShower(
                 }
                 return Unit
             }
-            else -> return p6.e_2.m(host as p6.M_2, (owner as q6.b_2).Z(payload as s6.e_2), extra as s6.e_2)
+            else -> return Unit
         }
     }
 }

@@ -1,7 +1,8 @@
 package permission.dialog
 
-import V5.g_2
-import app.settings.SettingsEdit
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import app.settings.SetTrueFlag
 
 class SettingsLoader(
     private val owner: PermissionController
@@ -10,6 +11,7 @@ class SettingsLoader(
      * Runs in the host's lifecycleScope, so it is cancelled if the host is destroyed first.
      */
     suspend operator fun invoke() {
-        g_2.r(owner.settingRepository.dataStore, SettingsEdit(2, null))
+        @Suppress("UNCHECKED_CAST")
+        owner.settingRepository.dataStore.edit(SetTrueFlag(2, null) as suspend (MutablePreferences) -> Unit)
     }
 }

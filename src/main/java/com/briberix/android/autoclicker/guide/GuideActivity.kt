@@ -1,19 +1,16 @@
 package com.briberix.android.autoclicker.guide
 
-import O.F_2
+import androidx.core.view.ViewCompat
 import V5.AppContextHolder
-import a.ActivityHelper
-import D.DispatchRunnable
-import B1.ClickHandler
-import Y6.a_2
-import L0.IndicatorPageListener
+import helper.ActivityHelper
+import android.view.View
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import app.ui3.IndicatorPageListener
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.util.SparseArray
-import android.util.SparseBooleanArray
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,8 +20,8 @@ import com.briberix.android.autoclicker.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import app.state.l0_2
-import i4.ActivityBinding
+import androidx.viewbinding.ViewBindings
+import app.ui3.ActivityBinding
 import j1.EventLogger
 import j1.LogKeys
 import feedback.InsetsApplier
@@ -64,23 +61,23 @@ class GuideActivity : BaseActivity(0) {
         // Inflate layout
         val layoutInflater = layoutInflater
         val inflatedView = layoutInflater.inflate(R.layout.activity_guide, null, false)
-        val adContainer = l0_2.x(inflatedView, R.id.ad_container) as FrameLayout? ?: throw NullPointerException(
+        val adContainer = ViewBindings.findChildViewById<FrameLayout>(inflatedView, R.id.ad_container) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.ad_container)
         )
-        val backButton = l0_2.x(inflatedView, R.id.ivBack) as ImageView? ?: throw NullPointerException(
+        val backButton = ViewBindings.findChildViewById<ImageView>(inflatedView, R.id.ivBack) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.ivBack)
         )
-        val indicator = l0_2.x(inflatedView, R.id.indicator) as MagicIndicator? ?: throw NullPointerException(
+        val indicator = ViewBindings.findChildViewById<MagicIndicator>(inflatedView, R.id.indicator) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.indicator)
         )
-        val tabLayout = l0_2.x(inflatedView, R.id.tab_layout) as FrameLayout? ?: throw NullPointerException(
+        val tabLayout = ViewBindings.findChildViewById<FrameLayout>(inflatedView, R.id.tab_layout) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.tab_layout)
         )
-        val pager = l0_2.x(inflatedView, R.id.pager) as ViewPager2? ?: throw NullPointerException(
+        val pager = ViewBindings.findChildViewById<ViewPager2>(inflatedView, R.id.pager) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.pager)
         )
@@ -137,13 +134,13 @@ class GuideActivity : BaseActivity(0) {
         ActivityHelper.setLightStatusBars(this, true)
 
         val insetsListener = InsetsApplier(1)
-        F_2.u(binding.root, insetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, insetsListener)
 
         // Setup ViewPager2 adapter
         val fragmentAdapter = BaseFragment(this)
-        binding.pager.setAdapter(fragmentAdapter)
+        binding.viewPager.setAdapter(fragmentAdapter)
 
-        val backClickListener = ClickHandler(13, this)
+        val backClickListener = View.OnClickListener { onBackPressed() }
         binding.backButton.setOnClickListener(backClickListener)
 
         // Setup MagicIndicator
@@ -155,30 +152,18 @@ class GuideActivity : BaseActivity(0) {
         )
         val tabList = arrayListOf(*tabTitles)
 
-        val commonNavigator = a_2(this)
-        commonNavigator.q = 0.5f
-        commonNavigator.r = true
-        commonNavigator.s = true
-        commonNavigator.w = true
-        commonNavigator.x = ArrayList()
-        commonNavigator.y = V.b_2(1, commonNavigator)
-
-        val helper = V6.b_2()
-        helper.a = SparseBooleanArray()
-        helper.b = SparseArray()
-        commonNavigator.n = helper
-        helper.i = commonNavigator
+        val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdapter(ScenarioType(tabList, this))
         commonNavigator.setAdjustMode(true)
         magicIndicator.setNavigator(commonNavigator)
 
         // Post a task to the main thread
-        Handler(Looper.getMainLooper()).post(DispatchRunnable(15, this))
+        Handler(Looper.getMainLooper()).post { binding.viewPager.setCurrentItem(pageIndex, false) }
 
         // Attach ViewPager change listener
         val indicatorViewPagerCallback = binding.indicator
-        val pagerViewPagerCallback = binding.pager
+        val pagerViewPagerCallback = binding.viewPager
         val pageChangeListener = IndicatorPageListener(3, indicatorViewPagerCallback)
-        (pagerViewPagerCallback.k.b as ArrayList<Any>).add(pageChangeListener)
+        pagerViewPagerCallback.registerOnPageChangeCallback(pageChangeListener)
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.automation.AutomationController
 import app.ads.nativead.NativeAdBinder
-import compat.ViewCompat
+import androidx.core.view.ViewCompat
 import components.ComponentManager
 import app.di.ActivityInjector
 import events.EventSource
@@ -37,12 +37,12 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
     @Volatile
     private var componentManager: ActivityComponentManager? = null
     lateinit var mViewBinding: NativeAdBinder
-    var currentValue = 0
+    var pendingCount = 0
     private val componentLock = Any()
     var componentInjected = false
-    val viewLocation = IntArray(2)
-    val taggedMap = LinkedHashMap<Any, Any>()
-    val MAX_VALUE = 100
+    val location = IntArray(2)
+    val cache = LinkedHashMap<Any, Any>()
+    val maxValue = 100
     private val viewModel by viewModels<AutomationController>()
 
 
@@ -123,21 +123,21 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
 
                                 // Created before setContentView but attached to the third view
                                 // only after the other listeners are set.
-                                val lambdaTouchListener = TouchHandler(4, this)
+                                val lambdaTouchListener = TouchHandler(this)
 
                                 setContentView(rootLayout)
 
-                                ActivityHelper.applyEdgeToEdge(this)
+                                ActivityHelper.setupWindow(this)
 
-                                ActivityHelper.applyInsetsPolicy(this)
+                                ActivityHelper.applyStatusBarStyle(this)
 
-                                ActivityHelper.applyTheme(this, true)
+                                ActivityHelper.setLightStatusBars(this, true)
 
-                                ActivityHelper.applyEdgeToEdge(this)
+                                ActivityHelper.setupWindow(this)
 
-                                ActivityHelper.applyInsetsPolicy(this)
+                                ActivityHelper.applyStatusBarStyle(this)
 
-                                ActivityHelper.applyTheme(this, true)
+                                ActivityHelper.setLightStatusBars(this, true)
 
                                 ViewCompat.setOnApplyWindowInsetsListener(
                                     mViewBinding.root as ConstraintLayout,
