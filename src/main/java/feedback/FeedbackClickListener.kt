@@ -9,9 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import app.feedback.FeedbackApi
 import com.briberix.android.autoclicker.feedback.FeedbackActivity
 import com.briberix.android.autoclicker.feedback.data.FeedbackData
-import common.PreferenceReader
+import helpers.PreferenceReader
+import java.io.IOException
 import kotlinx.coroutines.launch
-import util.LogUtils
+import app.util.LogUtils
 
 /**
  * type 0 goes back, 1 submits the form, and any other value logs an event and opens the store.
@@ -42,16 +43,21 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
                     // Sends the feedback and closes the screen when the server answers with 200.
                     activity.lifecycleScope.launch {
                         // A new service is created on every submit click.
-                        val feedbackApi = activity.retrofit.createService(FeedbackApi::class.java)
+                        val feedbackApi = activity.retrofit.create(FeedbackApi::class.java)
                         val feedbackData = FeedbackData(LogKeys.instance.getUserId(), message, contact)
-                        val response = feedbackApi.submitFeedback(feedbackData)
-                        val str: String = response.rawResponse.toString()
+                        // A failed connection counts as a failed submit.
+                        val response = try {
+                            feedbackApi.submitFeedback(feedbackData)
+                        } catch (e: IOException) {
+                            null
+                        }
+                        val str: String = response?.raw().toString()
                         // The raw response is logged on every attempt, whether it succeeds or
                         // fails.
                         LogUtils.log("gggl", str)
                         // Only exactly 200 counts as success; any other code, including other 2xx
                         // codes, shows the failure toast.
-                        if (response.rawResponse.code() == 200) {
+                        if (response?.raw()?.code() == 200) {
                             Toast.makeText(activity, 2131820720, 1).show()
                             // The screen closes only after a successful submit.
                             activity.finish()
@@ -63,7 +69,7 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
             }
             else -> {
                 EventLogger.logEvent(LogKeys.instance, "key_log_start_gp_from_gp", null, null, 6)
-                PreferenceReader.openStore(activity)
+                PreferenceReader.openStorePage(activity)
             }
         }
     }

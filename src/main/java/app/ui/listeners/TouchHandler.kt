@@ -21,7 +21,7 @@ import com.briberix.android.autoclicker.tutorial.TutorialActivity
 import app.settings.PreferenceReader
 import java.util.Random
 
-class TouchHandler(private val target: Any) : View.OnTouchListener {
+class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouchListener {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {

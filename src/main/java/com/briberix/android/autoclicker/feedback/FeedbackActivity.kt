@@ -1,8 +1,8 @@
 package com.briberix.android.autoclicker.feedback
 
-import O.F_2
-import W4.b_2
-import a.ActivityHelper
+import androidx.core.view.ViewCompat
+import dagger.hilt.internal.GeneratedComponentManager
+import helper.ActivityHelper
 import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -14,31 +14,34 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.briberix.android.autoclicker.R
 import app.di.ActivityInjector
-import app.state.l0_2
-import f7.V_2
-import h.f_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import retrofit2.Retrofit
 import app.config.DataStoreHolder
-import app.ads.nativead.NativeAdBinder
+import bindings.ActivityFeedbackBinding
 import feedback.InsetsApplier
 import feedback.FeedbackClickListener
 import feedback.FeedbackTextWatcher
 
-class FeedbackActivity : f_2(), b_2 {
+class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     @JvmField
-    var delegate: X0.f_2? = null
+    var delegate: SavedStateHandleHolder? = null
     // Component manager instance
     @JvmField
     @Volatile
-    var componentManager: U4.b_2? = null
+    var componentManager: ActivityComponentManager? = null
     @JvmField
     val lock = Any()
     @JvmField
     var initialized = false
 
     // ViewBinding for this activity
-    lateinit var mViewBinding: NativeAdBinder
-    lateinit var viewModel: V_2
+    lateinit var mViewBinding: ActivityFeedbackBinding
+    lateinit var retrofit: Retrofit
     // Server config repository
     lateinit var serverConfigurationRepository: DataStoreHolder
 
@@ -59,23 +62,23 @@ class FeedbackActivity : f_2(), b_2 {
     }
 
     init {
-        e(ActivityInjector(this, 5))
+        addOnContextAvailableListener(ActivityInjector(this, 5))
     }
 
     // Generated component of the component manager
-    override fun a(): Any = getComponentManager().a()
+    override fun generatedComponent(): Any = getComponentManager().generatedComponent()
 
     // Provides custom ViewModel factory
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return l0_2.A(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     // Lazy initialization of component manager
-    fun getComponentManager(): U4.b_2 {
+    fun getComponentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = U4.b_2(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -85,11 +88,11 @@ class FeedbackActivity : f_2(), b_2 {
     // Base onCreate, then hands the creation extras to the holder when needed
     fun setupBase(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is b_2) {
-            val value = getComponentManager().c()
+        if (application is GeneratedComponentManager<*>) {
+            val value = getComponentManager().savedStateHandleHolder
             delegate = value
-            if (value.F()) {
-                value.j_2 = defaultViewModelCreationExtras
+            if (value.isInvalid) {
+                value.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -101,36 +104,36 @@ class FeedbackActivity : f_2(), b_2 {
         // Inflate layout and bind views
         val layoutInflater = layoutInflater
         val inflatedView = layoutInflater.inflate(R.layout.activity_feedback, null, false)
-        val ivBack = l0_2.x(inflatedView, R.id.ivBack) as ImageView? ?: throw NullPointerException(
+        val ivBack = ViewBindings.findChildViewById<ImageView>(inflatedView, R.id.ivBack) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.ivBack)
         )
-        val llGooglePlay = l0_2.x(inflatedView, R.id.llGooglePlay) as LinearLayout? ?: throw NullPointerException(
+        val llGooglePlay = ViewBindings.findChildViewById<LinearLayout>(inflatedView, R.id.llGooglePlay) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.llGooglePlay)
         )
-        val tvGpLabel = l0_2.x(inflatedView, R.id.tvGpLabel) as TextView? ?: throw NullPointerException(
+        val tvGpLabel = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.tvGpLabel) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.tvGpLabel)
         )
-        val etEmail = l0_2.x(inflatedView, R.id.etEmail) as EditText? ?: throw NullPointerException(
+        val etEmail = ViewBindings.findChildViewById<EditText>(inflatedView, R.id.etEmail) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.etEmail)
         )
-        val etFeedback = l0_2.x(inflatedView, R.id.etFeedback) as EditText? ?: throw NullPointerException(
+        val etFeedback = ViewBindings.findChildViewById<EditText>(inflatedView, R.id.etFeedback) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.etFeedback)
         )
-        val llCategory = l0_2.x(inflatedView, R.id.fl_ai_module) as TextView? ?: throw NullPointerException(
+        val llCategory = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.fl_ai_module) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.fl_ai_module)
         )
-        l0_2.x(inflatedView, R.id.flAction) as TextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<TextView>(inflatedView, R.id.flAction) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.flAction)
         )
 
-        mViewBinding = NativeAdBinder(
+        mViewBinding = ActivityFeedbackBinding(
             inflatedView as ScrollView,
             ivBack,           // ImageView
             llGooglePlay,     // LinearLayout
@@ -147,14 +150,14 @@ class FeedbackActivity : f_2(), b_2 {
 
         // Setup window insets listener
         val insetsListener = InsetsApplier(0)
-        F_2.u(mViewBinding.root, insetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.root, insetsListener)
 
         // Add text change listeners
         val emailTextListener = FeedbackTextWatcher(this, 0)
-        mViewBinding.etFeedback.addTextChangedListener(emailTextListener)
+        mViewBinding.messageEdit.addTextChangedListener(emailTextListener)
 
         val feedbackTextListener = FeedbackTextWatcher(this, 1)
-        mViewBinding.etEmail.addTextChangedListener(feedbackTextListener)
+        mViewBinding.contactEdit.addTextChangedListener(feedbackTextListener)
 
         // Set click listeners
         val backClickListener = FeedbackClickListener(this, 0)
@@ -182,6 +185,6 @@ class FeedbackActivity : f_2(), b_2 {
     // Clear the holder's extras on destroy
     override fun onDestroy() {
         super.onDestroy()
-        delegate?.j_2 = null
+        delegate?.clear()
     }
 }

@@ -7,49 +7,47 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
-import app.automation.AutomationController
-import app.ads.nativead.NativeAdBinder
+import bindings.ActivityTutorialBinding
 import androidx.core.view.ViewCompat
-import components.ComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import app.di.ActivityInjector
-import events.EventSource
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import feedback.InsetsApplier
 import helper.ActivityHelper
-import kotlinx.coroutines.launch
-import app.ui.listeners.TouchHandler
-import managers.ActivityComponentManager
+// import app.ui.listeners.TouchHandler
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import onboarding.ClickListener
-import app.popup.GlobalLayoutListener
-import app.state.ViewBindings
+// import app.popup.GlobalLayoutListener
+import androidx.viewbinding.ViewBindings
 
 /**
  * Activity that builds its own component graph through componentManager() and shows a tutorial
  * screen with a continuously rotating icon.
  */
-class TutorialActivity : AppCompatActivity, ComponentManager {
-    private var viewBinding: EventSource? = null
+class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
+    private var viewBinding: SavedStateHandleHolder? = null
     @Volatile
     private var componentManager: ActivityComponentManager? = null
-    lateinit var mViewBinding: NativeAdBinder
+    lateinit var mViewBinding: ActivityTutorialBinding
     var pendingCount = 0
     private val componentLock = Any()
     var componentInjected = false
     val location = IntArray(2)
     val cache = LinkedHashMap<Any, Any>()
     val maxValue = 100
-    private val viewModel by viewModels<AutomationController>()
+    // Waits, with runTutorial below, for the home screen's view model (app/automation) to come into the build.
+    // private val viewModel by viewModels<AutomationController>()
 
 
-    override fun generatedComponent() = componentManager().generatedComponent()
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewBindings.factory(this, super.getDefaultViewModelProviderFactory())
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     /**
      * The listener fires once the context becomes available, which happens during super.onCreate,
@@ -76,9 +74,9 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
      */
     fun initComponentAndSuper(bundle: Bundle?) {
         super.onCreate(bundle)
-        if (application is ComponentManager) {
-            viewBinding = componentManager().createEventSource().also {
-                if (it.isActive()) it.creationExtras = defaultViewModelCreationExtras
+        if (application is GeneratedComponentManager<*>) {
+            viewBinding = componentManager().savedStateHandleHolder.also {
+                if (it.isInvalid) it.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -91,27 +89,27 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
         // missingId is moved forward before each lookup, so when the chain falls through it holds
         // the ID of the first child that came back null.
         var missingId = 2131230827
-        val frameLayout = ViewBindings.findChildViewById(view, 2131230827) as FrameLayout?
+        val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131230827)
         if (frameLayout != null) {
             missingId = 2131230839
-            val imageView = ViewBindings.findChildViewById(view, 2131230839) as ImageView?
+            val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131230839)
             if (imageView != null) {
                 missingId = 2131230904
-                val textView = ViewBindings.findChildViewById(view, 2131230904) as TextView?
+                val textView = ViewBindings.findChildViewById<TextView>(view, 2131230904)
                 if (textView != null) {
                     missingId = 2131230923
-                    val firstIconView = ViewBindings.findChildViewById(view, 2131230923) as AppCompatImageView?
+                    val firstIconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131230923)
                     if (firstIconView != null) {
                         missingId = 2131231074
-                        val secondIconView = ViewBindings.findChildViewById(view, 2131231074) as AppCompatImageView?
+                        val secondIconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131231074)
                         if (secondIconView != null) {
                             missingId = 2131231369
-                            val overlayView = ViewBindings.findChildViewById(view, 2131231369)
+                            val overlayView = ViewBindings.findChildViewById<View>(view, 2131231369)
                             if (overlayView != null) {
                                 // The inflated root must be a ConstraintLayout; any other root
                                 // type throws ClassCastException here.
                                 val rootLayout = view as ConstraintLayout
-                                mViewBinding = NativeAdBinder(
+                                mViewBinding = ActivityTutorialBinding(
                                     rootLayout,
                                     frameLayout,
                                     imageView,
@@ -122,8 +120,10 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
                                 )
 
                                 // Created before setContentView but attached to the third view
-                                // only after the other listeners are set.
-                                val lambdaTouchListener = TouchHandler(this)
+                                // only after the other listeners are set. TouchHandler and
+                                // GlobalLayoutListener wait here as comments for the floating
+                                // overlays (their other branches) to come into the build.
+                                // val lambdaTouchListener = TouchHandler(4, this)
 
                                 setContentView(rootLayout)
 
@@ -144,8 +144,8 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
                                     InsetsApplier(11)
                                 )
 
-                                (mViewBinding.third as AppCompatImageView).viewTreeObserver
-                                    .addOnGlobalLayoutListener(GlobalLayoutListener(4, this))
+                                // (mViewBinding.third as AppCompatImageView).viewTreeObserver
+                                //     .addOnGlobalLayoutListener(GlobalLayoutListener(4, this))
 
                                 (mViewBinding.second as ImageView).setOnClickListener(ClickListener(this, 0))
 
@@ -153,12 +153,12 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
 
                                 // Runs in lifecycleScope, so the tutorial coroutine is cancelled
                                 // when the activity is destroyed.
-                                lifecycleScope.launch {
+                                // lifecycleScope.launch {
+                                //
+                                //     runTutorial(this@TutorialActivity)
+                                // }
 
-                                    runTutorial(this@TutorialActivity)
-                                }
-
-                                (mViewBinding.third as AppCompatImageView).setOnTouchListener(lambdaTouchListener)
+                                // (mViewBinding.third as AppCompatImageView).setOnTouchListener(lambdaTouchListener)
 
 
                                 // 0 to 360 degrees ends where it starts, so each repeat joins
@@ -195,6 +195,6 @@ class TutorialActivity : AppCompatActivity, ComponentManager {
     override fun onDestroy() {
         super.onDestroy()
         // Safe call because viewBinding stays null when the application is not a ComponentManager.
-        viewBinding?.creationExtras = null
+        viewBinding?.clear()
     }
 }
