@@ -3,7 +3,7 @@ package ads
 import app.util.AppContextHolder
 import app.util.LogUtils
 
-import app.listener.ActivityRewardListener
+import app.ads.ActivityRewardListener
 
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

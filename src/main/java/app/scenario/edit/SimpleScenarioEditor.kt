@@ -3,10 +3,11 @@ package app.scenario.edit
 import android.util.Log
 import app.action.BaseAction
 import app.action.SimpleScenario
-import app.database.ActionEntity
-import app.database.ScenarioWithActions
-import app.mapper.ItemMapper
-import app.mapper.ScenarioMapper
+import app.simple.scenario.SimpleActionEntity
+import app.simple.scenario.SimpleScenarioWithActions
+import mapping.toEntity
+import mapping.toScenario
+import state.StateHolder
 import app.scenario.SimpleRepository
 import app.util.LogUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,7 +31,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
 
     private val actionIndex = MutableStateFlow<Int?>(null)
 
-    private val sessionState = EditSession()
+    private val sessionState = StateHolder()
     private val editMutex = Mutex()
 
 
@@ -38,11 +39,11 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
 
     suspend fun addAction(action: BaseAction, index: Int) {
 
-        LogUtils.p("gggl","Add simple action to edited scenario $action at position $index editSimpleScenario: ${currentScenario.value} , thread = ${Thread.currentThread().name}")
+        LogUtils.debug("gggl","Add simple action to edited scenario $action at position $index editSimpleScenario: ${currentScenario.value} , thread = ${Thread.currentThread().name}")
         editMutex.withLock {
             currentScenario.value?.let { scenario ->
                 val actions = scenario.simpleActions
-                LogUtils.p("gggl","add simple 2")
+                LogUtils.debug("gggl","add simple 2")
 
                 // -1 appends without renumbering, because the new last action is the only one
                 // whose position changed.
@@ -55,15 +56,15 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
                     // list positions.
                     var i=0
                     actions.forEach {
-                        LogUtils.p("gggl","111111111  addNewSimpleAction 1")
-                        it.setActionIndex(i)
+                        LogUtils.debug("gggl","111111111  addNewSimpleAction 1")
+                        it.actionIndex = i
                         i++
                     }
                 }
 
                 currentScenario.value?.let { currentScenario ->
 
-                    LogUtils.p("gggl","111111111  addNewSimpleAction 2")
+                    LogUtils.debug("gggl","111111111  addNewSimpleAction 2")
 
                     // This always points at the last slot, whatever index was inserted at. For
                     // example, 3 actions plus one added at 0 gives size 4, so actionIndex becomes
@@ -79,22 +80,21 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
     suspend fun getDuration():Long{
         currentScenario.value?.let { currentScenario ->
 
-            val actions = mutableListOf<ActionEntity>()
+            val actions = mutableListOf<SimpleActionEntity>()
 
 
             val items = currentScenario.simpleActions.mapIndexed { index, baseAction ->
-                val item = ItemMapper.toActionEntity(baseAction,0)
                 // Priority is the list position, so the third action is saved with priority 2.
-                item.priority = index
+                val item = baseAction.toEntity().copy(priority = index)
                 item
             }
 
             actions.addAll(items)
 
-            val s = ScenarioMapper.toScenarioEntity(currentScenario)
+            val s = currentScenario.toEntity()
 
-            val scenarioWithActions = ScenarioWithActions(s, actions)
-            return simpleRepository.dao.saveScenarioWithActions(scenarioWithActions)
+            val scenarioWithActions = SimpleScenarioWithActions(s, actions)
+            return if (simpleRepository.dao.saveScenarioWithActions(scenarioWithActions.toScenario())) s.id else -1
 
         }
         // Returned when no scenario is being edited.
@@ -127,16 +127,16 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
                 // Actions are matched by id, not identity, and only the first match is removed.
                 deleted = mutableList.indexOfFirst { it.id == action.id }
 
-                LogUtils.p("gggl","Delete dumb action from edited scenario $action at $deleted")
+                LogUtils.debug("gggl","Delete dumb action from edited scenario $action at $deleted")
                 if(deleted != -1)
                 {
                     mutableList.removeAt(deleted)
                     var i=0;
                     mutableList.forEach {
-                        it.setActionIndex(i)
+                        it.actionIndex = i
                         i++
                     }
-                    LogUtils.p("gggl","111111111  deleteNewSimpleAction")
+                    LogUtils.debug("gggl","111111111  deleteNewSimpleAction")
                     actionIndex.value = actionIndex.value!! - 1
                 }
             }
@@ -162,18 +162,18 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
             val loaded = simpleRepository.dao.getScenarioById(scenarioId)
             return if(loaded != null) {
                 val list = loaded.simpleActions
-                LogUtils.p("gggl","Start edition of simple scenario $scenarioId , ${loaded.name}")
+                LogUtils.debug("gggl","Start edition of simple scenario $scenarioId , ${loaded.name}")
                 currentScenario.value = loaded
                 currentScenario.value?.recentlyTime = System.currentTimeMillis()
                 // For an empty list, actionIndex keeps its previous value, which is null after
                 // stopEdition.
                 if(list.isNotEmpty()){
-                    LogUtils.p("gggl","111111111  startEdition")
+                    LogUtils.debug("gggl","111111111  startEdition")
                     actionIndex.value = list.size-1
                 }
                 actionsChannel.emit(list)
                 sessionState.lastDuration = 0
-                sessionState.currentScenarioId = loaded.id
+                sessionState.currentScenarioId = loaded.actionId
                 true
             }else{
                 Log.e("gggl","Can't start edition, simple scenario $scenarioId not found")
@@ -184,12 +184,12 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
 
     suspend fun stopEdition() {
         editMutex.withLock {
-            LogUtils.p("gggl","Stop editions ${Thread.currentThread().name}")
+            LogUtils.debug("gggl","Stop editions ${Thread.currentThread().name}")
             currentScenario.value = null
             actionIndex.value = null
             sessionState.lastDuration = 0
             sessionState.currentScenarioId = null
-            LogUtils.p("gggl","Stop editions end actionIndex.value = ${actionIndex.value} ${Thread.currentThread().name}")
+            LogUtils.debug("gggl","Stop editions end actionIndex.value = ${actionIndex.value} ${Thread.currentThread().name}")
             Unit
         }
     }
@@ -199,7 +199,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
         currentScenario.value?.let {currentScenario ->
             val mutableList = currentScenario.simpleActions
             editMutex.withLock {
-                LogUtils.p("gggl","111111111  updateSimpleAction")
+                LogUtils.debug("gggl","111111111  updateSimpleAction")
                 mutableList.forEachIndexed { i, elem ->
                     if (elem.id == action.id)
                         index = i
@@ -212,7 +212,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
             }
             // The save runs outside the lock.
             val updateResult = simpleRepository.dao.saveScenario(currentScenario)
-            LogUtils.p("gggl","updateResult = $updateResult")
+            LogUtils.debug("gggl","updateResult = $updateResult")
         }
     }
 }

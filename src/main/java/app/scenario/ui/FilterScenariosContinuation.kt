@@ -22,7 +22,7 @@ fun filterScenarios(
     }
     // The ad row goes at index 1, so it needs at least one match, a loaded ad and a source other
     // than "home".
-    return if (filterScenarios.isNotEmpty() && source != "home" && NativeAdLoader.loadedAds[AdSlot.SCENARIO_LIST_NATIVE] != null) {
+    return if (filterScenarios.isNotEmpty() && source != "home" && NativeAdLoader.adCache[AdSlot.SCENARIO_LIST_NATIVE] != null) {
         val copy = filterScenarios.toMutableList()
         copy.add(1, ScenarioListAdItem(Any()))
         copy.toImmutableList()

@@ -7,7 +7,7 @@ import app.action.SimpleScenario
  */
 suspend fun ScenarioListViewModel.reloadScenarioItem(item: PendingScenarioHolder) {
     try {
-        when (val result = item.get()) {
+        when (val result = item.scenario) {
             is SimpleScenario -> {
                 simpleRepository.deleteScenario(result)
             }

@@ -2,6 +2,7 @@ package com.briberix.android.autoclicker
 
 import android.app.Application
 import app.di.AppComponent
+import app.util.AppContextHolder
 import application.ApplicationInjector
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -23,6 +24,7 @@ class App : Application(), GeneratedComponentManagerHolder {
 
     override fun onCreate() {
         super.onCreate()
+        AppContextHolder.context = this
         // The component is made at start, where Hilt's application injects itself.
         generatedComponent() as ApplicationInjector
     }
