@@ -10,6 +10,10 @@ import app.config.Server;
 
 import app.scenario.SimpleRepository;
 
+import app.scenario.edit.SimpleScenarioEditor;
+
+import export.PointExporter;
+
 import app.settings.AppPreferencesKt;
 
 import app.settings.SettingsFlowHolder;
@@ -71,11 +75,14 @@ public final class ModuleProvider implements Provider<Object> {
         return SimpleDatabase.Companion.getDatabase(context);
       case 12:
         return new AdsManager();
+      case 10:
+        return new SimpleScenarioEditor((SimpleRepository) app.ninthProvider.get());
+      case 14:
+        return new PointExporter(context, (SimpleRepository) app.ninthProvider.get());
       case 13:
         return new DataStoreHolder((Retrofit) app.secondProvider.get());
-      // Waiting for their classes to come into the build: 4 ScreenMetrics (app/overlay3),
-      // 10 SimpleScenarioEditor (app/scenario/edit), 11 AutoClickSession (the engine) and
-      // 14 PointExporter (export). Nothing reads ids 1, 3, 5 and 9.
+      // Waiting for their classes to come into the build: 4 ScreenMetrics (app/overlay3) and
+      // 11 AutoClickSession (the engine). Nothing reads ids 1, 3, 5 and 9.
       default:
         throw new AssertionError(id);
     }

@@ -2,23 +2,25 @@ package app.di;
 
 // The view models below, and the classes only they take, come into the build with their issues;
 // until then their imports and cases wait here as comments.
-// import com.briberix.android.autoclicker.App;
-//
+import com.briberix.android.autoclicker.App;
+
 // import ads.AdsManager;
 //
 // import app.config.DataStoreHolder;
 //
-// import app.scenario.SimpleRepository;
-//
-// import app.scenario.edit.SimpleScenarioEditor;
-//
+import app.scenario.SimpleRepository;
+
+import app.scenario.edit.SimpleScenarioEditor;
+
 // import export.PointExporter;
 //
 // import permission.dialog.PermissionController;
 //
 // import app.overlay3.ScreenMetrics;
 //
-// import settings.SettingsHolder;
+import app.settings.SettingsFlowHolder;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import dagger.internal.Provider;
 
@@ -41,7 +43,7 @@ public final class SwitchingProvider implements Provider<Object> {
    */
   @Override
   public final Object get() {
-    // No view model is in the build yet: each case falls through to the AssertionError below
+    // A case whose view model is not in the build yet falls through to the AssertionError below
     // until the issue that brings its view model in restores its lines.
     switch (id) {
       case 0:
@@ -60,13 +62,13 @@ public final class SwitchingProvider implements Provider<Object> {
       case 3:
         // return new t2.p_2((SimpleScenarioEditor) singletonComponent.eleventhProvider.get());
 
-      case 4: // {
+      case 4: {
         // ScenarioListViewModel
         // Fails with ClassCastException if the stored context is not App.
-        // App app = (App) singletonComponent.applicationContextModule.j;
-        // V5.g_2.k(app);
-        // return new app.scenario.ui.K_2(app, (SimpleRepository) singletonComponent.ninthProvider.get(), (SimpleScenarioEditor) singletonComponent.eleventhProvider.get(), (SettingsHolder) singletonComponent.thirdProvider.get());
-      // }
+        App app = (App) ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
+        dagger.internal.Preconditions.checkNotNullFromComponent(app);
+        return new app.scenario.ui.ScenarioListViewModel(app, (SimpleRepository) singletonComponent.ninthProvider.get(), (SimpleScenarioEditor) singletonComponent.eleventhProvider.get(), (SettingsFlowHolder) singletonComponent.thirdProvider.get());
+      }
 
       case 5: // {
         // AutomationController

@@ -6,13 +6,14 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.overlay3.ScreenMetrics
+import export.PointExporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class ExportViewModel(
-    private val repository: ExportRepository,
+    private val repository: PointExporter,
     private val displayMetrics: ScreenMetrics,
 ) : ViewModel() {
 
@@ -26,7 +27,7 @@ class ExportViewModel(
         context: Context,
         uri: Uri,
         isFullTrip: Boolean,
-        simpleScenarios: ArrayList<ScenarioType>,
+        simpleScenarios: ArrayList<Long>,
     ) {
         // The flow is collected on IO, and each value is re-emitted through viewModelScope, whose
         // default dispatcher is main.
@@ -54,7 +55,21 @@ class ExportViewModel(
         }
     }
 
+    /** Adds the scenarios of the picked zip; its result goes to [state] as an export's does. */
+    fun importFrom(uri: Uri) {
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.importScenarios(uri, displayMetrics.screenSize).collect { value ->
+                viewModelScope.launch { mutableState.emit(value) }
+            }
+        }
+    }
+
     companion object {
+        /** The system's picker for a zip to import. */
+        fun createImportIntent(): Intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+            .addCategory(Intent.CATEGORY_OPENABLE)
+            .setType("application/zip")
+
         fun createExportIntent(
             scenario: String,
             name: String,
