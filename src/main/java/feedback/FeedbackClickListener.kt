@@ -57,7 +57,7 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
                         LogUtils.log("gggl", str)
                         // Only exactly 200 counts as success; any other code, including other 2xx
                         // codes, shows the failure toast.
-                        if (response?.raw()?.code() == 200) {
+                        if (response?.raw()?.code == 200) {
                             Toast.makeText(activity, 2131820720, 1).show()
                             // The screen closes only after a successful submit.
                             activity.finish()
@@ -68,7 +68,7 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
                 }
             }
             else -> {
-                EventLogger.logEvent(LogKeys.instance, "key_log_start_gp_from_gp", null, null, 6)
+                EventLogger.logEvent(LogKeys.instance, "key_log_start_gp_from_gp")
                 PreferenceReader.openStorePage(activity)
             }
         }

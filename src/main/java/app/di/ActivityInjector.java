@@ -14,13 +14,13 @@ import com.briberix.android.autoclicker.SplashActivity;
 // issues; until then their imports and cases wait here as comments.
 // import com.briberix.android.autoclicker.applist.AppListActivity;
 // import com.briberix.android.autoclicker.browser.BrowserActivity;
-// import com.briberix.android.autoclicker.feedback.FeedbackActivity;
+import com.briberix.android.autoclicker.feedback.FeedbackActivity;
 // import com.briberix.android.autoclicker.guide.GuideActivity;
 // import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity;
 // import com.briberix.android.autoclicker.help.CustomSizeActivity;
 // import com.briberix.android.autoclicker.points_list.PointListActivity;
 // import com.briberix.android.autoclicker.settings.ui.SettingActivity;
-// import com.briberix.android.autoclicker.tutorial.TutorialActivity;
+import com.briberix.android.autoclicker.tutorial.TutorialActivity;
 
 import retrofit2.Retrofit;
 
@@ -118,15 +118,15 @@ public final class ActivityInjector implements OnContextAvailableListener {
           // }
           break;
         case 5:
-          // FeedbackActivity feedbackActivity = (FeedbackActivity) target;
+          FeedbackActivity feedbackActivity = (FeedbackActivity) target;
           // Each activity class names its flag differently (injected, initialized, isInjected,
           // componentInjected), so every branch must test that class's own field.
-          // if (!feedbackActivity.initialized) {
-          //   feedbackActivity.initialized = true;
-          //   AppComponent feedbackSingleton = ((ViewModelComponent) ((FeedbackActivityInjector) feedbackActivity.a())).singletonComponent;
-          //   feedbackActivity.scope = (V_2) feedbackSingleton.secondProvider.get();
-          //   feedbackActivity.dataStoreHolder = (DataStoreHolder) feedbackSingleton.fourteenthProvider.get();
-          // }
+          if (!feedbackActivity.initialized) {
+            feedbackActivity.initialized = true;
+            AppComponent feedbackSingleton = ((ViewModelComponent) ((FeedbackActivityInjector) feedbackActivity.generatedComponent())).singletonComponent;
+            feedbackActivity.retrofit = (Retrofit) feedbackSingleton.secondProvider.get();
+            feedbackActivity.serverConfigurationRepository = (DataStoreHolder) feedbackSingleton.fourteenthProvider.get();
+          }
           break;
         case 6:
           // The flag is read through BaseActivity, so the guide and point list screens use the
@@ -172,11 +172,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
           break;
         default:
           // Reached for id 11 and any other unmatched id.
-          // TutorialActivity tutorialActivity = (TutorialActivity) target;
-          // if (!tutorialActivity.componentInjected) {
-          //   tutorialActivity.componentInjected = true;
-          //   ((TutorialActivityInjector) tutorialActivity.a()).getClass();
-          // }
+          TutorialActivity tutorialActivity = (TutorialActivity) target;
+          if (!tutorialActivity.componentInjected) {
+            tutorialActivity.componentInjected = true;
+            ((TutorialActivityInjector) tutorialActivity.generatedComponent()).getClass();
+          }
           break;
       }
     }

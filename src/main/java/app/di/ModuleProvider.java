@@ -26,6 +26,8 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import dagger.internal.Provider;
 
+import permission.dialog.PermissionController;
+
 import retrofit2.Retrofit;
 
 /**
@@ -51,7 +53,8 @@ public final class ModuleProvider implements Provider<Object> {
       switch (id) {
         case 0:
           return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
-        // id 1, the PermissionController (permission/dialog), comes in with the permission flow.
+        case 1:
+          return new PermissionController((SettingsFlowHolder) ((ActivityRetainedComponent) component).singletonComponent.thirdProvider.get());
         default:
           throw new AssertionError(id);
       }

@@ -1,8 +1,8 @@
 package app.help
 
 import com.briberix.android.autoclicker.service.AutoClickerService
-import app.analytics.EventLogger
-import app.analytics.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 
 /**
  * Kind 0 logs the dialog-cancel event and returns Unit; any other kind returns whether

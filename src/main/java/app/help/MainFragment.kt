@@ -95,9 +95,9 @@ class MainFragment : Fragment(2131427409), GeneratedComponentManager<Any> {
       injected = true
       val component = generatedComponent() as FragmentComponent
       val fragmentComp = component as ActivityComponent
-      permissionController = fragmentComp.activityRetainedComponent.permissionControllerProvider.get() as PermissionController
+      permissionController = fragmentComp.activityRetainedComponent.secondProvider.get() as PermissionController
       val singletonComponent = fragmentComp.singletonComponent
-      serverConfigurationRepository = singletonComponent.serverConfigurationRepositoryProvider.get() as DataStoreHolder
+      serverConfigurationRepository = singletonComponent.fourteenthProvider.get() as DataStoreHolder
     }
   }
 

@@ -1,7 +1,7 @@
 package app.ui3
 
-import app.log.EventLogger
-import app.log.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 

@@ -1,12 +1,16 @@
 package permission.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
+import app.di.ActivityComponent
+import app.permission.dialog.PermissionDialogInjector
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import com.briberix.android.autoclicker.R
 import permission.dialog.PermissionController
 
@@ -18,6 +22,13 @@ import permission.dialog.PermissionController
 class PermissionDialog : DialogFragment() {
 
     lateinit var permissionController: PermissionController
+
+    /** Injected from the host activity's fragment component, as the help tab is. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = FragmentComponentManager(this).generatedComponent() as PermissionDialogInjector
+        permissionController = (component as ActivityComponent).activityRetainedComponent.secondProvider.get() as PermissionController
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = AlertDialog.Builder(requireContext())

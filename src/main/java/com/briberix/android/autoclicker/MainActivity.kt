@@ -7,6 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.config.DataStoreHolder
 import app.di.ActivityInjector
+import app.help.MainFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -53,9 +54,9 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = destinations.size
 
-            // HomeFragment, ScenarioListFragment and MainFragment take their pages as they come
-            // into the build; until then each page is empty.
-            override fun createFragment(position: Int): Fragment = Fragment()
+            // HomeFragment and ScenarioListFragment take their pages as they come into the build;
+            // until then those pages are empty. The help tab is MainFragment.
+            override fun createFragment(position: Int): Fragment = if (position == 2) MainFragment() else Fragment()
         }
         // The item is selected only when openDestination shows its page.
         navigation.setOnNavigationItemSelectedListener { !openDestination(it.itemId, false) }

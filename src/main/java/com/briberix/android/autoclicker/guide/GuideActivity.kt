@@ -1,7 +1,7 @@
 package com.briberix.android.autoclicker.guide
 
 import androidx.core.view.ViewCompat
-import V5.AppContextHolder
+import app.util.AppContextHolder
 import helper.ActivityHelper
 import android.view.View
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -22,16 +22,16 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import androidx.viewbinding.ViewBindings
 import app.ui3.ActivityBinding
-import j1.EventLogger
-import j1.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import feedback.InsetsApplier
 import app.ui3.BannerAdListener
-import app.ui3.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui3.BaseFragment
 import app.ui3.ScenarioType
 import net.lucode.hackware.magicindicator.MagicIndicator
 
-class GuideActivity : BaseActivity(0) {
+class GuideActivity : AppCompatActivity(0) {
 
     lateinit var binding: ActivityBinding
     var referrer: String? = null

@@ -36,6 +36,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
     lateinit var mViewBinding: ActivityTutorialBinding
     var pendingCount = 0
     private val componentLock = Any()
+    @JvmField
     var componentInjected = false
     val location = IntArray(2)
     val cache = LinkedHashMap<Any, Any>()
