@@ -157,7 +157,7 @@ class GuideActivity : AppCompatActivity(0) {
         commonNavigator.setAdjustMode(true)
         magicIndicator.setNavigator(commonNavigator)
 
-        // Post a task to the main thread
+        // Once laid out, the pager opens on the page asked for (page_index)
         Handler(Looper.getMainLooper()).post { binding.viewPager.setCurrentItem(pageIndex, false) }
 
         // Attach ViewPager change listener
