@@ -2,10 +2,13 @@ package app.util
 
 import android.content.Context
 
-/** The application's context for code that has none at hand; set when the app starts. */
+/**
+ * App-wide values: the application's context, set when the app starts, for code that has none at
+ * hand; useTestAds picks the ad network's test units instead of the app's own.
+ */
 object AppContextHolder {
     var context: Context? = null
 
-    /** Loads the ads SDK's test units instead of the app's own. */
+    @JvmField
     var useTestAds = false
 }
