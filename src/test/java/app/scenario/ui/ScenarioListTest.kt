@@ -17,9 +17,11 @@ import com.briberix.android.autoclicker.App
 import export.PointExporter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,8 +54,9 @@ class ScenarioListTest {
         throw AssertionError("rows: ${viewModel.uiState.value}")
     }
 
-    @org.junit.Before
-    fun startEmpty() = runBlocking { repository.scenarios.first().forEach { repository.deleteScenario(it) } }
+    @Before
+    @After
+    fun empty() = runBlocking { repository.scenarios.first().forEach { repository.deleteScenario(it) } }
 
     private fun viewModel() = SwitchingProvider(component, null, 4).get() as ScenarioListViewModel
 
