@@ -4,6 +4,9 @@ import android.graphics.Point
 import android.net.Uri
 import android.os.Looper
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.action.ScenarioType
 import app.action.SimpleClick
 import app.action.SimpleScenario
@@ -14,6 +17,7 @@ import app.export.ExportSuccess
 import app.identity.Identity
 import app.scenario.SimpleRepository
 import com.briberix.android.autoclicker.App
+import com.briberix.android.autoclicker.R
 import export.PointExporter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,9 +28,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
@@ -106,5 +112,20 @@ class ScenarioListTest {
         assertEquals(Point(50, 100), (copy.simpleActions[0] as SimpleClick).position)
         assertEquals(Point(150, 200), (copy.simpleActions[1] as SimpleSwipe).to)
         assertEquals(2, copy.repeatCount)
+    }
+
+    @Test
+    fun moreMenuListsItsEntriesAndHandsOnThePickedOne() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val entries = arrayOf(R.string.scenario_menu_configure, R.string.scenario_menu_delete, R.string.scenario_menu_point_list,
+            R.string.scenario_menu_export).map { activity.getString(it) }.toTypedArray() + "Share"
+        var picked: String? = null
+        ItemPickerDialog(activity, entries, { picked = it }).show()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(entries.toList(), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+        list.getChildAt(4).performClick()
+        assertEquals("Share", picked)
     }
 }
