@@ -2,12 +2,13 @@ package app.automation
 
 import androidx.lifecycle.lifecycleScope
 import app.navigation.WindowUtil
-import app.popup.EventLogger
-import app.popup.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import app.scenario.ui.ItemPickerDialog
-import app.scenario.ui.ScenarioHolder
+import app.scenario.ui.PendingScenarioHolder
+import app.scenario.ui.loadScenariosJob
 import app.scenario.ui.ScenarioListFragment
-import com.briberix.android.autoclicker.core.simple.domain.model.SimpleScenario
+import app.action.SimpleScenario
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
@@ -19,8 +20,8 @@ import kotlin.jvm.internal.Ref
  */
 class ScenarioMenuAction(
     val editLabel: String,
-    val owner: BaseFragment,
-    val scenarioItem: ScenarioHolder,
+    val owner: SessionController,
+    val scenarioItem: PendingScenarioHolder,
     val runLabel: String,
     val pointsLabel: String,
     val deleteLabel: String,
@@ -44,9 +45,9 @@ class ScenarioMenuAction(
                 // Skipped while detached, since requireActivity would throw. Items that are not
                 // SimpleScenario are ignored.
                 if (fragment.context != null) {
-                    val point = scenarioItem.getScenario() as? SimpleScenario
+                    val point = scenarioItem.scenario as? SimpleScenario
                     if (point != null) {
-                        WindowUtil.openPointList(fragment.requireActivity(), point.actionId.value, false)
+                        WindowUtil.openPointList(fragment.requireActivity(), point.actionId.id, false)
                     }
                 }
             }
@@ -57,29 +58,29 @@ class ScenarioMenuAction(
             else ->{
         val fragment = owner as ScenarioListFragment
         when {
-            isEdit -> fragment.showDeleteConfirmation(scenarioItem)
+            isEdit -> fragment.onDeleteClicked(scenarioItem)
             action == runLabel -> {
-                EventLogger.logEvent(LogKeys.DEFAULT, "list_config_scenario")
+                EventLogger.logEvent(LogKeys.instance, "list_config_scenario")
                 fragment.lifecycleScope.launch(Dispatchers.IO) { fragment.loadScenariosJob(scenarioItem) }
             }
             action == pointsLabel -> {
                 if (fragment.context != null) {
-                    val point = scenarioItem.getScenario() as? SimpleScenario
+                    val point = scenarioItem.scenario as? SimpleScenario
                     if (point != null) {
-                        WindowUtil.openPointList(fragment.requireActivity(), point.actionId.value, false)
+                        WindowUtil.openPointList(fragment.requireActivity(), point.actionId.id, false)
                     }
                 }
             }
             action == deleteLabel -> {
-                // adLoaded is set before exportScenario: false for this label and true for the
+                // adLoaded is set before onExportClicked: false for this label and true for the
                 // "Share" literal.
                 fragment.adLoaded = false
-                fragment.exportScenario(scenarioItem)
+                fragment.onExportClicked(scenarioItem)
             }
             // "Share" is a fixed literal, not one of the labels passed in.
             action == "Share" -> {
                 fragment.adLoaded = true
-                fragment.exportScenario(scenarioItem)
+                fragment.onExportClicked(scenarioItem)
             }
         }
         (dialogRef.element as ItemPickerDialog?)?.dismiss()

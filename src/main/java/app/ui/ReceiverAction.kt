@@ -25,7 +25,7 @@ import app.scenario.ui.ScenarioDialogClickListener
 import app.scenario.ui.ScenarioListFragment
 import app.ui2.OnClickDispatcher
 import applist.actions.RelatedAppClickFlow
-import base.ComponentContextWrapper
+import android.content.ContextWrapper
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.data.beans.AppInfo
@@ -121,12 +121,12 @@ class ReceiverAction(
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as HomeFragment
                 val scenario = holder.scenario
-                if (scenario is SimpleScenario && scenario.appPackage.length == 0) {
+                if (scenario is SimpleScenario && scenario.packageName.isNullOrEmpty()) {
                     // No app linked yet: let the user pick one
                     val activity = fragment.activity
                     if (activity != null) {
                         val intent = Intent(activity, AppListActivity::class.java)
-                        intent.putExtra("scenario_dbid", scenario.id.databaseId)
+                        intent.putExtra("scenario_dbid", scenario.actionId.id)
                         activity.startActivity(intent)
                     }
                     LogKeys.logEvent("click_home_relate_app")
@@ -136,7 +136,7 @@ class ReceiverAction(
             10 -> {
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as HomeFragment
-                LogKeys.logEvent("home_start_scenario", holder.scenarioName)
+                LogKeys.logEvent("home_start_scenario", holder.name)
                 if (fragment.viewModel.isScenarioRunning.value as Boolean) {
                     LogKeys.logEvent("home_start_protected_because_running")
                     val context = fragment.requireContext()
@@ -167,7 +167,7 @@ class ReceiverAction(
                 if (context != null) {
                     val dialogRef = Ref.ObjectRef<Dialog>()
                     val listener = ScenarioMenuAction(secondItem, fragment, holder, firstItem, thirdItem, fourthItem, dialogRef, 0)
-                    val dialog = ItemPickerDialog(context as ComponentContextWrapper, items, listener)
+                    val dialog = ItemPickerDialog(context as ContextWrapper, items, listener)
                     dialogRef.element = dialog
                     dialog.show()
                 }
@@ -189,12 +189,12 @@ class ReceiverAction(
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as ScenarioListFragment
                 val scenario = holder.scenario
-                if (scenario is SimpleScenario && scenario.appPackage.length == 0) {
+                if (scenario is SimpleScenario && scenario.packageName.isNullOrEmpty()) {
                     // No app linked yet: let the user pick one
                     val activity = fragment.activity
                     if (activity != null) {
                         val intent = Intent(activity, AppListActivity::class.java)
-                        intent.putExtra("scenario_dbid", scenario.id.databaseId)
+                        intent.putExtra("scenario_dbid", scenario.actionId.id)
                         activity.startActivity(intent)
                     }
                 }
@@ -203,7 +203,7 @@ class ReceiverAction(
             15 -> {
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as ScenarioListFragment
-                LogKeys.logEvent("list_start_scenario", holder.scenarioName)
+                LogKeys.logEvent("list_start_scenario", holder.name)
                 if (fragment.viewModel.isScenarioRunning.value as Boolean) {
                     val context = fragment.requireContext()
                     val builder = L.g_2(context)
@@ -228,12 +228,13 @@ class ReceiverAction(
                 val secondItem = fragment.getString(2131820678)
                 val thirdItem = fragment.getString(2131820945)
                 val fourthItem = fragment.getString(2131820704)
-                val items = arrayOf(firstItem, secondItem, thirdItem, fourthItem)
+                // "Share" is the entry ScenarioMenuAction kind 1 shares the export for.
+                val items = arrayOf(firstItem, secondItem, thirdItem, fourthItem, "Share")
                 val context = fragment.context
                 if (context != null) {
                     val dialogRef = Ref.ObjectRef<Dialog>()
                     val listener = ScenarioMenuAction(secondItem, fragment, holder, firstItem, thirdItem, fourthItem, dialogRef, 1)
-                    val dialog = ItemPickerDialog(context as ComponentContextWrapper, items, listener)
+                    val dialog = ItemPickerDialog(context as ContextWrapper, items, listener)
                     dialogRef.element = dialog
                     dialog.show()
                 }
@@ -242,13 +243,13 @@ class ReceiverAction(
             17 -> {
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as ScenarioListFragment
-                ScenarioListFragment.showDeleteConfirmation(fragment, holder)
+                fragment.onDeleteClicked(holder)
                 return result
             }
             else -> {
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as ScenarioListFragment
-                fragment.exportScenario(holder)
+                fragment.onExportClicked(holder)
                 return result
             }
         }

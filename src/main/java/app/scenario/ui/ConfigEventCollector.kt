@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.action.SimpleScenario
-import app.analytics.EventLogger
-import app.analytics.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import app.common.ItemConverter
 import app.export.ExportCancelled
 import app.export.ExportFailure
@@ -72,22 +72,22 @@ internal class ConfigEventCollector(
                         // The toast and analytics event happen only while adLoaded is false.
                         // importMode picks the import or export message.
                         if (!importMode && !fragment.adLoaded) {
-                            EventLogger.logEvent(LogKeys.configList, "config_list_export_success", null, null, 6)
+                            EventLogger.logEvent(LogKeys.instance, "config_list_export_success")
                             val context = fragment.requireContext()
                             ItemConverter.showToast(context, 2131165324, 2131820835)
                         } else if (importMode && !fragment.adLoaded) {
-                            EventLogger.logEvent(LogKeys.configList, "config_list_import_success", null, null, 6)
+                            EventLogger.logEvent(LogKeys.instance, "config_list_import_success")
                             val context = fragment.requireContext()
                             ItemConverter.showToast(context, 2131165324, 2131820837)
                         }
                     } else if (result is ExportFailure) {
                         val importMode = fragment.importMode
                         if (!importMode && !fragment.adLoaded) {
-                            EventLogger.logEvent(LogKeys.configList, "config_list_export_failed", null, null, 6)
+                            EventLogger.logEvent(LogKeys.instance, "config_list_export_failed")
                             val context = fragment.requireContext()
                             ItemConverter.showToast(context, 2131165326, 2131820834)
                         } else if (importMode && !fragment.adLoaded) {
-                            EventLogger.logEvent(LogKeys.configList, "config_list_import_failed", null, null, 6)
+                            EventLogger.logEvent(LogKeys.instance, "config_list_import_failed")
                             val context = fragment.requireContext()
                             ItemConverter.showToast(context, 2131165326, 2131820836)
                         }

@@ -1,11 +1,8 @@
 package app.scenario.ui
 
-import app.export.ExportViewModel
-
 /**
- * Mode 2: export results drive sharing, toasts and events. The cast throws if the view model is of
- * another type.
+ * Mode 2: export and import results drive sharing, toasts and events.
  */
 internal suspend fun ScenarioListFragment.importStateJob() {
-    (backupViewModel.value as ExportViewModel).state.collect(ConfigEventCollector(this, 2))
+    backupViewModel.state.collect(ConfigEventCollector(this, 2))
 }

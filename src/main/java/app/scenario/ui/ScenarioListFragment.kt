@@ -1,11 +1,13 @@
 package app.scenario.ui
 
 import app.action.SimpleScenario
-import app.ads.nativead.NativeAdBinder
-import app.analytics.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import app.automation.SessionController
 import app.autoclicker.ui.DismissListenerAdapter
-import app.config.AppConfig
+import app.util.AppContextHolder
+import app.ui.ReceiverAction
+import com.briberix.android.autoclicker.R
 import app.export.ExportViewModel
 import app.ui.setupSystemBars
 import app.ui.setupToolbar
@@ -43,29 +45,30 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
      * Decides what the picker result does, so it must be set before launchBackupPicker and stay
      * unchanged until the result arrives.
      */
-    private var importMode = false
-    private var pendingUri: Uri? = null
-    private var pendingItem: PendingScenarioHolder? = null
-    private var deleteDialog: AlertDialog? = null
+    var importMode = false
+    var pendingUri: Uri? = null
+    var pendingItem: PendingScenarioHolder? = null
+    var deleteDialog: AlertDialog? = null
     private var dialog: ScenarioBottomSheetDialog? = null
-    private val viewModel: ScenarioListViewModel by viewModels()
-    private val backupViewModel: ExportViewModel by viewModels()
+    val viewModel: ScenarioListViewModel by viewModels()
+    val backupViewModel: ExportViewModel by viewModels()
     /**
      * Cleared and refilled on each export click. The picker callback later passes it to exportTo.
      */
     private val selectedScenarioIds = ArrayList<Long>()
-    private lateinit var binding: NativeAdBinder
-    private var adLoaded = false
+    private lateinit var binding: FragmentScenarioListBinding
+    /** Set when the more menu's share item starts the export: its zip then goes to the share sheet. */
+    var adLoaded = false
     private lateinit var backupActivityResult: ActivityResultLauncher<Intent>
-    private lateinit var scenariosAdapter: ScenarioAdapter
+    lateinit var scenariosAdapter: ScenarioAdapter
 
     fun onDeleteClicked(item: PendingScenarioHolder) {
-        LogKeys.logger.logEvent("list_delete_scenario")
+        EventLogger.logEvent(LogKeys.instance, "list_delete_scenario")
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(R.string.delete_scenario)
         // For a simple row, stableId is the scenario name, so that name is what the message shows.
         builder.setMessage(resources.getString(R.string.delete_scenario_message, item.stableId))
-        builder.setPositiveButton(android.R.string.ok, ScenarioDialogListener(this, item, 1))
+        builder.setPositiveButton(android.R.string.ok, ScenarioDialogListener(this, item, 0))
         builder.setNegativeButton(android.R.string.cancel, null)
         val alertDialog = builder.create()
         // Dismisses any earlier delete dialog first, so that only one stays open and the field
@@ -101,12 +104,12 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
                 // stacking one more.
                 binding.adContainer.removeAllViews()
                 binding.adContainer.addView(adView)
-                adView.adUnitId = if (AppConfig.isDebug) "ca-app-pub-3940256099942544/9214589741"
+                adView.adUnitId = if (AppContextHolder.useTestAds) "ca-app-pub-3940256099942544/9214589741"
                 else "ca-app-pub-0000000000000000/0000000000"
                 adView.setAdSize(adSize)
                 val request = AdRequest.Builder().build()
                 adView.loadAd(request)
-                LogKeys.logger.logEvent("key_log_custom_banner_load")
+                EventLogger.logEvent(LogKeys.CUSTOM_UI, "key_log_custom_banner_load")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -116,12 +119,12 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
     fun launchBackupPicker(scenario: SimpleScenario?) {
         try {
             val intent = if (importMode) {
-                backupViewModel.createImportIntent()
+                ExportViewModel.createImportIntent()
             } else {
                 // Spaces become underscores for the suggested file name. The fixed fallback is
                 // used when the fragment has no context.
                 val appName = context?.getString(R.string.app_name)?.replace(" ", "_") ?: "VV_Auto_Clicker"
-                backupViewModel.createExportIntent(appName, scenario?.name ?: "")
+                ExportViewModel.createExportIntent(appName, scenario?.name ?: "")
             }
             // The launcher is assigned in onCreate, so this must not run before it.
             backupActivityResult.launch(intent)
@@ -131,28 +134,28 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
     }
 
     fun onExportClicked(item: PendingScenarioHolder) {
-        LogKeys.logger.logEvent("config_list_export")
+        EventLogger.logEvent(LogKeys.instance, "config_list_export")
         importMode = false
         selectedScenarioIds.clear()
         // Only simple scenarios can be exported. Other rows leave the id list empty and open no
         // picker.
         val scenario = item.scenario as? SimpleScenario
         if (scenario != null) {
-            selectedScenarioIds.add(scenario.scenario.id)
+            selectedScenarioIds.add(scenario.actionId.id)
             launchBackupPicker(scenario)
         }
     }
 
     private fun onAppIconClicked(item: PendingScenarioHolder) {
-        viewModel.onAppIconClicked(item)
+        ReceiverAction(1, this, ScenarioListFragment::class.java, "onAppIconClicked", "onAppIconClicked(Lapp/scenario/ui/PendingScenarioHolder;)V", 0, 14).invoke(item)
     }
 
     private fun onStartClicked(item: PendingScenarioHolder) {
-        viewModel.onStartClicked(item)
+        ReceiverAction(1, this, ScenarioListFragment::class.java, "onStartClicked", "onStartClicked(Lapp/scenario/ui/PendingScenarioHolder;)V", 0, 15).invoke(item)
     }
 
     private fun onMoreClicked(item: PendingScenarioHolder) {
-        viewModel.onMoreClicked(item)
+        ReceiverAction(1, this, ScenarioListFragment::class.java, "onMoreClicked", "onMoreClicked(Lapp/scenario/ui/PendingScenarioHolder;)V", 0, 16).invoke(item)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,7 +174,7 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
                     if (importMode) {
                         backupViewModel.importFrom(uri)
                     } else {
-                        backupViewModel.exportTo(uri, selectedScenarioIds)
+                        backupViewModel.export(requireContext(), uri, false, selectedScenarioIds)
                     }
                 }
             }
@@ -194,17 +197,18 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
         super.onViewCreated(view, savedInstanceState)
         viewModel.source = "scenario_list"
         // loadBanner reads binding, so calling it before this line fails on the lateinit.
-        binding = NativeAdBinder.bind(view)
+        binding = FragmentScenarioListBinding.bind(view)
+        loadBanner()
         setupSystemBars(true)
         setupToolbar()
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsApplier(8))
         binding.fourth.setAdapter(scenariosAdapter)
         binding.third.setOnClickListener(ScenarioClickListener(this, 0))
         binding.content.setOnClickListener(ScenarioClickListener(this, 1))
-        lifecycleScope.launch(block = StartedScenarioJob(this))
-        lifecycleScope.launch(block = ScenarioFlowStarter(this))
-        lifecycleScope.launch(Dispatchers.Main, block = ExportStateJob(this))
-        lifecycleScope.launch(block = ImportStateJob(this))
+        lifecycleScope.launch { startedScenarioJob() }
+        lifecycleScope.launch { scenarioFlowStarter() }
+        lifecycleScope.launch(Dispatchers.Main) { exportStateJob() }
+        lifecycleScope.launch { importStateJob() }
         binding.second.setOnClickListener(ScenarioClickListener(this, 2))
     }
 }

@@ -6,5 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun ScenarioListFragment.startedScenarioJob() {
     // Runs the block each time the view reaches STARTED and cancels it below STARTED, so it ends
     // with the view.
-    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, ScenarioStartedBlock(this))
+    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.uiState.collect { state -> state?.let { scenariosAdapter.submitList(it.listContent.filterIsInstance<PendingScenarioHolder>()) } }
+    }
 }
