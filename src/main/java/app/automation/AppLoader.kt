@@ -2,9 +2,11 @@ package app.automation
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import app.util.AppContextHolder
+import app.util.LogUtils
 import com.briberix.android.autoclicker.data.beans.AppInfo
 
-private suspend fun loadApps(manager: PackageManager, repo: AppRepository) {
+internal suspend fun loadApps(manager: PackageManager, repo: AppRepository) {
     try {
         val packages = manager.getInstalledPackages(PackageManager.GET_ACTIVITIES)
         val pendingApps = repo.apps

@@ -47,8 +47,7 @@ public final class SwitchingProvider implements Provider<Object> {
     // until the issue that brings its view model in restores its lines.
     switch (id) {
       case 0:
-        // AppRepository
-        // return new r2.c_2((SimpleRepository) singletonComponent.ninthProvider.get());
+        return new app.automation.AppRepository((SimpleRepository) singletonComponent.ninthProvider.get());
 
       case 1:
         // ExportViewModel

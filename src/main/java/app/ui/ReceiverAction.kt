@@ -30,7 +30,7 @@ import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.data.beans.AppInfo
 import dialog.BaseDialog
-import D6.J
+import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class ReceiverAction(
             4 -> {
                 val appInfo = value as AppInfo
                 val activity = receiver as AppListActivity
-                activity.lifecycleScope.launch(J.b, block = RelatedAppClickFlow(activity, appInfo, null))
+                activity.lifecycleScope.launch(Dispatchers.IO) { RelatedAppClickFlow(activity, appInfo)() }
                 return result
             }
             5 -> {

@@ -1,7 +1,8 @@
 package applist.actions
 
-import analytics.AnalyticsApi
-import analytics.logEvent
+import analytics.EventLogger
+import analytics.LogKeys
+import app.util.LogUtils
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.data.beans.AppInfo
 import kotlinx.coroutines.Dispatchers
@@ -12,22 +13,22 @@ class RelatedAppClickFlow(
     private val appInfo: AppInfo
 ) {
     /**
-     * If no scenario loads for scenarioDbId, nothing is saved, but the analytics event and
-     * TouchListener still run.
+     * If no scenario loads for scenarioDbId, nothing is saved, but the analytics event still runs
+     * and the screen still closes.
      */
     suspend operator fun invoke() {
-        val appHelper = activity.simpleScenarioRepository
+        val appHelper = activity.repository
         val currentScenario = appHelper.dataSource.getScenarioById(activity.scenarioDbId)
         if (currentScenario != null) {
             currentScenario.packageName = appInfo.packageName
 
-            val result = activity.simpleScenarioRepository.dataSource.saveScenarioWithActions(currentScenario)
-            // ClickListener runs on the main thread only when saveScenarioWithActions returns false.
+            val result = activity.repository.dataSource.saveScenarioWithActions(currentScenario)
+            // A failed save is only logged.
             if (!result) {
-                withContext(Dispatchers.Main) { activity.ClickListener() }
+                LogUtils.log("gggl", "relate app: scenario ${activity.scenarioDbId} not saved")
             }
         }
-        AnalyticsApi.instance.logEvent("click_relate_app", appInfo.packageName)
-        withContext(Dispatchers.Main) { activity.TouchListener() }
+        EventLogger.logEvent(LogKeys.instance, "click_relate_app")
+        withContext(Dispatchers.Main) { activity.finish() }
     }
 }

@@ -1,6 +1,9 @@
 package app.scenario.ui
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Point
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.widget.FrameLayout
@@ -11,6 +14,7 @@ import app.action.ScenarioType
 import app.action.SimpleClick
 import app.action.SimpleScenario
 import app.action.SimpleSwipe
+import app.automation.AppRepository
 import app.di.AppComponent
 import app.di.SwitchingProvider
 import app.export.ExportSuccess
@@ -127,5 +131,22 @@ class ScenarioListTest {
         assertEquals(entries.toList(), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
         list.getChildAt(4).performClick()
         assertEquals("Share", picked)
+    }
+
+    @Test
+    fun appPickerListsTheInstalledNonSystemApps() {
+        fun install(name: String, flags: Int) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name; this.flags = flags; nonLocalizedLabel = name }
+            })
+            shadowOf(app.packageManager).setApplicationIcon(name, ColorDrawable())
+        }
+        install("com.example.game", 0)
+        install("com.example.system", ApplicationInfo.FLAG_SYSTEM)
+        val apps = SwitchingProvider(component, null, 0).get() as AppRepository
+        apps.loadApps(app.packageManager)
+        repeat(500) { if (apps.apps.isEmpty()) Thread.sleep(10) }
+        assertEquals(listOf("com.example.game"), apps.apps.map { it.packageName })
     }
 }

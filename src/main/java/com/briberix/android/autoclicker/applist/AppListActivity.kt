@@ -12,46 +12,76 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.automation.AppRepository
-import base.BaseActivity
+import app.di.ActivityInjector
+import app.overlay3.ScreenMetrics
+import app.scenario.SimpleRepository
+import app.ui.ReceiverAction
+import app.util.LogUtils
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import bindings.ViewBindingHolder
 import com.briberix.android.autoclicker.data.beans.AppInfo
 import dagger.hilt.android.AndroidEntryPoint
 import decoration.GridSpacingDecoration
-import display.AppDisplayMetrics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
-import storage.AppStorage
-import util.dp
-import viewutil.ViewFinder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import util.dpToPx
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AppListActivity : BaseActivity() {
-    private val viewModel: AppRepository by viewModels()
+class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+    @Volatile
+    var componentManager: ActivityComponentManager? = null
+    val componentLock = Any()
+    @JvmField
+    var injected = false
 
-    private var scenarioDbId = -1L
+    val viewModel: AppRepository by viewModels()
+
+    var scenarioDbId = -1L
 
     @Inject
-    lateinit var displayMetrics: AppDisplayMetrics
+    lateinit var screenMetrics: ScreenMetrics
 
     @Inject
-    lateinit var appStorage: AppStorage
+    lateinit var repository: SimpleRepository
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 2))
+    }
+
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = ActivityComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     private lateinit var binding: ViewBindingHolder
-    private lateinit var adapter: AppListAdapter
+    var adapter: AppListAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val view = layoutInflater.inflate(2131427405, null, false)
-        val recyclerView = ViewFinder.findChildViewById<RecyclerView>(view, 2131230830)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131230830)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230830))
-        val backButton = ViewFinder.findChildViewById<ImageView>(view, 2131230839)
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131230839)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230839))
-        ViewFinder.findChildViewById<LinearLayout>(view, 2131230840)
+        ViewBindings.findChildViewById<LinearLayout>(view, 2131230840)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230840))
         binding = ViewBindingHolder(view as ConstraintLayout, recyclerView, backButton, 19, false)
         setContentView(view)
@@ -72,12 +102,13 @@ class AppListActivity : BaseActivity() {
             insets
         }
 
-        adapter = AppListAdapter(displayMetrics, viewModel.apps, ::onAppItemClicked)
+        val adapter = AppListAdapter(screenMetrics, viewModel.apps, ::onAppItemClicked)
+        this.adapter = adapter
         val appsView = binding.second as RecyclerView
         appsView.adapter = adapter
         // Four columns per row.
         appsView.layoutManager = GridLayoutManager(this, 4)
-        appsView.addItemDecoration(GridSpacingDecoration(2.dp.toInt()))
+        appsView.addItemDecoration(GridSpacingDecoration(2.dpToPx().toInt()))
 
         (binding.third as ImageView).setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
@@ -88,12 +119,12 @@ class AppListActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             // collectLatest cancels an unfinished sort when a newer emission arrives, so only the
             // latest list gets announced.
-            viewModel.appsFlow.collectLatest {
+            viewModel.eventFlow.collectLatest {
                 withContext(Dispatchers.IO) {
-                    Logger.log("gggl", "appsFlow collectLatest size = ${viewModel.apps.size}")
+                    LogUtils.log("gggl", "appsFlow collectLatest size = ${viewModel.apps.size}")
                     // Sorts in place before notifyDataSetChanged, so the redraw of the list the
                     // adapter was built from shows name order.
-                    viewModel.apps.sortBy { it.name }
+                    viewModel.apps.sortBy { it.appName.toString() }
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -101,8 +132,7 @@ class AppListActivity : BaseActivity() {
     }
 
     private fun onAppItemClicked(appInfo: AppInfo) {
-        // Attaches the chosen app's package and name to the scenario, then closes the picker.
-        AdminActivity.addScenario(this, scenarioDbId, appInfo.packageName, appInfo.name)
-        finish()
+        // Attaches the chosen app's package to the scenario; RelatedAppClickFlow then closes the picker.
+        ReceiverAction(1, this, AppListActivity::class.java, "onAppItemClicked", "onAppItemClicked(Lcom/briberix/android/autoclicker/data/beans/AppInfo;)V", 0, 4).invoke(appInfo)
     }
 }
