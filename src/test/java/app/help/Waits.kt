@@ -1,6 +1,8 @@
 package app.help
 
 import android.os.Looper
+import com.briberix.android.autoclicker.MainActivity
+import com.briberix.android.autoclicker.R
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until done() holds, letting other threads (DataStore, HTTP) work meanwhile. */
@@ -11,4 +13,11 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(5)
     }
     throw AssertionError("timed out")
+}
+
+/** Opens the help tab, as a tap on its navigation item does. */
+fun helpTab(main: MainActivity): MainFragment {
+    main.selectNavigationItem(R.id.navigation_help, false)
+    waitFor { main.supportFragmentManager.fragments.any { it is MainFragment && it.isResumed } }
+    return main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().first()
 }
