@@ -1,6 +1,6 @@
 package app.automation
 
-import accessibility.MenuStateActive
+import app.permission.MenuStateActive
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
@@ -167,6 +167,6 @@ class AutomationController(
                 AutoClickerService.controller != null
             }
         )
-        permissionController.checkPermissions(activity, permissions, afterRequest)
+        permissionController.requestPermissions(activity, permissions, afterRequest)
     }
 }

@@ -86,7 +86,7 @@ class HomeStateCollector(
         // store change until the stored value is exactly true.
         val agreed = prefs[SettingKeys.agreeAccessibilityPermissionKey]
         if (agreed != true) {
-            owner.permissionController.request(owner.requireActivity(), LogUtils.listOf(
+            owner.permissionController.requestPermissions(owner.requireActivity(), LogUtils.listOf(
                 MenuStateActive(ComponentName(owner.requireActivity(), AutoClickerService::class.java), DialogCancelAction.serviceRunningCheck)), DialogCancelAction.noOpAction)
         }
     }
