@@ -37,12 +37,12 @@ internal class ConfigEventCollector(
                 if (!(value as Boolean)) {
                     val scenarioItem = fragment.pendingItem
                     if (scenarioItem != null) {
-                        val scenario = scenarioItem.get() as? SimpleScenario
+                        val scenario = scenarioItem.scenario as? SimpleScenario
                         val packageName = scenario?.packageName
                         // The null check above makes this !! hold. The item must be a
                         // SimpleScenario or the cast throws.
                         val item = fragment.pendingItem!!
-                        fragment.handlePendingScenario(packageName, item.get() as SimpleScenario)
+                        fragment.handlePendingScenario(packageName, item.scenario as SimpleScenario)
                         // Cleared after handling so a later false does not handle the same item
                         // again.
                         fragment.pendingItem = null

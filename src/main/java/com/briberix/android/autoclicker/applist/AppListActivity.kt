@@ -4,7 +4,6 @@ import adapter.AppListAdapter
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -18,6 +17,7 @@ import app.scenario.SimpleRepository
 import app.ui.ReceiverAction
 import app.util.LogUtils
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import bindings.ViewBindingHolder
@@ -42,7 +42,7 @@ class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     @JvmField
     var injected = false
 
-    val viewModel: AppRepository by viewModels()
+    val viewModel: AppRepository by ViewModelLazy(AppRepository::class, { viewModelStore }, { defaultViewModelProviderFactory })
 
     var scenarioDbId = -1L
 
