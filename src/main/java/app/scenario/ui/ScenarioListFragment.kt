@@ -53,7 +53,7 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
     val viewModel: ScenarioListViewModel by viewModels()
     val backupViewModel: ExportViewModel by viewModels()
     /**
-     * Cleared and refilled on each export click. The picker callback later passes it to exportTo.
+     * Cleared and refilled on each export click. The picker callback later passes it to export.
      */
     private val selectedScenarioIds = ArrayList<Long>()
     private lateinit var binding: FragmentScenarioListBinding
