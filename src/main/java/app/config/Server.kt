@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The app's server. Its address is the system property "autoclicker.server" when set, else this
- * machine (see stubs/AppServer.kt).
+ * machine (see stubs/server/AppServer.kt).
  */
 object Server {
     val baseUrl: String
