@@ -3,22 +3,18 @@ package export
 import android.content.Context
 import android.graphics.Point
 import android.net.Uri
-import app.action.BaseAction
-import app.action.ScenarioType
-import app.action.SimpleClick
-import app.action.SimplePause
 import app.action.SimpleScenario
-import app.action.SimpleSwipe
 import app.export.ExportFailure
 import app.export.ExportResult
 import app.export.ExportSuccess
-import app.identity.Identity
 import app.scenario.SimpleRepository
+import app.simple.scenario.SimpleScenarioWithActions
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import org.json.JSONArray
-import org.json.JSONObject
+import mapping.toEntity
+import mapping.toScenario
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
@@ -43,17 +39,21 @@ class PointExporter(private val context: Context, private val simpleRepository: 
     fun importScenarios(uri: Uri, screenSize: Point): Flow<ExportResult> = flow {
         emit(
             try {
-                val json = ZipInputStream(context.contentResolver.openInputStream(uri)).use { zip ->
+                val backup = ZipInputStream(context.contentResolver.openInputStream(uri)).use { zip ->
                     while (zip.nextEntry?.name?.equals(ENTRY) == false) Unit
-                    JSONObject(zip.readBytes().decodeToString())
+                    Gson().fromJson(zip.readBytes().decodeToString(), Backup::class.java)
                 }
-                val scaleX = screenSize.x.toFloat() / json.getInt("screenWidth")
-                val scaleY = screenSize.y.toFloat() / json.getInt("screenHeight")
-                val scenarios = json.getJSONArray("scenarios")
-                for (i in 0 until scenarios.length()) {
-                    simpleRepository.dao.saveScenario(scenarios.getJSONObject(i).toScenario(scaleX, scaleY))
+                val scaleX = screenSize.x.toFloat() / backup.screenWidth
+                val scaleY = screenSize.y.toFloat() / backup.screenHeight
+                fun Int?.scaled(scale: Float) = this?.let { (it * scale).toInt() }
+                for (stored in backup.scenarios) {
+                    val actions = stored.simpleActions.map {
+                        it.copy(id = 0, x = it.x.scaled(scaleX), y = it.y.scaled(scaleY), fromX = it.fromX.scaled(scaleX),
+                            fromY = it.fromY.scaled(scaleY), toX = it.toX.scaled(scaleX), toY = it.toY.scaled(scaleY))
+                    }
+                    simpleRepository.dao.saveScenario(SimpleScenarioWithActions(stored.scenario.copy(id = 0), actions).toScenario())
                 }
-                ExportSuccess(scenarios.length())
+                ExportSuccess(backup.scenarios.size)
             } catch (e: Exception) {
                 ExportFailure(e)
             }
@@ -61,13 +61,11 @@ class PointExporter(private val context: Context, private val simpleRepository: 
     }
 
     private fun write(uri: Uri, scenarios: List<SimpleScenario>, screenSize: Point): ExportResult = try {
-        val json = JSONObject()
-            .put("screenWidth", screenSize.x)
-            .put("screenHeight", screenSize.y)
-            .put("scenarios", JSONArray(scenarios.map { it.toJson() }))
+        val backup = Backup(screenSize.x, screenSize.y,
+            scenarios.map { SimpleScenarioWithActions(it.toEntity(), it.simpleActions.map { action -> action.toEntity() }) })
         ZipOutputStream(context.contentResolver.openOutputStream(uri)!!).use { zip ->
             zip.putNextEntry(ZipEntry(ENTRY))
-            zip.write(json.toString().encodeToByteArray())
+            zip.write(Gson().toJson(backup).encodeToByteArray())
             zip.closeEntry()
         }
         ExportSuccess(scenarios.size)
@@ -75,50 +73,8 @@ class PointExporter(private val context: Context, private val simpleRepository: 
         ExportFailure(e)
     }
 
-    private fun SimpleScenario.toJson() = JSONObject()
-        .put("type", scenarioType.name).put("name", name).put("repeatCount", repeatCount)
-        .put("repeatInfinite", repeatInfinite).put("maxDuration", maxDuration).put("durationInfinite", durationInfinite)
-        .put("randomize", randomize).put("packageName", packageName ?: "").put("stopCondition", stopCondition)
-        .put("delayExecuteMs", delayExecuteMs)
-        .put("actions", JSONArray(simpleActions.map { it.toJson() }))
-
-    private fun BaseAction.toJson(): JSONObject {
-        val json = JSONObject().put("name", name).put("priority", priority).put("repeatCount", repeatCount)
-            .put("repeatInfinite", isRepeatInfinite).put("repeatDelay", repeatDelay).put("index", actionIndex)
-        return when (this) {
-            is SimpleClick -> json.put("kind", "click").put("x", position.x).put("y", position.y).put("duration", pressDurationMs)
-            is SimpleSwipe -> json.put("kind", "swipe").put("x", from.x).put("y", from.y).put("toX", to.x).put("toY", to.y)
-                .put("duration", swipeDurationMs)
-            is SimplePause -> json.put("kind", "pause").put("duration", pauseDurationMs)
-        }
-    }
-
-    private fun JSONObject.toScenario(scaleX: Float, scaleY: Float): SimpleScenario {
-        val scenario = SimpleScenario(
-            Identity(0L), ScenarioType.valueOf(getString("type")), getString("name"), mutableListOf(),
-            getInt("repeatCount"), getBoolean("repeatInfinite"), getInt("maxDuration"), getBoolean("durationInfinite"),
-            getBoolean("randomize"), false, getString("packageName"), 0L, getInt("stopCondition"), getLong("delayExecuteMs"),
-        )
-        val actions = getJSONArray("actions")
-        for (i in 0 until actions.length()) {
-            val a = actions.getJSONObject(i)
-            fun point(x: String, y: String) = Point((a.getInt(x) * scaleX).toInt(), (a.getInt(y) * scaleY).toInt())
-            val id = Identity(0L)
-            val name = a.getString("name")
-            val priority = a.getInt("priority")
-            val repeat = a.getInt("repeatCount")
-            val infinite = a.getBoolean("repeatInfinite")
-            val delay = a.getLong("repeatDelay")
-            val index = a.getInt("index")
-            scenario.simpleActions += when (a.getString("kind")) {
-                "click" -> SimpleClick(id, scenario.actionId, name, priority, repeat, delay, infinite, index, point("x", "y"), a.getLong("duration"))
-                "swipe" -> SimpleSwipe(id, scenario.actionId, name, priority, repeat, infinite, delay, index, point("x", "y"),
-                    point("toX", "toY"), a.getLong("duration"))
-                else -> SimplePause(id, scenario.actionId, name, priority, repeat, infinite, delay, index, a.getLong("duration"))
-            }
-        }
-        return scenario
-    }
+    /** The zip's one entry: the screen size its points were made on, and the stored scenarios with their actions. */
+    private class Backup(val screenWidth: Int, val screenHeight: Int, val scenarios: List<SimpleScenarioWithActions>)
 
     private companion object {
         const val ENTRY = "scenarios.json"
