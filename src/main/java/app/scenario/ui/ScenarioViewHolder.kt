@@ -7,7 +7,7 @@ import app.action.SimpleScenario
 import com.briberix.android.autoclicker.R
 
 /**
- * The binding's root becomes the item view; each callback receives the row's ScenarioInfo.
+ * The binding's root becomes the item view; each callback receives the row's PendingScenarioHolder.
  */
 internal class ScenarioViewHolder(
     val binding: ItemScenarioBinding,
