@@ -1,4 +1,8 @@
 package service;
 
+import com.briberix.android.autoclicker.service.AutoClickerService;
+
 /** What a service casts its service component to before it injects itself. */
-public interface ServiceInjector {}
+public interface ServiceInjector {
+  void injectAutoClickerService(AutoClickerService service);
+}

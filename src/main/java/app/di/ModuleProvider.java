@@ -8,6 +8,12 @@ import app.config.DataStoreHolder;
 
 import app.config.Server;
 
+import app.overlay3.ScreenMetrics;
+
+import app.autoclick.scenario.AutoClickSession;
+
+import com.briberix.android.autoclicker.App;
+
 import app.scenario.SimpleRepository;
 
 import app.scenario.edit.SimpleScenarioEditor;
@@ -84,8 +90,11 @@ public final class ModuleProvider implements Provider<Object> {
         return new PointExporter(context, (SimpleRepository) app.ninthProvider.get());
       case 13:
         return new DataStoreHolder((Retrofit) app.secondProvider.get());
-      // Waiting for their classes to come into the build: 4 ScreenMetrics (app/overlay3) and
-      // 11 AutoClickSession (the engine). Nothing reads ids 1, 3, 5 and 9.
+      case 4:
+        return new ScreenMetrics((App) context);
+      case 11:
+        return new AutoClickSession();
+      // Nothing reads ids 1, 3, 5 and 9.
       default:
         throw new AssertionError(id);
     }

@@ -4,6 +4,12 @@ import dagger.hilt.internal.GeneratedComponent;
 
 import service.ServiceInjector;
 
+import app.autoclick.scenario.AutoClickSession;
+
+import app.overlay3.ScreenMetrics;
+
+import com.briberix.android.autoclicker.service.AutoClickerService;
+
 /**
  * Only keeps the application component; each service gets no providers of its own.
  */
@@ -13,5 +19,11 @@ public final class ServiceComponent implements ServiceInjector, dagger.hilt.andr
 
   public ServiceComponent(AppComponent singletonComponent) {
     this.singletonComponent = singletonComponent;
+  }
+
+  @Override
+  public void injectAutoClickerService(AutoClickerService service) {
+    service.displayMetrics = (ScreenMetrics) singletonComponent.fourthProvider.get();
+    service.simpleEngine = (AutoClickSession) singletonComponent.twelfthProvider.get();
   }
 }

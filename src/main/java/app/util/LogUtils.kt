@@ -21,6 +21,11 @@ object LogUtils {
         Log.d(tag, message)
     }
 
+    /** Logs whether [service] runs a scenario in the foreground. */
+    fun updateServiceState(service: android.app.Service, running: Boolean) {
+        log("AutoClickerService", "${service.javaClass.simpleName} running: $running")
+    }
+
     /** Runs one of the app/settings Set* edits on the settings. */
     @Suppress("UNCHECKED_CAST")
     suspend fun update(dataStore: DataStore<Preferences>, edit: Any) =

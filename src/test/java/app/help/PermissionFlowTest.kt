@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.robolectric.util.ReflectionHelpers
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,14 +47,15 @@ class PermissionFlowTest {
         assertEquals("com.briberix.android.autoclicker/com.briberix.android.autoclicker.service.AutoClickerService", intent.getStringExtra(":settings:fragment_args_key"))
 
         // Back from the settings with the service on, the dialog closes with the grant.
-        AutoClickerService.controller = Any()
+        val service = Robolectric.buildService(AutoClickerService::class.java).create().bind()
+        ReflectionHelpers.callInstanceMethod<Any>(service.get(), "onServiceConnected")
         try {
             screen.pause().resume()
             waitFor { permissionDialog() == null }
             assertNull(tab.permissionController.flowHolder.value)
             assertEquals(2131165352, shadowOf(tab.binding.serviceStatusIcon.drawable).createdFromResId)
         } finally {
-            AutoClickerService.controller = null
+            service.unbind()
         }
         screen.pause().resume()
 
