@@ -3,6 +3,7 @@ package app.help
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
+import app.autoclicker.ClickerStart
 import app.di.AppComponent
 import app.settings.SettingsFlowHolder
 import com.briberix.android.autoclicker.App
@@ -14,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.robolectric.util.ReflectionHelpers
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,8 +47,7 @@ class PermissionFlowTest {
         assertEquals("com.briberix.android.autoclicker/com.briberix.android.autoclicker.service.AutoClickerService", intent.getStringExtra(":settings:fragment_args_key"))
 
         // Back from the settings with the service on, the dialog closes with the grant.
-        val service = Robolectric.buildService(AutoClickerService::class.java).create().bind()
-        ReflectionHelpers.callInstanceMethod<Any>(service.get(), "onServiceConnected")
+        val service = ClickerStart.connect()
         try {
             screen.pause().resume()
             waitFor { permissionDialog() == null }
