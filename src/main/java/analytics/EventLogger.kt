@@ -17,10 +17,10 @@ object EventLogger {
 }
 
 /**
- * The groups events are logged under: the app's own, its ads', its custom screens'.
+ * The groups events are logged under: the app's own, its ads', its custom screens', its floating menus'.
  */
 enum class LogKeys {
-    instance, ads, CUSTOM_UI;
+    instance, ads, CUSTOM_UI, FLOAT;
 
     /** This run's user id, sent with feedback. */
     fun getUserId(): String = userId

@@ -1,4 +1,4 @@
 package entrypoints;
 
 /** The application component's entry point for the app's objects. */
-public interface AppEntryPoint {}
+public interface AppEntryPoint extends di.ComponentRegistry {}

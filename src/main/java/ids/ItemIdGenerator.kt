@@ -9,4 +9,6 @@ class ItemIdGenerator {
     private var last = 0L
 
     fun next(): Identity = Identity(0L, ++last)
+
+    fun generate(): Identity = next()
 }

@@ -16,6 +16,10 @@ sealed class BaseAction {
     abstract var isRepeatInfinite: Boolean
     abstract var repeatDelay: Long
     abstract var actionIndex: Int
+
+    fun setRepeatDelayMs(delayMs: Long) {
+        repeatDelay = delayMs
+    }
 }
 
 data class SimpleClick(

@@ -20,4 +20,9 @@ data class SimpleScenario(
     var recentlyTime: Long,
     var stopCondition: Int,
     var delayExecuteMs: Long,
-)
+) {
+    val id get() = actionId
+    /** 2 when the scenario stops after [maxDuration] minutes, 0 when its duration is infinite. */
+    val mode get() = if (durationInfinite) 0 else 2
+    val duration get() = maxDuration
+}

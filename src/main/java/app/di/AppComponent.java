@@ -1,5 +1,7 @@
 package app.di;
 
+import app.settings.SettingsFlowHolder;
+
 import application.ApplicationInjector;
 
 import entrypoints.AppEntryPoint;
@@ -123,5 +125,10 @@ public final class AppComponent
         return new ServiceComponent(self);
       }
     };
+  }
+
+  @Override
+  public SettingsFlowHolder getSettingFlowHolder() {
+    return (SettingsFlowHolder) thirdProvider.get();
   }
 }

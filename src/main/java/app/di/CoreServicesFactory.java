@@ -2,6 +2,8 @@ package app.di;
 
 import ads.AdsManager;
 
+import dagger.hilt.internal.GeneratedComponent;
+
 import app.scenario.edit.SimpleScenarioEditor;
 
 import menu.MainMenuEntryPoint;
@@ -10,11 +12,11 @@ import app.overlay3.ScreenMetrics;
 
 import app.autoclick.scenario.AutoClickSession;
 
-import settings.SettingsHolder;
+import app.settings.SettingsFlowHolder;
 
 import app.autoclicker.ui.SimpleMainMenuViewModel;
 
-public final class CoreServicesFactory implements MainMenuEntryPoint, W4.a_2 {
+public final class CoreServicesFactory implements MainMenuEntryPoint, GeneratedComponent {
   public final AppComponent singletonComponent;
 
   public CoreServicesFactory(AppComponent singletonComponent) {
@@ -27,6 +29,6 @@ public final class CoreServicesFactory implements MainMenuEntryPoint, W4.a_2 {
    */
   @Override
   public final SimpleMainMenuViewModel createCoreServices() {
-    return new SimpleMainMenuViewModel((ScreenMetrics) this.singletonComponent.fourthProvider.get(), (SimpleScenarioEditor) this.singletonComponent.eleventhProvider.get(), (AutoClickSession) this.singletonComponent.twelfthProvider.get(), (SettingsHolder) this.singletonComponent.thirdProvider.get(), (AdsManager) this.singletonComponent.thirteenthProvider.get());
+    return new SimpleMainMenuViewModel((ScreenMetrics) this.singletonComponent.fourthProvider.get(), (SimpleScenarioEditor) this.singletonComponent.eleventhProvider.get(), (AutoClickSession) this.singletonComponent.twelfthProvider.get(), (SettingsFlowHolder) this.singletonComponent.thirdProvider.get(), (AdsManager) this.singletonComponent.thirteenthProvider.get());
   }
 }

@@ -67,3 +67,12 @@ fun scenarioSettings(data: Flow<Preferences>, holder: SettingsFlowHolder): Flow<
         it[SettingKeys.pointViewRatioKey] ?: 1.0f,
     )
 }
+
+/** The floating menu's button scale, as the scenario settings hold it. */
+val SettingsFlowHolder.scaleFlow: Flow<Float>
+    get() = panelFlow.map { it.controllerButtonRatio }
+
+/** Stores the count of scenario plays. */
+suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
+    app.util.LogUtils.update(dataStore, SetIntPrimary(count, null))
+}

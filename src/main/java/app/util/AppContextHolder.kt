@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import com.briberix.android.autoclicker.R
 
 /**
  * App-wide values: the application's context, set when the app starts, for code that has none at
@@ -11,4 +12,9 @@ object AppContextHolder {
 
     @JvmField
     var useTestAds = false
+
+    /** The default name of the action at [index]: "Click 1" for the first. */
+    fun clickName(context: Context, index: Int): String = context.getString(R.string.click_name, index + 1)
+
+    fun swipeName(context: Context, index: Int): String = context.getString(R.string.swipe_name, index + 1)
 }

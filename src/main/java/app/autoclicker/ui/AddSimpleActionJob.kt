@@ -1,12 +1,14 @@
 package app.autoclicker.ui
 
+import app.util.LogUtils
+
 import app.action.BaseAction
 import kotlinx.coroutines.launch
 
 /**
  * Adds a new simple action; an [index] of -1 inserts at the current action index.
  */
-private fun SimpleMainMenuViewModel.addSimpleActionJob(
+fun SimpleMainMenuViewModel.insertAction(
     index: Int = -1,
     action: BaseAction,
     savedActionCallback: (() -> Unit)? = null,
@@ -14,7 +16,7 @@ private fun SimpleMainMenuViewModel.addSimpleActionJob(
     // Runs in myViewModelScope, so the caller returns before the action is added.
     myViewModelScope.launch {
         try {
-           val simpleEditionRepository = this@addSimpleActionJob!!.simpleEditionRepository
+           val simpleEditionRepository = this@insertAction!!.simpleEditionRepository
             // -1 means the current actionIndex, or 0 when that is null; any other index is used as
             // given. Index -1 with actionIndex 4 inserts at 4.
             val insertIndex =

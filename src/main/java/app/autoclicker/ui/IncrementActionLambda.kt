@@ -1,5 +1,8 @@
 package app.autoclicker.ui
 
+import app.settings.ApplicationSettingData
+import app.settings.setPlayCount
+
 /**
  * Stores the play count increased by one. Always returns true, so the first emitted settings end the wait.
  */

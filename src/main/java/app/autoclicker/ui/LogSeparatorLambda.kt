@@ -1,5 +1,7 @@
 package app.autoclicker.ui
 
+import app.util.LogUtils
+
 /**
  * Writes a separator line to the log, whatever the cause.
  */

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Observes [SimpleEditionRepository.actionsChannel] and updates the toggle button state
  */
-private suspend fun CoroutineScope.observeCloseJob(viewModel: SimpleMainMenuViewModel) {
+suspend fun CoroutineScope.observeCloseJob(viewModel: SimpleMainMenuViewModel) {
     // Kind 1: the toggle is enabled only while the action list is non-empty.
     viewModel!!.simpleEditionRepository.actionsChannel.collect(
         OverlayVisibilityJob(

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Observes [SimpleEngine.engineFlow] and updates the toggle button state
  */
-private suspend fun CoroutineScope.observeFlowJob(viewModel: SimpleMainMenuViewModel) {
+suspend fun CoroutineScope.observeFlowJob(viewModel: SimpleMainMenuViewModel) {
     // Kind 2: every engineFlow value must be a Boolean running state.
     viewModel!!.simpleEngine.engineFlow.collect(
         OverlayVisibilityJob(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Collects the settings state flow.
  */
-private suspend fun CoroutineScope.observeStateJob(viewModel: SimpleMainMenuViewModel) {
+suspend fun CoroutineScope.observeStateJob(viewModel: SimpleMainMenuViewModel) {
     // Values are discarded; this only suspends while settingState is collected.
     viewModel!!.settingState.collect()
 }

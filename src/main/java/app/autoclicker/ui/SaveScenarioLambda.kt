@@ -1,5 +1,7 @@
 package app.autoclicker.ui
 
+import app.action.BaseAction
+
 /**
  * The action goes straight to the editor; no index lookup happens here.
  */

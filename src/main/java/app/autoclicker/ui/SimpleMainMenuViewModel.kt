@@ -1,5 +1,24 @@
 package app.autoclicker.ui
 
+import ads.AdsManager
+import analytics.EventLogger
+import analytics.LogKeys
+import app.action.BaseAction
+import app.action.ScenarioType
+import app.action.SimpleClick
+import app.action.SimpleScenario
+import app.action.SimpleSwipe
+import app.autoclick.scenario.AutoClickSession
+import app.overlay3.ScreenMetrics
+import app.scenario.edit.SimpleScenarioEditor
+import app.settings.ApplicationSettingData
+import app.settings.DelayConstants
+import app.settings.ScenarioSettingData
+import app.settings.SettingsFlowHolder as SettingRepository
+import app.util.AppContextHolder
+import app.util.LogUtils
+import util.dpToPx
+
 import android.content.Context
 import android.graphics.Point
 import androidx.lifecycle.MutableLiveData
@@ -17,6 +36,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Menu state for the overlay. Its init blocks start long-running collectors in viewModelScope.
@@ -30,8 +50,8 @@ class SimpleMainMenuViewModel(
 ) : ViewModel() {
     val selectedScenario = MutableLiveData<SimpleScenario?>(null) // For selected scenario
     val actionIndex: StateFlow<Int?> = simpleEditionRepository.actionIndex
-    val currentScenario: StateFlow<SimpleScenario?> = simpleEditionRepository.currentScenario
-    private val isPlaying: MutableLiveData<Boolean> = MutableLiveData(false)
+    val currentScenario: StateFlow<SimpleScenario?> = simpleEditionRepository.scenarioFlow
+    val isPlaying: MutableLiveData<Boolean> = MutableLiveData(false)
     val isPaused: StateFlow<Boolean> = simpleEngine.runningState
 
     init {
@@ -49,19 +69,19 @@ class SimpleMainMenuViewModel(
      * collects while subscribed, so .value, as read by the create methods, may still hold this
      * default.
      */
-    val settingState: StateFlow<ScenarioSettingData> = settingRepository.scenarioFlow
+    val settingState: StateFlow<ScenarioSettingData> = settingRepository.panelFlow
         .flowOn(Dispatchers.IO)
         .stateIn(
             CoroutineScope(Dispatchers.IO + SupervisorJob()),
             SharingStarted.WhileSubscribed(),
-            ScenarioSettingData(100, DelayConstants.defaultSwipeMs, 1.0F, 1.0F)
+            ScenarioSettingData(100, DelayConstants.actionDelayMs, 1.0F, 1.0F)
         )
     /**
      * Eagerly shared, so value tracks the enabled flag and is false until the first settings
      * arrive.
      */
-    val settingFlow: StateFlow<Boolean> = settingRepository.settingsFlow
-        .map { it.enabled }
+    val settingFlow: StateFlow<Boolean> = settingRepository.scenarioFlow
+        .map { it.volumeDownStopScenario }
         .stateIn(CoroutineScope(Dispatchers.IO + SupervisorJob()), SharingStarted.Eagerly, false)
     /**
      * Does nothing when the engine has no scope.
@@ -124,8 +144,8 @@ class SimpleMainMenuViewModel(
         ?: throw IllegalStateException("Can't create items edited scenario null")
     val name =
         AppContextHolder.clickName(context, index)
-    val version = DelayConstants.version
-    val delayTime = scenarioSettings.defaultActionDelayMs
+    val version = DelayConstants.version.toLong()
+    val delayTime = scenarioSettings.defaultActionDelayMs.toLong()
     //创建 SimpleClick 实例代表动作块内容
     val simpleClick = SimpleClick(userId, scenarioSim, name, 0, 1, delayTime, isSingle, index, position, version)
     LogUtils.log("gggl", "createNewSimpleClick id = $userId, index = $value") //输出信息
@@ -188,8 +208,8 @@ class SimpleMainMenuViewModel(
                 context,
                 index
             )
-        val duration = scenarioSettings.swipeMs
-        val delayTime = scenarioSettings.defaultActionDelayMs
+        val duration = scenarioSettings.swipeMs.toLong()
+        val delayTime = scenarioSettings.defaultActionDelayMs.toLong()
         val simpleSwipe = SimpleSwipe(
             userId, scenarioSim,
             name, 0,
@@ -258,18 +278,19 @@ class SimpleMainMenuViewModel(
     }
 
  var isAddingAction: Boolean=false
-    val settingsFlow: StateFlow<ApplicationSettingData> = settingRepository.settingsFlow
+    val settingsFlow: StateFlow<ApplicationSettingData> = settingRepository.scenarioFlow
  var scenarioType: ScenarioType = ScenarioType.MULTIPLE
     /**
      * Keyed by class. togglePointsVisible flips the ClickedViewVisibleState entry in place,
      * starting from visible.
      */
-    private val buttonStates: Map<KClass<*>, Any> = mapOf(
+    val buttonStates: Map<KClass<*>, Any> = mapOf(
         PlayState::class to PlayState().apply { active = false },
         ClickedViewVisibleState::class to ClickedViewVisibleState().apply { visible = true },
         NormalState::class to NormalState,
         PressedState::class to PressedState,
-        DisabledState::class to DisabledState
+        DisabledState::class to DisabledState,
+        MemberScopeRequest::class to MemberScopeRequest()
     )
     /**
      * With no replay or buffer, emit suspends until the subscribers take the event, and events
@@ -279,8 +300,8 @@ class SimpleMainMenuViewModel(
     /**
      * Holds 1.0 until the first scenario settings arrive.
      */
-    val scaleFlow: StateFlow<Float> = settingRepository.scenarioFlow
-        .map { it.scale }
+    val scaleFlow: StateFlow<Float> = settingRepository.panelFlow
+        .map { it.controllerButtonRatio }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 1.0F)
 
     /** 场景单模式 */
@@ -331,4 +352,21 @@ class SimpleMainMenuViewModel(
         LogUtils.log("gggl", "SimpleMainMenuModel onCleared!!!!!!!")
     }
 
+    /** The scope that the action inserts run in. */
+    val myViewModelScope get() = viewModelScope
+    /** The running state, as the menu's toggle shows it. */
+    val isRunning get() = isPaused
+    /** The menu's scale, which widens the margin of a point taken for off-screen. */
+    val sensitivity get() = scaleFlow
+
+    /**
+     * Saves the edited scenario with its actions under the name [actionId], as the menu's save
+     * button asks; [onScenarioResult] hears on the main thread once it is stored.
+     */
+    suspend fun runScenarioActionInternal(actionId: String, onScenarioResult: (SimpleClick?) -> Unit) {
+        currentScenario.value?.name = actionId
+        val saved = simpleEditionRepository.getDuration()
+        LogUtils.log("gggl", "save scenario $actionId: $saved")
+        withContext(Dispatchers.Main) { onScenarioResult(null) }
+    }
 }

@@ -1,6 +1,8 @@
 package app.autoclicker.ui
 
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
+import analytics.EventLogger
+import analytics.LogKeys
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView

@@ -3,7 +3,7 @@ package app.autoclicker.ui
 /**
  * Starts the overlay visibility collector.
  */
-private suspend fun startOverlayCollector(viewModel: SimpleMainMenuViewModel) {
+suspend fun startOverlayCollector(viewModel: SimpleMainMenuViewModel) {
     // Suspends while collecting; each action list updates the points and member scope buttons.
     viewModel!!.simpleEditionRepository.actionsChannel.collect(
         OverlayVisibilityJob(

@@ -1,5 +1,11 @@
 package app.autoclicker.ui
 
+import analytics.EventLogger
+import analytics.LogKeys
+import app.util.AppContextHolder
+import app.util.LogUtils
+import com.briberix.android.autoclicker.R
+
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -11,7 +17,7 @@ suspend fun startScenarioLambda(viewModel: SimpleMainMenuViewModel) {
     val simpleEngine = viewModel.simpleEngine
     // When this flag is set, only toggleTimeout runs, and the play count is left unchanged.
     if (isPaused.value) {
-        simpleEngine.toggleTimeout(null)
+        simpleEngine.toggleTimeout()
         EventLogger.log(LogKeys.FLOAT, "key_log_float_pause") // 记录日志
         return
     }
@@ -53,5 +59,5 @@ suspend fun startScenarioLambda(viewModel: SimpleMainMenuViewModel) {
     }
 
     // 播放次数加一
-    viewModel.settingRepository.settingsFlow.first { incrementActionLambda(it, viewModel) }
+    viewModel.settingRepository.scenarioFlow.first { incrementActionLambda(it, viewModel) }
 }

@@ -1,5 +1,7 @@
 package app.autoclicker.ui
 
+import app.scenario.edit.SimpleScenarioEditor
+
 suspend fun updateActionTimeLambda(it: SimpleMainMenuViewModel, index: Int, delay: Long) {
     // An index with no action is ignored without error.
     val action = ( it.simpleEditionRepository as SimpleScenarioEditor).getActionAt(index) ?: return

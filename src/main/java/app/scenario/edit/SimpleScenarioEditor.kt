@@ -27,12 +27,22 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
      * emitting while holding editMutex keeps the lock until then. With no collectors it returns at
      * once.
      */
-    private val actionsChannel = MutableSharedFlow<MutableList<BaseAction>>()
+    val actionsChannel = MutableSharedFlow<MutableList<BaseAction>>()
 
-    private val actionIndex = MutableStateFlow<Int?>(null)
+    val actionIndex = MutableStateFlow<Int?>(null)
 
     private val sessionState = StateHolder()
     private val editMutex = Mutex()
+
+    /** The edit session: its scenario's id and the ids of the actions it adds. */
+    val editSession get() = sessionState
+
+    /** Selects [index], where the next action without an index of its own is added. */
+    suspend fun insertNewIndex(index: Int) {
+        actionIndex.value = index
+    }
+
+    suspend fun insertSwipeIndex(index: Int) = insertNewIndex(index)
 
 
 

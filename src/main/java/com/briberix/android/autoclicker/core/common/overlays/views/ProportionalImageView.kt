@@ -15,6 +15,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import app.settings.SettingsFlowHolder
+import app.settings.scaleFlow
 
 /**
  * Measured size is multiplied by the scale setting, so 100x40 at scale 1.5 becomes 150x60.

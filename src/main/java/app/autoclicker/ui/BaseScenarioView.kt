@@ -1,0 +1,117 @@
+package app.autoclicker.ui
+
+import android.content.res.Configuration
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.viewbinding.ViewBinding
+import app.action.ScenarioType
+import app.autoclicker.ServiceStopAction
+import app.di.AppComponent
+import app.di.CoreServicesFactory
+import app.overlay.OverlayManager
+import app.scenario.SimpleScenarioId
+import app.ui.FloatingOverlay
+import com.briberix.android.autoclicker.App
+import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
+import kotlinx.coroutines.launch
+
+/**
+ * The floating menu of a SIGNLE or MULTIPLE scenario: plays it, adds clicks and swipes at the
+ * screen's centre, shows or hides its points, saves it and stops the clicker. Its buttons are
+ * found by their ids in the layout that the subclass inflates.
+ */
+abstract class BaseScenarioView(
+    open val simpleScenarioId: SimpleScenarioId,
+    open val scenarioType: ScenarioType,
+    stopCallback: ServiceStopAction
+) : FloatingOverlay(scenarioType) {
+
+    abstract val closeButton: ProportionalImageView
+    abstract val touchView: ProportionalImageView
+    abstract val floatingIcon: ProportionalImageView
+    abstract val overlayContainer: LinearLayout
+    abstract val onStopCallback: ServiceStopAction
+
+    abstract fun inflateContent(inflater: LayoutInflater): ViewBinding
+
+    open fun getIsOverlayEnabled(): Boolean = false
+
+    /** Called when the display turns; the SIGNLE and MULTIPLE menus act in landscape. */
+    open fun restoreLandscape() {}
+
+    val overlayManagerLazy = lazy { overlayManager }
+
+    val configuration: Configuration get() = context.resources.configuration
+
+    private val menuViewModel by lazy {
+        val component = (context.applicationContext as App).generatedComponent() as AppComponent
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                CoreServicesFactory(component).createCoreServices() as T
+        })[SimpleMainMenuViewModel::class.java]
+    }
+
+    fun getViewModel(): SimpleMainMenuViewModel = menuViewModel
+
+    /** The play button shows the running state while the menu is started. */
+    fun initialisePlayPauseController() {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                menuViewModel.isRunning.collect { touchView.isActivated = it }
+            }
+        }
+    }
+
+    override fun inflateView(layoutInflater: LayoutInflater): ViewGroup {
+        val root = inflateContent(layoutInflater).root as ViewGroup
+        for (id in BUTTONS) root.findViewById<View>(id)?.setOnClickListener { onViewClicked(id) }
+        return root
+    }
+
+    /** Loads the scenario into the editor, unless the editor already holds it. */
+    override fun onStart() {
+        menuViewModel.scenarioType = scenarioType
+        menuViewModel.isSingleMode = scenarioType == ScenarioType.SIGNLE
+        lifecycleScope.launch {
+            val editor = menuViewModel.simpleEditionRepository
+            if (editor.editSession.scenarioId?.id != simpleScenarioId.id) editor.stopEdition()
+            editor.startEdition(simpleScenarioId.id)
+        }
+    }
+
+    fun onViewClicked(viewId: Int) {
+        when (viewId) {
+            PLAY -> menuViewModel.startScenario()
+            ADD_CLICK, SINGLE_CLICK -> menuViewModel.createSimpleClick(context, scenarioType, -1) {}
+            ADD_SWIPE -> menuViewModel.createSimpleSwipe(context, scenarioType, -1) {}
+            POINTS -> menuViewModel.togglePointsVisible()
+            SAVE -> menuViewModel.currentScenario.value?.let { menuViewModel.runScenarioAction(it.name) {} }
+            STOP -> onStopCallback()
+        }
+    }
+
+    companion object {
+        const val ADD_CLICK = 2131230859
+        const val ADD_SWIPE = 2131230860
+        const val SINGLE_CLICK = 2131230864
+        const val PLAY = 2131230870
+        const val SAVE = 2131230877
+        const val STOP = 2131230879
+        const val POINTS = 2131230881
+        private val BUTTONS = listOf(ADD_CLICK, ADD_SWIPE, SINGLE_CLICK, PLAY, SAVE, STOP, POINTS)
+    }
+}
+
+typealias OverlayScenario = BaseScenarioView
+
+/** The menu that a turn to landscape shows for the same scenario. */
+fun ScenarioOverlay(simpleScenarioId: SimpleScenarioId, scenarioType: ScenarioType, onStopClicked: ServiceStopAction): FloatingOverlay =
+    SimpleScenarioFloatView(simpleScenarioId, scenarioType, true, onStopClicked)
