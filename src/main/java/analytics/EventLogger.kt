@@ -20,7 +20,7 @@ object EventLogger {
  * The groups events are logged under: the app's own, its ads', its custom screens', its floating menus'.
  */
 enum class LogKeys {
-    instance, ads, CUSTOM_UI, FLOAT;
+    instance, ads, CUSTOM_UI, FLOAT, logger;
 
     /** This run's user id, sent with feedback. */
     fun getUserId(): String = userId

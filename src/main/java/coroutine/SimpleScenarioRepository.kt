@@ -29,6 +29,11 @@ class SimpleScenarioRepository(database: SimpleDatabase) {
 
     suspend fun deleteScenario(scenario: SimpleScenario): Int = dao.deleteScenario(scenario.toEntity())
 
+    val scenarioDao get() = this
+
+    /** Stores the scenario's own row, not its actions; false when no row has its id. */
+    suspend fun updateScenario(scenario: SimpleScenario): Boolean = dao.updateScenario(scenario.toEntity()) > 0
+
     suspend fun saveScenario(scenario: SimpleScenario): Long {
         val scenarioId = dao.insertScenario(scenario.toEntity())
         // Actions are keyed by the id the insert returns, not the one on the passed scenario.

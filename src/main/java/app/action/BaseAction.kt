@@ -20,6 +20,16 @@ sealed class BaseAction {
     fun setRepeatDelayMs(delayMs: Long) {
         repeatDelay = delayMs
     }
+
+    // The action popup's accessors.
+    fun index() = actionIndex
+    fun delay() = repeatDelay
+    fun count() = repeatCount
+    fun name() = name
+    fun setDelay(delayMs: Long) = setRepeatDelayMs(delayMs)
+    fun setCount(count: Int) {
+        repeatCount = count
+    }
 }
 
 data class SimpleClick(

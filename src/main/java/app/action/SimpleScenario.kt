@@ -22,7 +22,7 @@ data class SimpleScenario(
     var delayExecuteMs: Long,
 ) {
     val id get() = actionId
-    /** 2 when the scenario stops after [maxDuration] minutes, 0 when its duration is infinite. */
-    val mode get() = if (durationInfinite) 0 else 2
+    /** The stop condition: 2 stops the scenario after [maxDuration] minutes. */
+    val mode get() = stopCondition
     val duration get() = maxDuration
 }

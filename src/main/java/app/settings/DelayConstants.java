@@ -7,6 +7,8 @@ public abstract class DelayConstants {
     public static final int version;
 
     public static final int actionDelayMs;
+    /** How long a click without the popup's long press holds, in ms. */
+    public static final int LONG_PRESS = 1;
 
     static {
         int ms;

@@ -6,9 +6,13 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.FrameLayout
 import app.action.ScenarioType
 import app.action.SimpleClick
+import app.action.SimpleSwipe
 import app.autoclicker.ClickerStart.Companion.end
 import app.autoclicker.ClickerStart.Companion.savedScenario
 import app.autoclicker.ClickerStart.Companion.start
@@ -19,6 +23,7 @@ import app.help.waitFor
 import app.scenario.SimpleRepository
 import app.ui.FloatingOverlay
 import com.briberix.android.autoclicker.App
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.service.AutoClickerService
 import java.time.Duration
 import kotlinx.coroutines.launch
@@ -36,6 +41,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import util.dpToPx
 
 /** The clicker under Robolectric: the system's part is binding and connecting the service. */
@@ -170,5 +178,53 @@ class ClickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val gestures = shadowOf(service).gesturesDispatched.map { start(it.description()) }
         assertEquals(listOf(Point(10, 20), Point(100, 400), Point(size.x / 2, size.y / 2), Point(size.x / 2, size.y / 2 + 50.dpToPx().toInt())), gestures)
+    }
+
+    /** The views that the service's window manager shows, the last added last. */
+    private fun windows(service: AutoClickerService) =
+        (Shadow.extract(service.getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl).views
+
+    @Test
+    fun theActionPopupRefusesBadValuesAndSavesAndTheSettingsSave() {
+        val service = connect()
+        val controller = AutoClickerService.controller!!
+        val scenario = savedScenario(1)
+        controller.start(scenario, false)
+        val menu = controller.overlayManager.overlayBackStack.overlays.last() as SimpleScenarioFloatView
+        val viewModel = menu.getViewModel()
+        waitFor { viewModel.currentScenario.value?.id?.id == scenario.id.id }
+        val repository = (service.application as App).let { (it.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository }
+        fun stored() = runBlocking { repository.dao.getScenarioById(scenario.id.id)!! }
+
+        val swipe = viewModel.currentScenario.value!!.simpleActions[1]
+        menu.editSwipeAction(swipe, null)
+        val popup = windows(service).last()
+        popup.findViewById<EditText>(R.id.dialogDelayInput).setText("0")
+        popup.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("The delay must be above 0.", ShadowToast.getTextOfLatestToast())
+        popup.findViewById<EditText>(R.id.dialogDelayInput).setText("700")
+        popup.findViewById<EditText>(R.id.dialog_Count_text).setText("3")
+        popup.findViewById<EditText>(R.id.longPressDurationSettings).setText("-5")
+        popup.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("The duration must be above 0.", ShadowToast.getTextOfLatestToast())
+        popup.findViewById<EditText>(R.id.longPressDurationSettings).setText("900")
+        popup.findViewById<EditText>(R.id.dialog_name_edit).setText("Up")
+        popup.findViewById<View>(R.id.btnSave).performClick()
+        assertFalse(popup.isAttachedToWindow)
+        waitFor { stored().simpleActions[1].name == "Up" }
+        val savedSwipe = stored().simpleActions[1] as SimpleSwipe
+        assertEquals(listOf<Any>(700L, 3, 900L), listOf(savedSwipe.repeatDelay, savedSwipe.repeatCount, savedSwipe.swipeDurationMs))
+
+        menu.root.findViewById<View>(BaseScenarioView.CONFIG).performClick()
+        val settings = windows(service).last()
+        settings.findViewById<EditText>(R.id.config_name).setText("Renamed")
+        settings.findViewById<EditText>(R.id.config_repeat_count).setText("4")
+        settings.findViewById<CheckBox>(R.id.config_duration_infinite).isChecked = false
+        settings.findViewById<EditText>(R.id.config_max_duration).setText("2")
+        settings.findViewById<CheckBox>(R.id.config_randomize).isChecked = true
+        settings.findViewById<View>(R.id.config_save).performClick()
+        waitFor { !settings.isAttachedToWindow }
+        val saved = stored()
+        assertEquals(listOf<Any>("Renamed", 4, 2, 2, true), listOf(saved.name, saved.repeatCount, saved.maxDuration, saved.stopCondition, saved.randomize))
     }
 }

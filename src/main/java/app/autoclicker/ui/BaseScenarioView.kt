@@ -11,12 +11,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
+import app.action.BaseAction
 import app.action.ScenarioType
 import app.autoclicker.ServiceStopAction
+import app.config.ScenarioConfigOverlay
 import app.di.AppComponent
 import app.di.CoreServicesFactory
 import app.overlay.OverlayManager
 import app.scenario.SimpleScenarioId
+import app.scenario.dialog.BaseFragment
+import app.scenario.dialog.ScenarioDialog
 import app.ui.FloatingOverlay
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
@@ -24,8 +28,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The floating menu of a SIGNLE or MULTIPLE scenario: plays it, adds clicks and swipes at the
- * screen's centre, shows or hides its points, saves it and stops the clicker. Its buttons are
- * found by their ids in the layout that the subclass inflates.
+ * screen's centre, shows or hides its points, saves it, opens its settings and stops the clicker.
+ * Its buttons are found by their ids in the layout that the subclass inflates.
  */
 abstract class BaseScenarioView(
     open val simpleScenarioId: SimpleScenarioId,
@@ -95,10 +99,28 @@ abstract class BaseScenarioView(
             POINTS -> menuViewModel.togglePointsVisible()
             SAVE -> menuViewModel.currentScenario.value?.let { menuViewModel.runScenarioAction(it.name) {} }
             STOP -> onStopCallback()
+            CONFIG -> menuViewModel.currentScenario.value?.let { ScenarioConfigOverlay(context, it, lifecycleScope).show(windowManager) }
         }
     }
 
+    /** Opens the action popup for [action]; its save stores the action, then tells [callback]. */
+    fun editSwipeAction(action: BaseAction, callback: BaseFragment?) {
+        ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
+            override fun onActionSaved(action: BaseAction) {
+                lifecycleScope.launch {
+                    saveScenarioLambda(menuViewModel, action)
+                    callback?.onActionSaved(action)
+                }
+            }
+
+            override fun onIconClick() {}
+
+            override fun onTipsClick() {}
+        }).show(windowManager, true)
+    }
+
     companion object {
+        const val CONFIG = 2131230858
         const val ADD_CLICK = 2131230859
         const val ADD_SWIPE = 2131230860
         const val SINGLE_CLICK = 2131230864
@@ -106,7 +128,7 @@ abstract class BaseScenarioView(
         const val SAVE = 2131230877
         const val STOP = 2131230879
         const val POINTS = 2131230881
-        private val BUTTONS = listOf(ADD_CLICK, ADD_SWIPE, SINGLE_CLICK, PLAY, SAVE, STOP, POINTS)
+        private val BUTTONS = listOf(CONFIG, ADD_CLICK, ADD_SWIPE, SINGLE_CLICK, PLAY, SAVE, STOP, POINTS)
     }
 }
 

@@ -3,8 +3,8 @@ package app.scenario.dialog
 import android.widget.CompoundButton
 import android.widget.Switch
 import android.widget.TextView
-import app.log.EventLogger
-import app.log.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import com.briberix.android.autoclicker.R
 
 internal class LongPressCheckedListener(

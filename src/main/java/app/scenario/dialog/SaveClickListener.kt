@@ -100,7 +100,7 @@ internal class SaveClickListener(
                 return
             }
         }
-        localAction.setName(noteInput.text.toString())
+        localAction.name = noteInput.text.toString()
         clDirect.callback.onActionSaved(localAction)
         clDirect.dismiss(clDirect.windowManager)
     }

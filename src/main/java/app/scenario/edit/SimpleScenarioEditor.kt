@@ -34,6 +34,11 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
     private val sessionState = StateHolder()
     private val editMutex = Mutex()
 
+    /** The edited scenario, as the settings window saves it; the same flow as [scenarioFlow]. */
+    val editedScenario: StateFlow<SimpleScenario?> get() = currentScenario
+    val initialScenario: StateFlow<SimpleScenario?> get() = currentScenario
+    val dataSource get() = simpleRepository.dataSource
+
     /** The edit session: its scenario's id and the ids of the actions it adds. */
     val editSession get() = sessionState
 
@@ -221,7 +226,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
                 }
             }
             // The save runs outside the lock.
-            val updateResult = simpleRepository.dao.saveScenario(currentScenario)
+            val updateResult = simpleRepository.dao.saveScenarioWithActions(currentScenario)
             LogUtils.debug("gggl","updateResult = $updateResult")
         }
     }

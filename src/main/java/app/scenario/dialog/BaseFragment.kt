@@ -1,0 +1,13 @@
+package app.scenario.dialog
+
+import app.action.BaseAction
+
+/** What the action popup tells its opener. */
+interface BaseFragment {
+    /** The popup's checked values are in [action]; store it. */
+    fun onActionSaved(action: BaseAction)
+
+    fun onIconClick()
+
+    fun onTipsClick()
+}
