@@ -68,8 +68,8 @@ class ClickerStart {
             Robolectric.buildService(AutoClickerService::class.java).create().bind()
                 .also { ReflectionHelpers.callInstanceMethod<Any>(it.get(), "onServiceConnected") }
 
-        /** A scenario of a click and a swipe, saved through the repository and read back. */
-        fun savedScenario(repeatCount: Int): SimpleScenario = runBlocking {
+        /** A scenario of a click and a swipe, saved through the repository, after [change], and read back. */
+        fun savedScenario(repeatCount: Int, change: SimpleScenario.() -> Unit = {}): SimpleScenario = runBlocking {
             val app = RuntimeEnvironment.getApplication() as App
             val repository = (app.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository
             val ids = ItemIdGenerator()
@@ -77,7 +77,7 @@ class ClickerStart {
                 true, false, false, "com.example", 0L, 10, 0L)
             scenario.simpleActions += SimpleClick(ids.next(), scenario.actionId, "Click 1", 0, 1, 100L, false, 0, Point(10, 20), 50L)
             scenario.simpleActions += SimpleSwipe(ids.next(), scenario.actionId, "Swipe 1", 0, 1, false, 200L, 1, Point(100, 400), Point(100, 100), 300L)
-            repository.dao.getScenarioById(repository.dataSource.saveScenario(scenario))!!
+            repository.dao.getScenarioById(repository.dataSource.saveScenario(scenario.apply(change)))!!
         }
 
         /** The first and the last point of a gesture's stroke. */

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import app.action.ScenarioType
 import app.action.SimpleClick
+import app.action.SimpleScenario
 import app.action.SimpleSwipe
 import app.autoclicker.ClickerStart.Companion.end
 import app.autoclicker.ClickerStart.Companion.savedScenario
@@ -26,7 +27,6 @@ import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.service.AutoClickerService
 import java.time.Duration
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,27 +110,38 @@ class ClickerTest {
         assertNotNull(AutoClickerService.controller)
     }
 
-    @Test
-    fun theEnginePlaysTheScenarioInOrderWithItsRepeatsAndPauses() {
-        val service = connect()
-        val controller = AutoClickerService.controller!!
-        val scenario = savedScenario(2)
+    /** Opens the menu of a saved scenario and waits until the editor holds it. */
+    private fun menuOf(controller: AutoClickerController, scenario: SimpleScenario): SimpleScenarioFloatView {
         controller.start(scenario, false)
-        val engine = controller.simpleEngine
-        engine.sessionState.value = true
-        engine.scenarioTask = engine.scope!!.launch { engine.scenarioExecution(scenario) }
+        val menu = controller.overlayManager.overlayBackStack.overlays.last() as SimpleScenarioFloatView
+        waitFor { menu.getViewModel().currentScenario.value?.id?.id == scenario.id.id }
+        return menu
+    }
+
+    private fun playCount(service: AutoClickerService) = runBlocking {
+        ((service.application as App).generatedComponent() as AppComponent).getSettingFlowHolder().scenarioFlow.value.playCount
+    }
+
+    @Test
+    fun playPlaysTheScenarioInOrderWithItsRepeatsPausesAndResumes() {
+        val service = connect()
+        val menu = menuOf(AutoClickerService.controller!!, savedScenario(2))
+        val plays = playCount(service)
+        val play = menu.root.findViewById<View>(BaseScenarioView.PLAY)
         val gestures = shadowOf(service).gesturesDispatched
         val looper = shadowOf(Looper.getMainLooper())
 
+        play.performClick()
         looper.idleFor(Duration.ofMillis(120))
         assertEquals(1, gestures.size)
         val click = gestures[0].description()
         assertEquals(Point(10, 20), start(click))
         assertEquals(50L, click.getStroke(0).duration)
-        runBlocking { engine.toggleTimeout() }
+        assertTrue(play.isActivated)
+        play.performClick()
         looper.idleFor(Duration.ofSeconds(5))
         assertEquals(1, gestures.size)
-        runBlocking { engine.toggleTimeout() }
+        play.performClick()
         looper.idleFor(Duration.ofSeconds(5))
 
         assertEquals(4, gestures.size)
@@ -139,14 +150,37 @@ class ClickerTest {
         assertEquals(Point(100, 100), end(swipe))
         assertEquals(300L, swipe.getStroke(0).duration)
         assertEquals(Point(10, 20), start(gestures[2].description()))
-        assertFalse(engine.runningState.value)
+        assertFalse(play.isActivated)
+        waitFor { playCount(service) == plays + 1 }
+    }
+
+    @Test
+    fun anEmptyScenarioDoesNotPlayAndTheMaxDurationStopsAnEndlessOne() {
+        val service = connect()
+        val controller = AutoClickerService.controller!!
+        val empty = savedScenario(1) { simpleActions.clear() }
+        menuOf(controller, empty).root.findViewById<View>(BaseScenarioView.PLAY).performClick()
+        assertEquals("Add at least one action first.", ShadowToast.getTextOfLatestToast())
+        assertFalse(controller.simpleEngine.runningState.value)
+        controller.release()
+        waitFor { !controller.runningFlow.value }
+
+        val endless = savedScenario(1) { repeatInfinite = true; stopCondition = 2; maxDuration = 1 }
+        menuOf(controller, endless).root.findViewById<View>(BaseScenarioView.PLAY).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
+        assertTrue(controller.simpleEngine.runningState.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(controller.simpleEngine.runningState.value)
+        val played = shadowOf(service).gesturesDispatched.size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(played, shadowOf(service).gesturesDispatched.size)
     }
 
     @Test
     fun theMenusOpenByTypeAndTheirButtonsAddSaveAndPlay() {
         val service = connect()
         val controller = AutoClickerService.controller!!
-        val single = savedScenario(1).apply { scenarioType = ScenarioType.SIGNLE }
+        val single = savedScenario(1) { scenarioType = ScenarioType.SIGNLE }
         controller.start(single, false)
         val singleMenu = controller.overlayManager.overlayBackStack.overlays.last() as SimpleScenarioFloatView
         assertTrue(singleMenu.root.isAttachedToWindow || singleMenu.isResumed)
@@ -156,10 +190,8 @@ class ClickerTest {
         waitFor { !controller.runningFlow.value }
 
         val scenario = savedScenario(1)
-        controller.start(scenario, false)
-        val menu = controller.overlayManager.overlayBackStack.overlays.last() as SimpleScenarioFloatView
+        val menu = menuOf(controller, scenario)
         val viewModel = menu.getViewModel()
-        waitFor { viewModel.currentScenario.value?.id?.id == scenario.id.id }
         assertEquals(1, menu.mutipleViewBinding.kind)
         menu.root.findViewById<View>(BaseScenarioView.ADD_CLICK).performClick()
         waitFor { viewModel.currentScenario.value!!.simpleActions.size == 3 }
@@ -189,10 +221,8 @@ class ClickerTest {
         val service = connect()
         val controller = AutoClickerService.controller!!
         val scenario = savedScenario(1)
-        controller.start(scenario, false)
-        val menu = controller.overlayManager.overlayBackStack.overlays.last() as SimpleScenarioFloatView
+        val menu = menuOf(controller, scenario)
         val viewModel = menu.getViewModel()
-        waitFor { viewModel.currentScenario.value?.id?.id == scenario.id.id }
         val repository = (service.application as App).let { (it.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository }
         fun stored() = runBlocking { repository.dao.getScenarioById(scenario.id.id)!! }
 
