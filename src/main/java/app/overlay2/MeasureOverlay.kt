@@ -7,12 +7,15 @@ import app.action.ScenarioType
 import app.action.SimpleSwipe
 import app.autoclicker.ui.SimpleMainMenuViewModel
 import app.overlay3.ScreenMetrics
-import identity.Identifier
+import app.action.actionId
+import app.action.fromPosition
+import app.action.toPosition
+import app.identity.Identity as Identifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import swipe.SwipeConstants
-import units.dpToPx
-import window.WindowUtil
+import app.click.SwipeConstants
+import app.display.DisplayUtils.dpToPx
+import app.window.WindowUtil
 
 internal class MeasureOverlay(
     private val context: Context,

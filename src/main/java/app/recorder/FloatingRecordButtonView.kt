@@ -15,19 +15,22 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.analytics.EventLogger
-import app.analytics.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import app.autoclicker.ui.PointDeleteBlock
 import app.autoclicker.ui.ScenarioViewModel
 import app.di.ActionAdapter
 import app.overlay3.ScreenMetrics
 import app.util.LogUtils
-import app.util.PreferenceReader
-import app.util.ResourceHelper
+import app.display.DisplayUtils as PreferenceReader
+import androidx.core.content.ContextCompat as ResourceHelper
 import app.util.TickRunnable
-import app.util.WindowUtil
+import app.window.WindowUtil
 import kotlinx.coroutines.launch
 import kotlin.math.sqrt
+import app.analytics.DEFAULT
+import app.autoclicker.ui.addingAction
+import com.briberix.android.autoclicker.R
 
 /**
  * Floating control panel at the right edge of the screen with three icon rows. Touches on the
@@ -69,7 +72,7 @@ class FloatingRecordButtonView(
     private val panelLeft: Float
     private var panelTop: Float = 0f
     private val blinkRadius: Float
-    private val holdTimeoutMs: Long = 500
+    val holdTimeoutMs: Long = 500
     /**
      * Distance in raw pixels between press and release. Anything beyond it is a swipe, otherwise a
      * tap.

@@ -2,7 +2,10 @@ package app.recorder
 
 import app.action.BaseAction
 import app.action.SimpleSwipe
+import app.action.getActionId
+/* The tip waits for the action popup's ToastOverlay:
 import app.overlay.ToastOverlay
+*/
 import app.overlay2.OverlayItem
 
 /**
@@ -16,11 +19,13 @@ class OverlayActionHandler(
 ) : (Any?) -> Unit {
     override fun invoke(`value`: Any?) {
         when (kind) {
+            /* Kind 0 waits for the action popup:
             0 -> OverlayPanel.showScenarioOverlay(
                 owner,
                 value as SimpleSwipe,
                 null
             )
+            */
 
             1 -> {
                 val baseAction = value as BaseAction?
@@ -41,11 +46,13 @@ class OverlayActionHandler(
             }
 
             else -> if (value as Boolean) {
+                /* The tip waits for the action popup's ToastOverlay:
                 val overlayView = ToastOverlay.overlayView
                 ToastOverlay.show(
                     owner.getContext(),
                     owner.getContext().getString(R.string.idle_overlay_exit_tip)
                 )
+                */
             }
         }
     }

@@ -1,7 +1,8 @@
 package app.recorder
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModelStore as h0_2
 import app.autoclicker.ui.ScenarioViewModelFactory
+import app.autoclicker.ui.addingAction
 import app.di.CoreServicesFactory
 import app.ui.FloatingOverlay
 
@@ -21,6 +22,7 @@ class OverlayCallbacks(
                 return Unit
             }
 
+            /* Kind 1, the points config screen, waits for the action popup and the point list:
             1 -> {
                 // The scenario overlay is dismissed and this panel closed before the config screen
                 // is launched for the current scenario id.
@@ -35,6 +37,7 @@ class OverlayCallbacks(
                 )
                 return Unit
             }
+            */
 
             2 -> {
                 // recordView is re-laid out 150 ms later on the main thread, not at once.

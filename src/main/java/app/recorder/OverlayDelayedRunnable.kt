@@ -1,7 +1,7 @@
 package app.recorder
 
 import app.util.LogUtils
-import app.util.WindowUtil
+import app.window.WindowUtil
 
 /**
  * Both kinds reapply createLayoutParams(true) to recordView. kind changes only the log line.

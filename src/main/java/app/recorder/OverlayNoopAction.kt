@@ -1,6 +1,6 @@
 package app.recorder
 
-import app.lifecycle.DefaultExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Kinds 0 to 2 return Unit, and any other kind returns DefaultExtras.EMPTY.
@@ -12,7 +12,7 @@ class OverlayNoopAction(private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         when (kind) {
             0, 1, 2 -> return Unit
-            else -> return DefaultExtras.EMPTY
+            else -> return CreationExtras.Empty
         }
     }
 

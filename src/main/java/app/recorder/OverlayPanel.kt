@@ -11,9 +11,7 @@ import app.autoclicker.ui.DismissListenerAdapter
 import app.autoclicker.ui.FunctionObserver
 import app.autoclicker.ui.RenameDialogHandler
 import app.autoclicker.ui.SimpleMainMenuViewModel
-import app.callback.ActionDialogCallback
 import app.click.SwipeConstants
-import app.config.ScenarioConfigOverlay
 import app.databinding.MenuBinding
 import app.di.ActionAdapter
 import app.display.DisplayUtils
@@ -22,9 +20,7 @@ import app.layout.TouchAreaExpander
 import app.overlay2.MeasureOverlay
 import app.overlay2.OverlayItem
 import app.overlay2.PointView
-import app.scenario.dialog.ScenarioDialog
 import app.ui.FloatingOverlay
-import app.ui.listeners.TouchHandler
 import app.ui2.TextInputOverlay
 import app.util.AppContextHolder
 import app.util.LogUtils
@@ -44,17 +40,31 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.google.android.gms.common.api.internal.M_2
-import com.google.android.gms.internal.ads.U5_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
+import app.autoclicker.ui.createSimpleSwipe
+import app.autoclicker.ui.deletePoints
+import app.autoclicker.ui.editedScenario
+import app.autoclicker.ui.loadScenario
+import app.autoclicker.ui.menuState
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+/* Imports of the calls that wait for the action popup, the scenario settings window and the menu's touch handler:
+import app.callback.ActionDialogCallback
+import app.config.ScenarioConfigOverlay
+import app.scenario.dialog.ScenarioDialog
+import app.ui.listeners.TouchHandler
+import com.google.android.gms.internal.ads.U5_2
+*/
 
 /**
  * Floating menu for recording a scenario. Mode 0 uses one layout and any other mode uses another;
  * orientation changes replace this panel with one of the other mode.
  */
 class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceStopAction, val mode: Int) : FloatingOverlay(ScenarioType.RECORD) {
-    val viewModel: SimpleMainMenuViewModel by ViewModelLazy(SimpleMainMenuViewModel::class, OverlayCallbacks(this, 4), OverlayCallbacks(this, 5), OverlayNoopAction(this))
+    val viewModel: SimpleMainMenuViewModel by ViewModelLazy(SimpleMainMenuViewModel::class, OverlayCallbacks(this, 4) as () -> ViewModelStore, OverlayCallbacks(this, 5) as () -> ViewModelProvider.Factory, OverlayNoopAction(this) as () -> CreationExtras)
     lateinit var mViewBinding: ViewBinding
     var confirmDialog: TextInputOverlay? = null
     /**
@@ -65,7 +75,9 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
     val mainHandler = Handler(Looper.getMainLooper())
     var recordView: FloatingRecordButtonView? = null
     val floatingTimer = ActionAdapter(2, this)
+    /* The action popup waits for its work:
     var scenarioOverlay: ScenarioDialog? = null
+    */
 
     /**
      * Valid only after inflateView has set mViewBinding; reading it earlier throws because the
@@ -204,7 +216,10 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
         val extraHeight = DisplayUtils.dpToPx(6).toInt()
         val group = view.parent as? ViewGroup
         group?.post(TouchAreaExpander(view, extraWidth, extraHeight, group))
+        /* The play button's press waits for the menus' touch handler (TouchHandler); until then its click
+         * reaches onViewClicked like the other buttons'.
         primaryImage.setOnTouchListener(TouchHandler(3, this))
+        */
         return binding.root as ViewGroup
     }
 
@@ -241,7 +256,9 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             // logged either way.
             val value2 = viewModel.simpleEditionRepository.editedScenario.value as SimpleScenario?
             if (value2 != null) {
+                /* The scenario settings window waits for its work:
                 ScenarioConfigOverlay(context, value2, lifecycleScope).show(windowManager)
+                */
             }
             AppEventLogger.logEvent("key_log_float_points_setting")
         } else if (viewId == 2131230881) {
@@ -339,6 +356,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             }
         }
 
+        /* The action popup waits for its work:
         fun showScenarioOverlay(floatingOverlay: OverlayPanel, action: BaseAction, callback: ActionDialogCallback) {
             // The previous dialog is dismissed before the field is replaced, so only one stays on
             // screen.
@@ -351,5 +369,6 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
                 Toast.makeText(AppContextHolder.context, 2131820927, 0).show()
             }
         }
+        */
     }
 }

@@ -1,29 +1,16 @@
 package app.ui
 
-import android.app.job.JobParameters
-import android.content.Context
-import android.graphics.Rect
-import android.graphics.Typeface
-import android.os.Build
-import android.os.Handler
-import android.os.Looper
-import android.os.Process
-import android.os.StrictMode
-import android.util.Log
-import android.view.HapticFeedbackConstants
-import android.view.MotionEvent
-import android.view.View
-import androidx.cardview.widget.CardView
 import app.action.SimpleClick
 import app.action.SimpleSwipe
 import app.recorder.OverlayCallbacks
 import app.recorder.OverlayNoopAction
 import app.recorder.OverlayPanel
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import java.util.Random
-import java.util.concurrent.Callable
-import java.util.concurrent.CountDownLatch
-import kotlin.math.max
+import app.autoclicker.ui.updateAction
+/* Imports of the branch that waits for the menus' move handle:
+import android.view.HapticFeedbackConstants
+import android.view.MotionEvent
+import androidx.cardview.widget.CardView
+*/
 
 class DispatchRunnable(
     val kind: Int,
@@ -31,10 +18,9 @@ class DispatchRunnable(
     val argument: Any?,
 ) : Runnable {
 
-    constructor(transitionImpl: h0.n0_2?, view: View, rect: Rect) : this(11, view, rect)
-
     override fun run() {
         when (kind) {
+            /* Kind 0 waits for the menus' move handle (FloatingOverlay's btnToggle and drag):
             0 -> {
                 val fo = target as FloatingOverlay
                 if (fo.lastTouchEvent != null && (fo.lastTouchEvent as MotionEvent).action != MotionEvent.ACTION_CANCEL && FloatingOverlay.isPointInside(
@@ -52,53 +38,7 @@ class DispatchRunnable(
                     fo.dispatchMoveTouch(event)
                 }
             }
-
-            1 -> (target as F.b_2).h(argument as Typeface)
-            2 -> (target as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
-            3 -> {
-                val provider = target as X3.p_2
-                val resultHolder = argument as v4.b_2
-                if (provider.b !== X3.p_2.d) {
-                    throw IllegalStateException("provide() can be called only once.")
-                }
-                val listener = synchronized(provider) {
-                    val pending = provider.a
-                    provider.a = null
-                    provider.b = resultHolder
-                    pending
-                }
-                listener.a(resultHolder)
-            }
-
-            4 -> {
-                val collector = target as X3.o_2
-                val resultHolder = argument as v4.b_2
-                synchronized(collector) {
-                    val results = collector.b
-                    if (results == null) {
-                        collector.a.add(resultHolder)
-                    } else {
-                        results.add(resultHolder.get())
-                    }
-                }
-            }
-
-            5 -> {
-                val tt = target as Y3.a_2
-                Process.setThreadPriority(tt.c)
-                tt.d?.let { StrictMode.setThreadPolicy(it) }
-                (argument as Runnable).run()
-            }
-
-            6 -> {
-                val callable = target as Callable<*>
-                val future = (argument as C4.d_2).j as Y3.h_2
-                try {
-                    future.i(callable.call())
-                } catch (ex: Exception) {
-                    future.j(ex)
-                }
-            }
+            */
 
             7 -> {
                 val op2 = target as OverlayPanel
@@ -110,58 +50,6 @@ class DispatchRunnable(
                 val op3 = target as OverlayPanel
                 val evt3 = argument as SimpleClick
                 op3.viewModel.updateAction(evt3, OverlayNoopAction.ACTION_THIRD, OverlayCallbacks(op3, 3))
-            }
-
-            9 -> {
-                val task = argument as Runnable
-                val wrapper = target as h.D_2
-                try {
-                    task.run()
-                } finally {
-                    wrapper.a()
-                }
-            }
-
-            10 -> {
-                val operation = target as h0.q0_2
-                val listener = argument as h0.l_2
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    Log.v("FragmentManager", "Transition for operation $operation has completed")
-                }
-                operation.c(listener)
-            }
-
-            11 -> h0.n0_2.g(target as View, argument as Rect)
-            12 -> {
-                val task = target as j4.c_2
-                try {
-                    val config = task.h
-                    val builder = (config.k as D2.i).b(A2.c_2.HIGHEST)
-                    D2.s_2.a().d.a(builder, 1)
-                } catch (e: Exception) {
-                    // ignore
-                }
-                (argument as CountDownLatch).countDown()
-            }
-
-            13 -> {
-                val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    u0.g_2.a(Looper.getMainLooper())
-                } else {
-                    Handler(Looper.getMainLooper())
-                }
-                val delay = Random().nextInt(max(1000, 1))
-                handler.postDelayed(h.h_2(argument as Context, 1), (delay + 5000).toLong())
-            }
-
-            else -> {
-                val command = target as Runnable
-                val wrapper = argument as h.D_2
-                try {
-                    command.run()
-                } finally {
-                    wrapper.a()
-                }
             }
         }
     }

@@ -1,9 +1,13 @@
 package app.ui
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.PixelFormat
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
@@ -12,7 +16,11 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import app.action.ScenarioType
+import app.di.AppComponent
+import app.di.CoreServicesFactory
 import app.overlay.OverlayManager
+import app.overlay3.ScreenMetrics
+import com.briberix.android.autoclicker.App
 
 /**
  * The base of every floating window: its own lifecycle (created when [OverlayManager] opens it,
@@ -56,11 +64,65 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
 
     open fun onDetach() {}
 
+    /** Called after the display turned to another rotation class, while the overlay is shown. */
+    open fun onOrientationChanged() {}
+
+    /** Called with the id of the menu button that was clicked. */
+    open fun onViewClicked(viewId: Int) {}
+
+    /** A menu button pressed down acts as its click. */
+    fun onButtonTouched(viewId: Int) = onViewClicked(viewId)
+
+    private fun component() = (context.applicationContext as App).generatedComponent() as AppComponent
+
+    /** The display's size and rotation class. */
+    val displayConfig: ScreenMetrics by lazy { component().fourthProvider.get() as ScreenMetrics }
+
+    /** The view model store and the source of the factory of the menus' view models. */
+    val storeOwnerLazy = lazy { viewModelStore }
+    val servicesLazy = lazy { CoreServicesFactory(component()) }
+
+    // The display's listeners are called while it walks them; the turn is handled after.
+    private val orientationListener: (Context) -> Unit = { Handler(Looper.getMainLooper()).post { onOrientationChanged() } }
+
+    /**
+     * The layout of another window of this overlay (a point, a swipe, the recorder): over other
+     * apps, the whole screen unless the caller sizes it, taking touches only when [touchable].
+     */
+    fun onCreateOverlayViewLayoutParams(touchable: Boolean) = WindowManager.LayoutParams(
+        WindowManager.LayoutParams.MATCH_PARENT,
+        WindowManager.LayoutParams.MATCH_PARENT,
+        WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
+        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or
+            (if (touchable) 0 else WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE),
+        PixelFormat.TRANSLUCENT
+    ).apply { gravity = Gravity.TOP or Gravity.START }
+
+    fun createLayoutParams(touchable: Boolean) = onCreateOverlayViewLayoutParams(touchable)
+
+    /** Shows or hides the menu, as while recording. */
+    fun setMenuVisible(visible: Boolean) {
+        root.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Closes this overlay. */
+    fun closeOverlay() = overlayManager.navigateUp(context)
+
+    /**
+     * The menu's buttons (the children of its button row) that have no click listener of their
+     * own report their clicks to [onViewClicked]; an overlay without that row has none.
+     */
     fun create(context: Context, overlayManager: OverlayManager) {
         this.context = context
         this.overlayManager = overlayManager
         windowManager = context.getSystemService(WindowManager::class.java)
         root = inflateView(LayoutInflater.from(context))
+        root.findViewById<ViewGroup>(MENU_LAYOUT)?.let { menu ->
+            for (i in 0 until menu.childCount) {
+                val button = menu.getChildAt(i)
+                if (button.id != View.NO_ID && !button.hasOnClickListeners()) button.setOnClickListener { onViewClicked(it.id) }
+            }
+        }
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
@@ -69,6 +131,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
         if (lifecycleRegistry.currentState != Lifecycle.State.CREATED) return
         windowManager.addView(root, layoutParams)
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
+        displayConfig.listeners.add(orientationListener)
         onStart()
     }
 
@@ -88,6 +151,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
     fun hide() {
         pause()
         if (lifecycleRegistry.currentState != Lifecycle.State.STARTED) return
+        displayConfig.listeners.remove(orientationListener)
         windowManager.removeView(root)
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
@@ -99,5 +163,18 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
         isDestroyed = true
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         store.clear()
+    }
+
+    companion object {
+        /** The button row of the floating menus' layouts. */
+        const val MENU_LAYOUT = 2131231117
+
+        /** Opens the app from a floating menu, telling it where from ([source]) and for which scenario (-1 for none). */
+        fun launchScenario(context: Context, packageName: String, source: String, scenarioId: Long) {
+            val intent = context.packageManager.getLaunchIntentForPackage(packageName) ?: return
+            context.startActivity(
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("source", source).putExtra("scenario_id", scenarioId)
+            )
+        }
     }
 }

@@ -21,6 +21,8 @@ object LogUtils {
         Log.d(tag, message)
     }
 
+    fun d(tag: String, message: String) = debug(tag, message)
+
     /** Logs whether [service] runs a scenario in the foreground. */
     fun updateServiceState(service: android.app.Service, running: Boolean) {
         log("AutoClickerService", "${service.javaClass.simpleName} running: $running")

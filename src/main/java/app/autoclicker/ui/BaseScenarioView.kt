@@ -87,7 +87,7 @@ abstract class BaseScenarioView(
         }
     }
 
-    fun onViewClicked(viewId: Int) {
+    override fun onViewClicked(viewId: Int) {
         when (viewId) {
             PLAY -> menuViewModel.startScenario()
             ADD_CLICK, SINGLE_CLICK -> menuViewModel.createSimpleClick(context, scenarioType, -1) {}

@@ -1,10 +1,13 @@
 package app.autoclicker.ui
 
 import android.content.DialogInterface
-import android.view.Choreographer
 import app.recorder.OverlayPanel
+import app.recorder.onOverlayStopCallback
+/* Imports of the kinds that wait for their issues (the scenario menu's point windows, the home and list screens):
+import android.view.Choreographer
 import app.scenario.ui.ScenarioListFragment
 import app.automation.HomeFragment
+*/
 
 // kind selects which owner type target holds and how its dismissal is handled.
 class DismissListenerAdapter(
@@ -14,6 +17,7 @@ class DismissListenerAdapter(
 
     override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
+            /* Kind 0 waits for the scenario menu's point windows (OverlayScenario.overlayItems):
             0 -> {
                 // target must be an OverlayScenario here, or the cast throws ClassCastException.
                 val overlayScenario = target as OverlayScenario
@@ -23,11 +27,13 @@ class DismissListenerAdapter(
                 }
                 overlayScenario.onOverlayStopCallback.invoke()
             }
+            */
             1 -> {
                 val overlayPanel = target as OverlayPanel
                 overlayPanel.clearOverlays()
                 overlayPanel.onOverlayStopCallback.invoke()
             }
+            /* Kinds 2 and above wait for the home and list screens:
             2 -> {
                 val homeFragment = target as HomeFragment
                 // Drops the dialog reference once the dialog is dismissed.
@@ -38,6 +44,7 @@ class DismissListenerAdapter(
                 val scenarioListFragment = target as ScenarioListFragment
                 scenarioListFragment.deleteDialog = null
             }
+            */
         }
     }
 }

@@ -48,11 +48,17 @@ class SimpleMainMenuViewModel(
     val settingRepository: SettingRepository,
     val userService: AdsManager
 ) : ViewModel() {
-    val selectedScenario = MutableLiveData<SimpleScenario?>(null) // For selected scenario
+    val selectedScenario = MutableLiveData<BaseAction?>(null) // For selected scenario
     val actionIndex: StateFlow<Int?> = simpleEditionRepository.actionIndex
     val currentScenario: StateFlow<SimpleScenario?> = simpleEditionRepository.scenarioFlow
     val isPlaying: MutableLiveData<Boolean> = MutableLiveData(false)
     val isPaused: StateFlow<Boolean> = simpleEngine.runningState
+
+    /** The record panel's calls. */
+    companion object {
+        fun togglePointsVisible(viewModel: SimpleMainMenuViewModel) = viewModel.togglePointsVisible()
+        fun togglePause(viewModel: SimpleMainMenuViewModel) = viewModel.togglePause()
+    }
 
     init {
         // Eagerly follows the engine's playing flow; the resulting state flow itself is not kept
