@@ -3,9 +3,8 @@ package app.recorder
 import app.action.BaseAction
 import app.action.SimpleSwipe
 import app.action.getActionId
-/* The tip waits for the action popup's ToastOverlay:
 import app.overlay.ToastOverlay
-*/
+import com.briberix.android.autoclicker.R
 import app.overlay2.OverlayItem
 
 /**
@@ -19,13 +18,11 @@ class OverlayActionHandler(
 ) : (Any?) -> Unit {
     override fun invoke(`value`: Any?) {
         when (kind) {
-            /* Kind 0 waits for the action popup:
             0 -> OverlayPanel.showScenarioOverlay(
                 owner,
                 value as SimpleSwipe,
                 null
             )
-            */
 
             1 -> {
                 val baseAction = value as BaseAction?
@@ -46,13 +43,11 @@ class OverlayActionHandler(
             }
 
             else -> if (value as Boolean) {
-                /* The tip waits for the action popup's ToastOverlay:
                 val overlayView = ToastOverlay.overlayView
                 ToastOverlay.show(
                     owner.getContext(),
                     owner.getContext().getString(R.string.idle_overlay_exit_tip)
                 )
-                */
             }
         }
     }

@@ -45,18 +45,17 @@ import kotlinx.coroutines.launch
 import java.util.ArrayList
 import app.autoclicker.ui.createSimpleSwipe
 import app.autoclicker.ui.deletePoints
-import app.autoclicker.ui.editedScenario
 import app.autoclicker.ui.loadScenario
 import app.autoclicker.ui.menuState
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-/* Imports of the calls that wait for the action popup, the scenario settings window and the menu's touch handler:
 import app.callback.ActionDialogCallback
 import app.config.ScenarioConfigOverlay
 import app.scenario.dialog.ScenarioDialog
-import app.ui.listeners.TouchHandler
 import com.google.android.gms.internal.ads.U5_2
+/* Imports of the call that waits for the menu's touch handler:
+import app.ui.listeners.TouchHandler
 */
 
 /**
@@ -75,9 +74,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
     val mainHandler = Handler(Looper.getMainLooper())
     var recordView: FloatingRecordButtonView? = null
     val floatingTimer = ActionAdapter(2, this)
-    /* The action popup waits for its work:
     var scenarioOverlay: ScenarioDialog? = null
-    */
 
     /**
      * Valid only after inflateView has set mViewBinding; reading it earlier throws because the
@@ -256,9 +253,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             // logged either way.
             val value2 = viewModel.simpleEditionRepository.editedScenario.value as SimpleScenario?
             if (value2 != null) {
-                /* The scenario settings window waits for its work:
                 ScenarioConfigOverlay(context, value2, lifecycleScope).show(windowManager)
-                */
             }
             AppEventLogger.logEvent("key_log_float_points_setting")
         } else if (viewId == 2131230881) {
@@ -356,8 +351,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             }
         }
 
-        /* The action popup waits for its work:
-        fun showScenarioOverlay(floatingOverlay: OverlayPanel, action: BaseAction, callback: ActionDialogCallback) {
+        fun showScenarioOverlay(floatingOverlay: OverlayPanel, action: BaseAction, callback: ActionDialogCallback?) {
             // The previous dialog is dismissed before the field is replaced, so only one stays on
             // screen.
             floatingOverlay.scenarioOverlay?.dismiss(floatingOverlay.windowManager)
@@ -369,6 +363,5 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
                 Toast.makeText(AppContextHolder.context, 2131820927, 0).show()
             }
         }
-        */
     }
 }

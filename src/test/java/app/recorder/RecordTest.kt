@@ -5,17 +5,18 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import app.action.ScenarioType
 import app.action.SimpleClick
-import app.action.SimpleScenario
 import app.action.SimpleSwipe
 import app.autoclicker.ClickerStart
 import app.databinding.MenuBinding
 import app.di.AppComponent
 import app.help.waitFor
-import app.identity.Identity
+import app.overlay2.PointView
 import app.scenario.SimpleRepository
 import com.briberix.android.autoclicker.App
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.service.AutoClickerService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -38,11 +39,7 @@ class RecordTest {
         val binding = ClickerStart.connect()
         val controller = AutoClickerService.controller!!
         val repository = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository
-        val scenario = runBlocking {
-            val empty = SimpleScenario(Identity(0L), ScenarioType.RECORD, "Record 1", mutableListOf(), 1, false, 1,
-                true, false, false, "com.example", 0L, 10, 0L)
-            repository.dao.getScenarioById(repository.dataSource.saveScenario(empty))!!
-        }
+        val scenario = ClickerStart.savedScenario(1) { scenarioType = ScenarioType.RECORD; simpleActions.clear() }
         controller.start(scenario, false)
         val panel = controller.overlayManager.overlayBackStack.overlays.last() as OverlayPanel
         assertEquals(0, (panel.mViewBinding as MenuBinding).kind)
@@ -80,6 +77,13 @@ class RecordTest {
         assertEquals("Recorded", saved.name)
         assertEquals(Point(200, 300), (saved.simpleActions[0] as SimpleClick).position)
         assertEquals(Point(100, 400), (saved.simpleActions[1] as SimpleSwipe).to)
+
+        // A tap on the click's point opens the action popup, whose save stores the change.
+        (panel.overlayViews[0] as PointView).performClick()
+        val popup = panel.scenarioOverlay!!.contentView!!
+        popup.findViewById<EditText>(R.id.dialogDelayInput).setText("250")
+        popup.findViewById<View>(R.id.btnSave).performClick()
+        waitFor { runBlocking { repository.dao.getScenarioById(scenario.id.id)!!.simpleActions[0].repeatDelay } == 250L }
 
         panel.root.findViewById<View>(CLOSE).performClick()
         waitFor { !controller.runningFlow.value }

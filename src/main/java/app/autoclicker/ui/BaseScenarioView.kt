@@ -84,11 +84,7 @@ abstract class BaseScenarioView(
     override fun onStart() {
         menuViewModel.scenarioType = scenarioType
         menuViewModel.isSingleMode = scenarioType == ScenarioType.SIGNLE
-        lifecycleScope.launch {
-            val editor = menuViewModel.simpleEditionRepository
-            if (editor.editSession.scenarioId?.id != simpleScenarioId.id) editor.stopEdition()
-            editor.startEdition(simpleScenarioId.id)
-        }
+        menuViewModel.loadScenario(simpleScenarioId) {}
     }
 
     override fun onViewClicked(viewId: Int) {

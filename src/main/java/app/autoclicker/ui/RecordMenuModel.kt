@@ -32,9 +32,6 @@ val SimpleMainMenuViewModel.indexState get() = simpleEditionRepository.actionInd
 val SimpleScenarioEditor.editor: StateHolder get() = editSession
 val StateHolder.idGenerator get() = identity
 
-/** The edited scenario. */
-val SimpleScenarioEditor.editedScenario get() = scenarioFlow
-
 fun SimpleMainMenuViewModel.updateDelay(delayMs: Long) = saveActionDelay(delayMs)
 
 /** Adds [action] at [index] (-1: after the selected action), as the menu's add buttons do. */

@@ -17,7 +17,7 @@ import app.action.SimpleSwipe
 import app.ui2.OverlayPanel
 import com.briberix.android.autoclicker.R
 
-internal class ScenarioDialog(
+class ScenarioDialog(
     val windowManager: WindowManager,
     context: Context,
     scenarioType: ScenarioType,

@@ -1,7 +1,13 @@
 package com.google.android.gms.internal.ads
 
 import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.action.BaseAction
 import app.action.SimplePause
+import app.autoclicker.ui.saveScenarioLambda
+import app.callback.ActionDialogCallback
+import app.recorder.OverlayPanel
+import app.scenario.dialog.BaseFragment
 import app.action.SimpleClick
 import app.action.SimpleScenario
 import app.action.SimpleSwipe
@@ -12,13 +18,16 @@ import app.scenario.ui.ScenarioListViewModel
 import com.briberix.android.autoclicker.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 /**
  * kind 7: the list updater of stored rows. [s] compares the stored rows with the new ones and
  * [f] writes the difference.
  * kind 12: the scenario list's rows, one [ScenarioListSimpleItem] for each stored scenario.
+ * kind 2: the record panel's action popup callback; a saved action is stored through the editor,
+ * then the panel's [ActionDialogCallback] is told.
  */
-class U5_2(@JvmField val kind: Int) : Flow<List<PendingScenarioHolder>> {
+class U5_2(@JvmField val kind: Int) : Flow<List<PendingScenarioHolder>>, BaseFragment {
     private var scenarios: Flow<List<SimpleScenario>>? = null
     private var context: Context? = null
 
@@ -26,6 +35,26 @@ class U5_2(@JvmField val kind: Int) : Flow<List<PendingScenarioHolder>> {
         this.scenarios = scenarios
         this.context = context
     }
+
+    private var panel: OverlayPanel? = null
+    private var callback: ActionDialogCallback? = null
+
+    constructor(panel: OverlayPanel, action: BaseAction, callback: ActionDialogCallback?, kind: Int) : this(kind) {
+        this.panel = panel
+        this.callback = callback
+    }
+
+    override fun onActionSaved(action: BaseAction) {
+        val viewModel = panel!!.viewModel
+        viewModel.viewModelScope.launch {
+            saveScenarioLambda(viewModel, action)
+            callback?.onActionSaved(action)
+        }
+    }
+
+    override fun onIconClick() {}
+
+    override fun onTipsClick() {}
 
     override suspend fun collect(collector: FlowCollector<List<PendingScenarioHolder>>) {
         scenarios!!.collect { list -> collector.emit(list.map { toItem(it) }) }

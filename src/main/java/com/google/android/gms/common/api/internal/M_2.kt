@@ -1,10 +1,14 @@
 package com.google.android.gms.common.api.internal
 
+import app.action.BaseAction
+import app.recorder.OverlayPanel
+
 /**
- * Stand-in for the callback that a click's point window calls when it is tapped ([kind] 3, on a
- * record panel [target]): opening the action popup for the click waits for the popup's work, so
- * it does nothing yet.
+ * The callback that a click's point window calls when it is tapped ([kind] 3, on a record panel
+ * [target]): opens the action popup for the click.
  */
 class M_2(val kind: Int, val target: Any) : (Any?) -> Unit {
-    override fun invoke(action: Any?) {}
+    override fun invoke(action: Any?) {
+        OverlayPanel.showScenarioOverlay(target as OverlayPanel, action as BaseAction, null)
+    }
 }
