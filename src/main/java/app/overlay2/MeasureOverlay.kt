@@ -126,6 +126,7 @@ internal class MeasureOverlay(
             isFrom = isStartSide,
             menuModel = simpleMainMenuModel,
             onMoveListener = action,
+            onClick = this.params,
         )
 
         WindowUtil.addWindowView(windowManager, swipeHintView, params)

@@ -5,7 +5,13 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import androidx.lifecycle.viewModelScope
+import app.autoclicker.ui.saveScenarioLambda
+import kotlin.math.abs
+import kotlinx.coroutines.launch
 import android.view.WindowManager
 import app.action.SimpleClick
 import app.action.SimpleSwipe
@@ -13,10 +19,19 @@ import app.autoclicker.ui.SimpleMainMenuViewModel
 import app.identity.Identity
 import app.window.WindowUtil
 
-/** A round mark filling its view, in [color]; [setAlpha] dims it (0 to 255). */
+/**
+ * A round mark filling its window, in [color]; [setAlpha] dims it (0 to 255). Dragged, its window
+ * follows the finger, [onMoved] hears each step and [onDropped] the whole move; a tap clicks it.
+ */
 @SuppressLint("ViewConstructor")
-open class PointMarkView(context: Context, private val color: Int) : View(context) {
+open class PointMarkView(context: Context, private val color: Int, private val markWindowManager: WindowManager) : View(context) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { this.color = this@PointMarkView.color }
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private var lastX = 0f
+    private var lastY = 0f
+    private var movedX = 0
+    private var movedY = 0
+    private var dragging = false
 
     override fun onDraw(canvas: Canvas) {
         canvas.drawCircle(width / 2f, height / 2f, minOf(width, height) / 2f, paint)
@@ -34,11 +49,46 @@ open class PointMarkView(context: Context, private val color: Int) : View(contex
         else params.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
         WindowUtil.updateView(windowManager, this, params)
     }
+
+    open fun onMoved(dx: Int, dy: Int) {}
+
+    open fun onDropped(dx: Int, dy: Int) {}
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val params = layoutParams as? WindowManager.LayoutParams ?: return super.onTouchEvent(event)
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                lastX = event.rawX
+                lastY = event.rawY
+                movedX = 0
+                movedY = 0
+                dragging = false
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val dx = (event.rawX - lastX).toInt()
+                val dy = (event.rawY - lastY).toInt()
+                if (dragging || abs(movedX + dx) > touchSlop || abs(movedY + dy) > touchSlop) {
+                    dragging = true
+                    lastX += dx
+                    lastY += dy
+                    movedX += dx
+                    movedY += dy
+                    params.x += dx
+                    params.y += dy
+                    WindowUtil.updateView(markWindowManager, this, params)
+                    onMoved(dx, dy)
+                }
+            }
+            MotionEvent.ACTION_UP -> if (dragging) onDropped(movedX, movedY) else performClick()
+        }
+        return true
+    }
 }
 
 /**
  * The window that marks a click's point. Tapping it calls [onClick] with the click (the action
- * popup's work); dragging it is the markers' work.
+ * popup); dragging it moves the click.
  */
 @SuppressLint("ViewConstructor")
 class PointView(
@@ -47,10 +97,16 @@ class PointView(
     val simpleClick: SimpleClick,
     val viewModel: SimpleMainMenuViewModel,
     private val onClick: (Any?) -> Unit,
-) : PointMarkView(context, Color.RED), OverlayItem {
+) : PointMarkView(context, Color.RED, windowManager), OverlayItem {
 
     init {
         setOnClickListener { onClick(simpleClick) }
+    }
+
+    /** A dropped point moves the click, which is stored through the editor. */
+    override fun onDropped(dx: Int, dy: Int) {
+        simpleClick.position.offset(dx, dy)
+        viewModel.viewModelScope.launch { saveScenarioLambda(viewModel, simpleClick) }
     }
 
     override fun getIdentifier(): Identity = simpleClick.id
@@ -61,7 +117,7 @@ class PointView(
     override fun resumeViews() {}
 }
 
-/** One end of a swipe's mark: [isFrom] the start, else the end. Dragging it is the markers' work. */
+/** One end of a swipe's mark: [isFrom] the start, else the end. A tap calls [onClick] with the swipe. */
 @SuppressLint("ViewConstructor")
 class SwipeHintView(
     context: Context,
@@ -70,7 +126,20 @@ class SwipeHintView(
     val isFrom: Boolean,
     val menuModel: SimpleMainMenuViewModel,
     val onMoveListener: (Int, Int) -> Unit,
-) : PointMarkView(context, if (isFrom) Color.BLUE else Color.CYAN) {
+    val onClick: (Any?) -> Any?,
+) : PointMarkView(context, if (isFrom) Color.BLUE else Color.CYAN, windowManager) {
+    init {
+        setOnClickListener { onClick(scenario) }
+    }
+
+    override fun onMoved(dx: Int, dy: Int) = onMoveListener(dx, dy)
+
+    /** A dropped end moves the swipe's start or end, which is stored through the editor. */
+    override fun onDropped(dx: Int, dy: Int) {
+        (if (isFrom) scenario.from else scenario.to).offset(dx, dy)
+        menuModel.viewModelScope.launch { saveScenarioLambda(menuModel, scenario) }
+    }
+
     fun setTouchAble(touchAble: Boolean) = setTouchAble(windowManager, touchAble)
     fun startCountdown() {}
     fun stopCountdown() {}

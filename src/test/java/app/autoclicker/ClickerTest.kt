@@ -3,7 +3,9 @@ package app.autoclicker
 import android.content.Intent
 import android.graphics.Point
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -21,6 +23,8 @@ import app.autoclicker.ui.BaseScenarioView
 import app.autoclicker.ui.SimpleScenarioFloatView
 import app.di.AppComponent
 import app.help.waitFor
+import app.overlay2.PointView
+import app.overlay2.SwipeHintView
 import app.scenario.SimpleRepository
 import app.ui.FloatingOverlay
 import com.briberix.android.autoclicker.App
@@ -226,8 +230,7 @@ class ClickerTest {
         val repository = (service.application as App).let { (it.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository }
         fun stored() = runBlocking { repository.dao.getScenarioById(scenario.id.id)!! }
 
-        val swipe = viewModel.currentScenario.value!!.simpleActions[1]
-        menu.editSwipeAction(swipe, null)
+        windows(service).filterIsInstance<SwipeHintView>().first().performClick()
         val popup = windows(service).last()
         popup.findViewById<EditText>(R.id.dialogDelayInput).setText("0")
         popup.findViewById<View>(R.id.btnSave).performClick()
@@ -256,5 +259,31 @@ class ClickerTest {
         waitFor { !settings.isAttachedToWindow }
         val saved = stored()
         assertEquals(listOf<Any>("Renamed", 4, 2, 2, true), listOf(saved.name, saved.repeatCount, saved.maxDuration, saved.stopCondition, saved.randomize))
+    }
+
+    private fun touch(view: View, action: Int, x: Int, y: Int) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x.toFloat(), y.toFloat(), 0))
+
+    @Test
+    fun thePointsShowTheActionsADragMovesOneAndThePointsButtonHidesThem() {
+        val service = connect()
+        val scenario = savedScenario(1)
+        val menu = menuOf(AutoClickerService.controller!!, scenario)
+        waitFor { windows(service).any { it is PointView } }
+        val point = windows(service).filterIsInstance<PointView>().single()
+        val params = point.layoutParams as WindowManager.LayoutParams
+        assertEquals(Point(10, 20), Point(params.x + params.width / 2, params.y + params.height / 2))
+        assertEquals(2, windows(service).filterIsInstance<SwipeHintView>().size)
+
+        touch(point, MotionEvent.ACTION_DOWN, 10, 20)
+        touch(point, MotionEvent.ACTION_MOVE, 60, 45)
+        touch(point, MotionEvent.ACTION_MOVE, 110, 70)
+        touch(point, MotionEvent.ACTION_UP, 110, 70)
+        val repository = (service.application as App).let { (it.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository }
+        waitFor { runBlocking { (repository.dao.getScenarioById(scenario.id.id)!!.simpleActions[0] as SimpleClick).position } == Point(110, 70) }
+
+        menu.root.findViewById<View>(BaseScenarioView.POINTS).performClick()
+        waitFor { point.visibility == View.GONE }
+        assertTrue(windows(service).filterIsInstance<SwipeHintView>().all { it.visibility == View.GONE })
     }
 }

@@ -1,6 +1,7 @@
 package app.autoclicker.ui
 
 import android.content.res.Configuration
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,22 +14,30 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import app.action.BaseAction
 import app.action.ScenarioType
+import app.action.SimpleClick
+import app.action.SimpleSwipe
+import app.click.SwipeConstants
 import app.autoclicker.ServiceStopAction
 import app.config.ScenarioConfigOverlay
 import app.di.AppComponent
 import app.di.CoreServicesFactory
 import app.overlay.OverlayManager
+import app.overlay2.MeasureOverlay
+import app.overlay2.OverlayItem
+import app.overlay2.PointView
 import app.scenario.SimpleScenarioId
 import app.scenario.dialog.BaseFragment
 import app.scenario.dialog.ScenarioDialog
 import app.ui.FloatingOverlay
+import app.window.WindowUtil
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
 import kotlinx.coroutines.launch
 
 /**
  * The floating menu of a SIGNLE or MULTIPLE scenario: plays it, adds clicks and swipes at the
- * screen's centre, shows or hides its points, saves it, opens its settings and stops the clicker.
+ * screen's centre, shows the points of its actions (a tap opens an action's popup, a drag moves
+ * it) or hides them, saves it, opens its settings and stops the clicker.
  * Its buttons are found by their ids in the layout that the subclass inflates.
  */
 abstract class BaseScenarioView(
@@ -84,7 +93,50 @@ abstract class BaseScenarioView(
     override fun onStart() {
         menuViewModel.scenarioType = scenarioType
         menuViewModel.isSingleMode = scenarioType == ScenarioType.SIGNLE
-        menuViewModel.loadScenario(simpleScenarioId) {}
+        menuViewModel.loadScenario(simpleScenarioId) { showPoints(menuViewModel.currentScenario.value?.simpleActions.orEmpty()) }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { menuViewModel.simpleEditionRepository.actionsChannel.collect { showPoints(it) } }
+                menuViewModel.eventFlow.collect { state ->
+                    if (state is ClickedViewVisibleState)
+                        overlayItems.forEach { it.setActionViewVisibility(if (state.visible) View.VISIBLE else View.GONE) }
+                }
+            }
+        }
+    }
+
+    override fun onDetach() = clearOverlayItems()
+
+    /** The points of the scenario's actions, in their own windows over the screen. */
+    val overlayItems = ArrayList<OverlayItem>()
+
+    fun clearOverlayItems() {
+        overlayItems.forEach { it.removeViews() }
+        overlayItems.clear()
+    }
+
+    /** Shows a point for each click and each swipe's ends; a tap on one opens its action popup. */
+    private fun showPoints(actions: List<BaseAction>) {
+        clearOverlayItems()
+        for (action in actions.toList()) {
+            if (action is SimpleClick) {
+                val params = onCreateOverlayViewLayoutParams(true).apply {
+                    gravity = Gravity.TOP or Gravity.START
+                    width = SwipeConstants.viewSize.toInt()
+                    height = width
+                    x = (action.position.x - SwipeConstants.viewOffset).toInt()
+                    y = (action.position.y - SwipeConstants.viewOffset).toInt()
+                }
+                val point = PointView(context, windowManager, action, menuViewModel) { editSwipeAction(action, null) }
+                WindowUtil.addView(windowManager, point, params)
+                overlayItems += point
+            } else if (action is SimpleSwipe) {
+                overlayItems += MeasureOverlay(
+                    context, windowManager, action, ::onCreateOverlayViewLayoutParams, menuViewModel, scenarioType,
+                    false, displayConfig, { editSwipeAction(action, null) }, { null }, true
+                )
+            }
+        }
     }
 
     override fun onViewClicked(viewId: Int) {
