@@ -27,5 +27,13 @@ enum class LogKeys {
 
     companion object {
         private val userId = UUID.randomUUID().toString()
+
+        /** The floating menus' one-name events. */
+        val eventLogger = GroupLogger(FLOAT)
     }
+}
+
+/** Logs events under one [group]. */
+class GroupLogger(private val group: LogKeys) {
+    fun log(name: String) = EventLogger.logEvent(group, name)
 }

@@ -54,9 +54,7 @@ import app.callback.ActionDialogCallback
 import app.config.ScenarioConfigOverlay
 import app.scenario.dialog.ScenarioDialog
 import com.google.android.gms.internal.ads.U5_2
-/* Imports of the call that waits for the menu's touch handler:
 import app.ui.listeners.TouchHandler
-*/
 
 /**
  * Floating menu for recording a scenario. Mode 0 uses one layout and any other mode uses another;
@@ -213,10 +211,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
         val extraHeight = DisplayUtils.dpToPx(6).toInt()
         val group = view.parent as? ViewGroup
         group?.post(TouchAreaExpander(view, extraWidth, extraHeight, group))
-        /* The play button's press waits for the menus' touch handler (TouchHandler); until then its click
-         * reaches onViewClicked like the other buttons'.
         primaryImage.setOnTouchListener(TouchHandler(3, this))
-        */
         return binding.root as ViewGroup
     }
 

@@ -286,4 +286,36 @@ class ClickerTest {
         waitFor { point.visibility == View.GONE }
         assertTrue(windows(service).filterIsInstance<SwipeHintView>().all { it.visibility == View.GONE })
     }
+
+    @Test
+    fun theMoveHandleDragsTheMenuAndATapFoldsItOrInSingleModeAPressFoldsIt() {
+        connect()
+        val controller = AutoClickerService.controller!!
+        val menu = menuOf(controller, savedScenario(1))
+        val handle = menu.root.findViewById<View>(BaseScenarioView.MOVE)
+        val play = menu.root.findViewById<View>(BaseScenarioView.PLAY)
+        val (x, y) = menu.layoutParams.x to menu.layoutParams.y
+        touch(handle, MotionEvent.ACTION_DOWN, 100, 100)
+        touch(handle, MotionEvent.ACTION_MOVE, 150, 180)
+        touch(handle, MotionEvent.ACTION_MOVE, 200, 260)
+        touch(handle, MotionEvent.ACTION_UP, 200, 260)
+        assertEquals(x + 50 to y + 80, menu.layoutParams.x to menu.layoutParams.y)
+        assertEquals(View.VISIBLE, play.visibility)
+        touch(handle, MotionEvent.ACTION_DOWN, 200, 260)
+        touch(handle, MotionEvent.ACTION_UP, 200, 260)
+        assertEquals(View.GONE, play.visibility)
+        assertEquals(View.VISIBLE, handle.visibility)
+        controller.release()
+        waitFor { !controller.runningFlow.value }
+
+        val single = menuOf(controller, savedScenario(1) { scenarioType = ScenarioType.SIGNLE })
+        val singleHandle = single.root.findViewById<View>(BaseScenarioView.MOVE)
+        touch(singleHandle, MotionEvent.ACTION_DOWN, 100, 100)
+        assertEquals(View.GONE, single.root.findViewById<View>(BaseScenarioView.PLAY).visibility)
+        touch(singleHandle, MotionEvent.ACTION_MOVE, 150, 180)
+        touch(singleHandle, MotionEvent.ACTION_MOVE, 200, 260)
+        touch(singleHandle, MotionEvent.ACTION_UP, 200, 260)
+        assertEquals(x + 50 to y + 80, single.layoutParams.x to single.layoutParams.y)
+        assertEquals(View.GONE, single.root.findViewById<View>(BaseScenarioView.PLAY).visibility)
+    }
 }

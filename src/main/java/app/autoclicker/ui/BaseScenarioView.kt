@@ -29,6 +29,8 @@ import app.scenario.SimpleScenarioId
 import app.scenario.dialog.BaseFragment
 import app.scenario.dialog.ScenarioDialog
 import app.ui.FloatingOverlay
+import app.ui.listeners.TouchHandler
+import java.util.concurrent.atomic.AtomicBoolean
 import app.window.WindowUtil
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
@@ -86,13 +88,28 @@ abstract class BaseScenarioView(
     override fun inflateView(layoutInflater: LayoutInflater): ViewGroup {
         val root = inflateContent(layoutInflater).root as ViewGroup
         for (id in BUTTONS) root.findViewById<View>(id)?.setOnClickListener { onViewClicked(id) }
+        root.findViewById<View>(MOVE)?.setOnTouchListener(TouchHandler(0, FloatingMenu(lazy { this })))
         return root
+    }
+
+    /** Set in single mode, where a press on the move handle folds or unfolds the menu. */
+    val isSingleMode = AtomicBoolean(false)
+
+    /** Folds the menu to its move handle, or unfolds it. */
+    fun toggleMenu() {
+        val buttons = root.findViewById<ViewGroup>(FloatingOverlay.MENU_LAYOUT)
+        val folded = buttons.getChildAt(buttons.childCount - 1).visibility != View.VISIBLE
+        for (i in 0 until buttons.childCount) {
+            val button = buttons.getChildAt(i)
+            if (button.id != MOVE) button.visibility = if (folded) View.VISIBLE else View.GONE
+        }
     }
 
     /** Loads the scenario into the editor, unless the editor already holds it. */
     override fun onStart() {
         menuViewModel.scenarioType = scenarioType
         menuViewModel.isSingleMode = scenarioType == ScenarioType.SIGNLE
+        isSingleMode.set(scenarioType == ScenarioType.SIGNLE)
         menuViewModel.loadScenario(simpleScenarioId) { showPoints(menuViewModel.currentScenario.value?.simpleActions.orEmpty()) }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -176,6 +193,7 @@ abstract class BaseScenarioView(
         const val SAVE = 2131230877
         const val STOP = 2131230879
         const val POINTS = 2131230881
+        const val MOVE = 2131230880
         private val BUTTONS = listOf(CONFIG, ADD_CLICK, ADD_SWIPE, SINGLE_CLICK, PLAY, SAVE, STOP, POINTS)
     }
 }

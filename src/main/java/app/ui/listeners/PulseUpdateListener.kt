@@ -7,11 +7,13 @@ class PulseUpdateListener(private val target: Any) : ValueAnimator.AnimatorUpdat
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (target) {
+            /* No code creates a ClickOverlay; its branch stays out until one does:
             is ClickOverlay -> {
                 // The animator must produce Float values, or this cast throws.
                 val alpha = animation.animatedValue as Float
                 target.overlayView.setAlpha(alpha)
             }
+            */
 
             is PulseLineView -> {
                 val progress = animation.animatedValue as Float

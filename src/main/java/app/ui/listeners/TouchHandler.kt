@@ -16,9 +16,9 @@ import app.autoclicker.ui.OverlayScenario
 import animation.MultiAnimatorListener
 import app.recorder.OverlayPanel
 import app.autoclicker.ui.FloatingMenu
-import app.keys.LogKeys
+import analytics.LogKeys
 import com.briberix.android.autoclicker.tutorial.TutorialActivity
-import app.settings.PreferenceReader
+import app.display.DisplayUtils as PreferenceReader
 import java.util.Random
 
 class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouchListener {
@@ -86,6 +86,7 @@ class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouc
                 return true
             }
 
+            /* No code creates a ClickOverlay; its branch stays out until one does:
             is ClickOverlay -> {
                 if (event.action == MotionEvent.ACTION_UP) {
                     val currentTime = System.currentTimeMillis()
@@ -102,6 +103,7 @@ class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouc
                 // Returning false leaves the touch unconsumed.
                 return false
             }
+            */
 
             is TutorialActivity -> {
                 onTutorialActivity(target, v, event)
