@@ -1,5 +1,6 @@
 package app.overlay2
 
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -17,6 +18,7 @@ import app.action.SimpleClick
 import app.action.SimpleSwipe
 import app.autoclicker.ui.SimpleMainMenuViewModel
 import app.identity.Identity
+import app.ui.listeners.PulseUpdateListener
 import app.window.WindowUtil
 
 /**
@@ -156,6 +158,23 @@ class PulseLineView(context: Context) : View(context) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLUE
         strokeWidth = 6f
+    }
+
+    /** The circle runs from the start to the end again and again while the line shows. */
+    private val pulse = ValueAnimator.ofFloat(0f, 1f).apply {
+        duration = 1000
+        repeatCount = ValueAnimator.INFINITE
+        addUpdateListener(PulseUpdateListener(this@PulseLineView))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pulse.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        pulse.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas) {

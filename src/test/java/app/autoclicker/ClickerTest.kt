@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -42,10 +43,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import util.dpToPx
@@ -214,6 +217,14 @@ class ClickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val gestures = shadowOf(service).gesturesDispatched.map { start(it.description()) }
         assertEquals(listOf(Point(10, 20), Point(100, 400), Point(size.x / 2, size.y / 2), Point(size.x / 2, size.y / 2 + 50.dpToPx().toInt())), gestures)
+
+        // Turned to landscape, the menu shows its landscape one over itself.
+        RuntimeEnvironment.setQualifiers("+land")
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
+        service.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
+        waitFor { controller.overlayManager.overlayBackStack.overlays.last() !== menu }
+        assertTrue(controller.overlayManager.overlayBackStack.overlays.last() is SimpleScenarioFloatView)
+        assertFalse(menu.root.isAttachedToWindow)
     }
 
     /** The views that the service's window manager shows, the last added last. */

@@ -61,6 +61,8 @@ abstract class BaseScenarioView(
     /** Called when the display turns; the SIGNLE and MULTIPLE menus act in landscape. */
     open fun restoreLandscape() {}
 
+    override fun onOrientationChanged() = restoreLandscape()
+
     val overlayManagerLazy = lazy { overlayManager }
 
     val configuration: Configuration get() = context.resources.configuration
