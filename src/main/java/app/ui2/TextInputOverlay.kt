@@ -2,8 +2,6 @@ package app.ui2
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.PixelFormat
-import android.view.Gravity
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
@@ -16,21 +14,23 @@ import app.autoclicker.ui.DismissListenerAdapter
  * [text], and OK and cancel buttons. OK hands the field's text on; cancel tells the dismiss
  * listener. Either closes the window.
  */
-class TextInputOverlay(val windowManager: WindowManager, val context: Context, text: String, titleRes: Int) {
+class TextInputOverlay(val windowManager: WindowManager, context: Context, text: String, titleRes: Int) : OverlayPanel(context) {
 
-    var isShowing = false
     val input = EditText(context).apply { setText(text) }
     val okButton = Button(context).apply { setText(android.R.string.ok) }
     val cancelButton = Button(context).apply { setText(android.R.string.cancel) }
-    val contentView = LinearLayout(context).apply {
-        orientation = LinearLayout.VERTICAL
-        setBackgroundColor(Color.WHITE)
-        addView(TextView(context).apply { setText(titleRes) })
-        addView(input)
-        addView(LinearLayout(context).apply {
-            addView(cancelButton)
-            addView(okButton)
-        })
+
+    init {
+        contentView = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+            addView(TextView(context).apply { setText(titleRes) })
+            addView(input)
+            addView(LinearLayout(context).apply {
+                addView(cancelButton)
+                addView(okButton)
+            })
+        }
     }
 
     fun showInput(onConfirm: (String) -> Unit, onDismiss: DismissListenerAdapter?) {
@@ -42,21 +42,8 @@ class TextInputOverlay(val windowManager: WindowManager, val context: Context, t
             dismiss()
             onDismiss?.onDismiss(null)
         }
-        // Focusable, so that the field takes input.
-        val params = WindowManager.LayoutParams(
-            WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
-            WindowManager.LayoutParams.FLAG_DIM_BEHIND,
-            PixelFormat.TRANSLUCENT
-        ).apply { gravity = Gravity.CENTER }
-        windowManager.addView(contentView, params)
-        isShowing = true
+        show(windowManager, true)
     }
 
-    fun dismiss() {
-        if (!isShowing) return
-        windowManager.removeView(contentView)
-        isShowing = false
-    }
+    fun dismiss() = dismiss(windowManager)
 }

@@ -101,6 +101,21 @@ class RecordTest {
         binding.unbind()
     }
 
+    @Test
+    fun closeAsksFirstWhileAnActionIsBeingAdded() {
+        val binding = ClickerStart.connect()
+        val controller = AutoClickerService.controller!!
+        controller.start(ClickerStart.savedScenario(1) { scenarioType = ScenarioType.RECORD }, false)
+        val panel = controller.overlayManager.overlayBackStack.overlays.last() as OverlayPanel
+        panel.viewModel.isAddingAction = true
+        panel.root.findViewById<View>(CLOSE).performClick()
+        assertTrue(panel.confirmDialog!!.isShowing)
+        assertTrue(controller.runningFlow.value)
+        panel.confirmDialog!!.cancelButton.performClick()
+        waitFor { !controller.runningFlow.value }
+        binding.unbind()
+    }
+
     companion object {
         const val RECORD = 2131230871
         const val SAVE = 2131230877
