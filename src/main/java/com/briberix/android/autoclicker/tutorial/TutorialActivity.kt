@@ -19,10 +19,10 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import feedback.InsetsApplier
 import helper.ActivityHelper
-// import app.ui.listeners.TouchHandler
+import app.ui.listeners.TouchHandler
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import onboarding.ClickListener
-// import app.popup.GlobalLayoutListener
+import app.popup.GlobalLayoutListener
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -121,10 +121,8 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
                                 )
 
                                 // Created before setContentView but attached to the third view
-                                // only after the other listeners are set. TouchHandler and
-                                // GlobalLayoutListener wait here as comments for the floating
-                                // overlays (their other branches) to come into the build.
-                                // val lambdaTouchListener = TouchHandler(4, this)
+                                // only after the other listeners are set.
+                                val lambdaTouchListener = TouchHandler(4, this)
 
                                 setContentView(rootLayout)
 
@@ -145,8 +143,8 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
                                     InsetsApplier(11)
                                 )
 
-                                // (mViewBinding.third as AppCompatImageView).viewTreeObserver
-                                //     .addOnGlobalLayoutListener(GlobalLayoutListener(4, this))
+                                (mViewBinding.third as AppCompatImageView).viewTreeObserver
+                                    .addOnGlobalLayoutListener(GlobalLayoutListener(4, this))
 
                                 (mViewBinding.second as ImageView).setOnClickListener(ClickListener(this, 0))
 
@@ -159,7 +157,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
                                 //     runTutorial(this@TutorialActivity)
                                 // }
 
-                                // (mViewBinding.third as AppCompatImageView).setOnTouchListener(lambdaTouchListener)
+                                (mViewBinding.third as AppCompatImageView).setOnTouchListener(lambdaTouchListener)
 
 
                                 // 0 to 360 degrees ends where it starts, so each repeat joins
