@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -19,8 +18,6 @@ import app.action.SimpleSwipe
 import app.click.SwipeConstants
 import app.autoclicker.ServiceStopAction
 import app.config.ScenarioConfigOverlay
-import app.di.AppComponent
-import app.di.CoreServicesFactory
 import app.overlay.OverlayManager
 import app.overlay2.MeasureOverlay
 import app.overlay2.OverlayItem
@@ -32,7 +29,6 @@ import app.ui.FloatingOverlay
 import app.ui.listeners.TouchHandler
 import java.util.concurrent.atomic.AtomicBoolean
 import app.window.WindowUtil
-import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
 import kotlinx.coroutines.launch
 
@@ -68,12 +64,7 @@ abstract class BaseScenarioView(
     val configuration: Configuration get() = context.resources.configuration
 
     private val menuViewModel by lazy {
-        val component = (context.applicationContext as App).generatedComponent() as AppComponent
-        ViewModelProvider(this, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                CoreServicesFactory(component).createCoreServices() as T
-        })[SimpleMainMenuViewModel::class.java]
+        ViewModelProvider(this, ScenarioViewModelFactory(servicesLazy.value, 2))[SimpleMainMenuViewModel::class.java]
     }
 
     fun getViewModel(): SimpleMainMenuViewModel = menuViewModel

@@ -70,7 +70,7 @@ fun PointDeleteBlock(viewModel: SimpleMainMenuViewModel, unused: Any?): suspend 
     viewModel.selectedScenario.value = viewModel.simpleEditionRepository.getFirstAction()
 }
 
-/** Makes the menu view model, kind 2 for the record panel, from the app's entry point. */
+/** Makes the floating menus' view model from the app's entry point ([kind] 2). */
 class ScenarioViewModelFactory(private val services: CoreServicesFactory, val kind: Int) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = services.createCoreServices() as T
