@@ -24,13 +24,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import model.Identity
+import app.identity.Identity
 import permission.dialog.PermissionController
 import app.scenario.SimpleRepository
 import app.action.ScenarioType
 import app.action.SimpleScenario
 import app.settings.SettingsFlowHolder
-import user.AdsManager
+import app.settings.settings
+import ads.AdsManager
 
 /**
  * Shared by the home screens; it tracks the auto-click service connection and creates scenarios.
@@ -110,17 +111,17 @@ class AutomationController(
             actionId = actionId,
             scenarioType = type,
             name = name,
-            actions = ArrayList(),
-            loopCount = 1,
-            isForeverLoop = true,
-            randomDelayPercent = 1,
-            highlightTouch = true,
-            scheduled = false,
-            isInfinite = true,
-            targetApp = target,
-            lastRunned = System.currentTimeMillis(),
-            restDuration = 1,
-            lastModified = 0L
+            simpleActions = ArrayList(),
+            repeatCount = 1,
+            repeatInfinite = true,
+            maxDuration = 1,
+            durationInfinite = true,
+            randomize = false,
+            isDefault = true,
+            packageName = target,
+            recentlyTime = System.currentTimeMillis(),
+            stopCondition = 1,
+            delayExecuteMs = 0L
         )
         // The id returned by the data source replaces the placeholder 0 in actionId.
         val snapshot = simpleRepository.dataSource.saveScenario(scenario)

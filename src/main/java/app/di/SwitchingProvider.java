@@ -4,18 +4,18 @@ package app.di;
 // until then their imports and cases wait here as comments.
 import com.briberix.android.autoclicker.App;
 
-// import ads.AdsManager;
-//
-// import app.config.DataStoreHolder;
-//
+import ads.AdsManager;
+
+import app.config.DataStoreHolder;
+
 import app.scenario.SimpleRepository;
 
 import app.scenario.edit.SimpleScenarioEditor;
 
 // import export.PointExporter;
 //
-// import permission.dialog.PermissionController;
-//
+import permission.dialog.PermissionController;
+
 // import app.overlay3.ScreenMetrics;
 //
 import app.settings.SettingsFlowHolder;
@@ -69,12 +69,12 @@ public final class SwitchingProvider implements Provider<Object> {
         return new app.scenario.ui.ScenarioListViewModel(app, (SimpleRepository) singletonComponent.ninthProvider.get(), (SimpleScenarioEditor) singletonComponent.eleventhProvider.get(), (SettingsFlowHolder) singletonComponent.thirdProvider.get());
       }
 
-      case 5: // {
+      case 5: {
         // AutomationController
-        // App app = (App) singletonComponent.applicationContextModule.j;
-        // V5.g_2.k(app);
-        // return new r2.g0_2(app, (PermissionController) activityRetainedComponent.secondProvider.get(), (SimpleRepository) singletonComponent.ninthProvider.get(), (SettingsHolder) singletonComponent.thirdProvider.get(), (DataStoreHolder) singletonComponent.fourteenthProvider.get(), (AdsManager) singletonComponent.thirteenthProvider.get());
-      // }
+        App app = (App) ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
+        dagger.internal.Preconditions.checkNotNullFromComponent(app);
+        return new app.automation.AutomationController(app, (PermissionController) activityRetainedComponent.secondProvider.get(), (SimpleRepository) singletonComponent.ninthProvider.get(), (SettingsFlowHolder) singletonComponent.thirdProvider.get(), (DataStoreHolder) singletonComponent.fourteenthProvider.get(), (AdsManager) singletonComponent.thirteenthProvider.get());
+      }
 
       case 6:
         // return new x2.j((SettingsHolder) singletonComponent.thirdProvider.get());

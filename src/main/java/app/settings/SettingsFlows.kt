@@ -76,3 +76,7 @@ val SettingsFlowHolder.scaleFlow: Flow<Float>
 suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
     app.util.LogUtils.update(dataStore, SetIntPrimary(count, null))
 }
+
+/** The app's settings, as the home screen reads them. */
+val SettingsFlowHolder.settings
+    get() = scenarioFlow
