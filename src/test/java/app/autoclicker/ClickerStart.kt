@@ -68,10 +68,13 @@ class ClickerStart {
             Robolectric.buildService(AutoClickerService::class.java).create().bind()
                 .also { ReflectionHelpers.callInstanceMethod<Any>(it.get(), "onServiceConnected") }
 
+        /** The app's scenario repository, as its wiring hands it out. */
+        fun repository() =
+            ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository
+
         /** A scenario of a click and a swipe, saved through the repository, after [change], and read back. */
         fun savedScenario(repeatCount: Int, change: SimpleScenario.() -> Unit = {}): SimpleScenario = runBlocking {
-            val app = RuntimeEnvironment.getApplication() as App
-            val repository = (app.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository
+            val repository = repository()
             val ids = ItemIdGenerator()
             val scenario = SimpleScenario(Identity(0L), ScenarioType.MULTIPLE, "Scenario 1", mutableListOf(), repeatCount, false, 1,
                 true, false, false, "com.example", 0L, 10, 0L)

@@ -26,7 +26,6 @@ import app.di.AppComponent
 import app.help.waitFor
 import app.overlay2.PointView
 import app.overlay2.SwipeHintView
-import app.scenario.SimpleRepository
 import app.ui.FloatingOverlay
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.R
@@ -208,7 +207,7 @@ class ClickerTest {
         assertEquals(Point(size.x / 2, size.y / 2), (viewModel.currentScenario.value!!.simpleActions[2] as SimpleClick).position)
 
         menu.root.findViewById<View>(BaseScenarioView.SAVE).performClick()
-        val repository = (service.application as App).let { (it.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository }
+        val repository = ClickerStart.repository()
         waitFor { runBlocking { repository.dao.getScenarioById(scenario.id.id)!!.simpleActions.size } == 4 }
         val saved = runBlocking { repository.dao.getScenarioById(scenario.id.id)!! }
         assertEquals(listOf("Click 1", "Swipe 1", "Click 3", "Swipe 4"), saved.simpleActions.map { it.name })
@@ -238,7 +237,7 @@ class ClickerTest {
         val scenario = savedScenario(1)
         val menu = menuOf(controller, scenario)
         val viewModel = menu.getViewModel()
-        val repository = (service.application as App).let { (it.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository }
+        val repository = ClickerStart.repository()
         fun stored() = runBlocking { repository.dao.getScenarioById(scenario.id.id)!! }
 
         windows(service).filterIsInstance<SwipeHintView>().first().performClick()
@@ -290,7 +289,7 @@ class ClickerTest {
         touch(point, MotionEvent.ACTION_MOVE, 60, 45)
         touch(point, MotionEvent.ACTION_MOVE, 110, 70)
         touch(point, MotionEvent.ACTION_UP, 110, 70)
-        val repository = (service.application as App).let { (it.generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository }
+        val repository = ClickerStart.repository()
         waitFor { runBlocking { (repository.dao.getScenarioById(scenario.id.id)!!.simpleActions[0] as SimpleClick).position } == Point(110, 70) }
 
         menu.root.findViewById<View>(BaseScenarioView.POINTS).performClick()

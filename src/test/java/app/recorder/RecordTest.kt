@@ -13,11 +13,8 @@ import app.action.SimpleClick
 import app.action.SimpleSwipe
 import app.autoclicker.ClickerStart
 import app.databinding.MenuBinding
-import app.di.AppComponent
 import app.help.waitFor
 import app.overlay2.PointView
-import app.scenario.SimpleRepository
-import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.service.AutoClickerService
 import java.time.Duration
@@ -27,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDisplay
 
@@ -41,7 +37,7 @@ class RecordTest {
     fun recordedTouchesBecomeAClickAndASwipeThatTheSaveStores() {
         val binding = ClickerStart.connect()
         val controller = AutoClickerService.controller!!
-        val repository = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository
+        val repository = ClickerStart.repository()
         val scenario = ClickerStart.savedScenario(1) { scenarioType = ScenarioType.RECORD; simpleActions.clear() }
         controller.start(scenario, false)
         val panel = controller.overlayManager.overlayBackStack.overlays.last() as OverlayPanel
