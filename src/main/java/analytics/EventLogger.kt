@@ -14,13 +14,20 @@ object EventLogger {
 
     @JvmStatic
     fun log(group: LogKeys, name: String) = logEvent(group, name)
+
+    /** An event of the app's own group. */
+    @JvmStatic
+    fun logEvent(name: String) = logEvent(LogKeys.instance, name)
 }
 
 /**
  * The groups events are logged under: the app's own, its ads', its custom screens', its floating menus'.
  */
 enum class LogKeys {
-    instance, ads, CUSTOM_UI, FLOAT, logger;
+    instance, ads, CUSTOM_UI, FLOAT, logger, DEFAULT;
+
+    /** An event of this group. */
+    fun logEvent(name: String) = EventLogger.logEvent(this, name)
 
     /** This run's user id, sent with feedback. */
     fun getUserId(): String = userId
@@ -30,6 +37,10 @@ enum class LogKeys {
 
         /** The floating menus' one-name events. */
         val eventLogger = GroupLogger(FLOAT)
+
+        /** An event of the app's own group, with its value (a package or a scenario name). */
+        fun logEvent(name: String, value: String? = null) =
+            EventLogger.logEvent(instance, if (value == null) name else "$name $value")
     }
 }
 

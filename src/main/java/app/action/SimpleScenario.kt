@@ -25,4 +25,7 @@ data class SimpleScenario(
     /** The stop condition: 2 stops the scenario after [maxDuration] minutes. */
     val mode get() = stopCondition
     val duration get() = maxDuration
+    /** The list's names for the mode and the linked app. */
+    val type get() = scenarioType
+    val appPackage get() = packageName
 }

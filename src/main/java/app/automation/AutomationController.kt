@@ -32,6 +32,13 @@ import app.action.SimpleScenario
 import app.settings.SettingsFlowHolder
 import app.settings.settings
 import ads.AdsManager
+import android.content.pm.PackageManager
+import app.settings.SetGameModeOpen
+import app.util.LogUtils
+import billing.Billing
+import com.briberix.android.autoclicker.data.beans.AppInfo
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * Shared by the home screens; it tracks the auto-click service connection and creates scenarios.
@@ -170,4 +177,44 @@ class AutomationController(
         )
         permissionController.requestPermissions(activity, permissions, afterRequest)
     }
+
+    // The members that the home tab reads under its own names.
+    val remoteConfig: DataStoreHolder
+        get() = configurationRepository
+    val settingsRepository: AutomationController
+        get() = this
+    val billing = Billing
+    val controller: AutoClickerController?
+        get() = serviceController
+
+    /** The installed non-system apps (FilteredAppLoader fills it; mutableSignals tells when). */
+    val pending = ArrayList<AppInfo>()
+    val apps: ArrayList<AppInfo>
+        get() = pending
+    val appInfos: ArrayList<AppInfo>
+        get() = pending
+    val mutableSignals = MutableSharedFlow<Any?>()
+    val appsLoaded = MutableLiveData<Any?>()
+
+    fun loadApps(manager: PackageManager) {
+        viewModelScope.launch(Dispatchers.IO) {
+            loadFilteredApps(manager, this@AutomationController)
+            appsLoaded.postValue(Unit)
+        }
+    }
+
+    /** A new scenario is saved. */
+    val scenarioChanged = scenarioCreated
+
+    /** Whether the clicker plays a scenario's menu now. */
+    val isScenarioRunning: StateFlow<Boolean>
+        get() = serviceController?.runningFlow ?: MutableStateFlow(false)
+
+    fun setGameModeEnabled(enabled: Boolean) {
+        viewModelScope.launch { LogUtils.update(settingRepository.dataStore, SetGameModeOpen(enabled, null)) }
+    }
+
+    /** Whether a record-mode scenario holds recorded actions. */
+    suspend fun hasRecordedActions(): Boolean =
+        simpleRepository.scenarios.first().any { it.scenarioType == ScenarioType.RECORD && it.simpleActions.isNotEmpty() }
 }

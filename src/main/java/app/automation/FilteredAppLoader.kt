@@ -1,5 +1,7 @@
 package app.automation
 
+import app.util.AppContextHolder
+import app.util.LogUtils
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import com.briberix.android.autoclicker.data.beans.AppInfo

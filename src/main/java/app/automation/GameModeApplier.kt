@@ -1,5 +1,6 @@
 package app.automation
 
+import app.util.LogUtils
 import app.settings.SetGameModeOpen
 
 private suspend fun applyGameMode(controller: AutomationController, checked: Boolean) {

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.action.ListMode
-import app.action.Scenario
+import app.action.SimpleScenario as Scenario
 import app.autoclicker.ui.HomeBinding
 import app.diff.ScenarioDataStore
 import app.export.ExportViewModel
@@ -40,9 +40,9 @@ import coroutines.launchSafely
 import decoration.ZoneSpacing
 import intro.IntroPagerAdapter
 import monetization.AdManager
-import settings.ButtonVisibilitySettingActivity
-import settings.CustomSettingActivity
-import settings.GeneralSettingActivity
+import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity as ButtonVisibilitySettingActivity
+import com.briberix.android.autoclicker.help.CustomSizeActivity as CustomSettingActivity
+import com.briberix.android.autoclicker.settings.ui.SettingActivity as GeneralSettingActivity
 import ui.bindViews
 import ui.setLightStatusBar
 import units.ConstUnit
@@ -54,6 +54,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import android.content.Context
+import app.action.ScenarioType
+import app.action.SimpleScenario
+import app.scenario.ui.PendingScenarioHolder
+import app.scenario.ui.ScenarioHolder
+import app.scenario.ui.items
+import app.scenario.ui.ScenarioLoader
+import app.ui.ReceiverAction
+import com.briberix.android.autoclicker.data.beans.appPackage
 
 class HomeFragment : BaseFragment(2131427410, 0) {
 
@@ -64,13 +73,13 @@ class HomeFragment : BaseFragment(2131427410, 0) {
     lateinit var displayMetrics: ScreenMetrics
     lateinit var prefs: ScenarioDataStore
     lateinit var adManager: AdManager
-    private lateinit var binding: HomeBinding
-    private lateinit var appAdapter: AppAdapter
-    private val scenarioViewModel by viewModels<ScenarioListViewModel>()
-    private lateinit var scenarioListAdapter: ScenarioAdapter
-    private val homeViewModel by viewModels<ExportViewModel>()
+    lateinit var binding: HomeBinding
+    lateinit var appAdapter: AppAdapter
+    val scenarioViewModel by viewModels<ScenarioListViewModel>()
+    lateinit var scenarioListAdapter: ScenarioAdapter
+    val exportViewModel by viewModels<ExportViewModel>()
     private var confirmDialog: AlertDialog? = null
-    private var selectedItem: ScenarioListUiState.Item? = null
+    var selectedItem: ScenarioListUiState.Item? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Exceptions from coroutines started with this handler are dropped without logging.
@@ -83,7 +92,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
     private var rewardAdBackup: RewardedAd? = null
     private var rewardAdExtra: RewardedAd? = null
 
-    private fun loadRewardAd() {
+    fun loadRewardAd() {
         val request = AdRequest.Builder().build()
         // A remote config entry overrides the fixed ad unit id. Debug builds ignore both and
         // always use their own id.
@@ -132,12 +141,12 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         selectedIds.clear()
         val scenario = item.scenario as? Scenario
         if (scenario != null) {
-            selectedIds.add(scenario.entity.id)
+            selectedIds.add(scenario.actionId.id)
             try {
                 // Spaces become underscores for the file name, e.g. "My App" gives "My_App". The
                 // fixed name is used when the fragment is detached.
                 val appName = context?.getString(2131820594)?.replace(" ", "_") ?: "VV_Auto_Clicker"
-                backupActivityResult.launch(homeViewModel.createBackupFileName(appName, scenario.name ?: ""))
+                backupActivityResult.launch(exportViewModel.createBackupFileName(appName, scenario.name ?: ""))
             } catch (e: ActivityNotFoundException) {
                 Log.e("gggl", "No application found to load/save a zip file.")
             }
@@ -157,13 +166,15 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         }
     }
 
-    private fun hideWithScale(view: View) {
+    fun hideWithScale(view: View) {
         // The view stays visible while it shrinks to 0 over 100 ms and becomes GONE only when the
         // animation ends.
         view.animate().scaleX(0f).scaleY(0f).setDuration(100L).withEndAction { view.visibility = View.GONE }.start()
     }
 
     fun checkAndShowPermissionGranted(mode: ListMode) {
+        // A mode button's scenario has no app.
+        targetPackage = null
         if (mode == ListMode.RECORD) {
             LogKeys.logger.logEvent("click_home_record")
             launchSafely {
@@ -183,7 +194,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         }
     }
 
-    private fun showWithScale(view: View) {
+    fun showWithScale(view: View) {
         // The view starts at 20% scale so it grows to full size over 200 ms instead of popping in.
         view.scaleX = 0.2f
         view.scaleY = 0.2f
@@ -209,7 +220,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         // exported.
         backupActivityResult = registerForActivityResult(ActivityResultContracts.CreateDocument()) { uri ->
             if (uri != null) {
-                homeViewModel.exportScenarios(requireContext(), uri, selectedIds)
+                exportViewModel.exportScenarios(requireContext(), uri, selectedIds)
             }
         }
         // Marks this list as the "home" screen for the view model.
@@ -233,7 +244,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         lifecycleScope.launch(Dispatchers.Main) {
             // Drops the ids once an export completes, so the next export starts from an empty
             // list.
-            homeViewModel.exportFinished.collect { selectedIds.clear() }
+            exportViewModel.exportFinished.collect { selectedIds.clear() }
         }
     }
 
@@ -244,11 +255,11 @@ class HomeFragment : BaseFragment(2131427410, 0) {
 
     override fun onPause() {
         super.onPause()
-        Log.d("gggl", "HomeFragment.onPause ${homeViewModel.state.value}")
+        Log.d("gggl", "HomeFragment.onPause ${exportViewModel.state.value}")
     }
 
     override fun onResume() {
-        Log.d("gggl", "HomeFragment.onResume ${homeViewModel.state.value}")
+        Log.d("gggl", "HomeFragment.onResume ${exportViewModel.state.value}")
 
         super.onResume()
     }
@@ -272,10 +283,16 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         binding.vp.adapter = pageAdapter
         val onPageChange = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                binding.indicatorView.setPageSelected(position)
+                binding.indicatorView.setActivePosition(position)
             }
         }
         binding.vp.registerOnPageChangeCallback(onPageChange)
+        binding.indicatorView.setDotCount(pageAdapter.itemCount)
+        binding.recentMore.setOnClickListener(HomeClickListener(this, 0))
+        binding.share.setOnClickListener(HomeClickListener(this, 2))
+        binding.guide.setOnClickListener(HomeClickListener(this, 3))
+        binding.stopButton.setOnClickListener(HomeClickListener(this, 4))
+        lifecycleScope.launch { lifecycleStarted() }
 
         // Runs 100 ms later on mainHandler. Pending callbacks are removed in onDestroy.
         mainHandler.postDelayed({
@@ -287,7 +304,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         binding.playButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.SIGNLE) }
         binding.recordButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.RECORD) }
 
-        appAdapter = AppAdapter(displayMetrics, mainViewModel.apps, ::onAppItemClicked)
+        appAdapter = AppAdapter(displayMetrics, mainViewModel.apps, ::onAppClicked)
         binding.appList.adapter = appAdapter
         // Four apps per row, with 2 dp spacing between cells.
         binding.appList.layoutManager = GridLayoutManager(requireContext(), 4)
@@ -382,17 +399,15 @@ class HomeFragment : BaseFragment(2131427410, 0) {
     }
 
     private fun onAppIconClicked(item: ScenarioListUiState.Item) {
-        scenarioViewModel.openTargetApp(requireContext(), item)
+        ReceiverAction(1, this, HomeFragment::class.java, "onAppIconClicked", "onAppIconClicked(Lapp/scenario/ui/PendingScenarioHolder;)V", 0, 9).invoke(item)
     }
 
     private fun onStartClicked(item: ScenarioListUiState.Item) {
-        // Set here immediately, and also kept in step with scenarioViewModel.selectedItem.
-        selectedItem = item
-        scenarioViewModel.startScenario(item)
+        ReceiverAction(1, this, HomeFragment::class.java, "onStartClicked", "onStartClicked(Lapp/scenario/ui/PendingScenarioHolder;)V", 0, 10).invoke(item)
     }
 
     private fun onMoreClicked(item: ScenarioListUiState.Item) {
-        scenarioViewModel.openScenarioDetail(requireContext(), item)
+        ReceiverAction(1, this, HomeFragment::class.java, "onMoreClicked", "onMoreClicked(Lapp/scenario/ui/PendingScenarioHolder;)V", 0, 11).invoke(item)
     }
 
     private fun onAppItemClicked(item: AppInfo) {
@@ -429,5 +444,55 @@ class HomeFragment : BaseFragment(2131427410, 0) {
 
     private fun openGeneralSetting() {
         startActivity(Intent(requireContext(), GeneralSettingActivity::class.java))
+    }
+
+    // The members that the home tab's helpers (HomeStateCollector, HomeClickListener, ReceiverAction,
+    // ScenarioMenuAction, ScenarioDialogListener, the Observe* coroutines) use.
+    val mainViewModel: AutomationController
+        get() = homeViewModel
+    val viewModel: AutomationController
+        get() = homeViewModel
+    val permissionController
+        get() = homeViewModel.permissionController
+    val dataStore
+        get() = prefs
+    var preSelectMode: ScenarioType? by this::scenarioType
+    var adShown = false
+
+    /** Creates a scenario of the selected mode for the target app; the permission flow then starts it. */
+    fun requestPermissionsAndStart() {
+        homeViewModel.beginCreate(requireContext(), preSelectMode!!, targetPackage)
+    }
+
+    /** A tap on an app of the grid (ReceiverAction 6): a new scenario for that app. */
+    private fun onAppClicked(item: AppInfo) {
+        ReceiverAction(1, this, HomeFragment::class.java, "onAppItemClicked", "onAppItemClicked(Lcom/briberix/android/autoclicker/data/beans/AppInfo;)V", 0, 6).invoke(item)
+    }
+
+    fun startWithApp(packageName: String) {
+        targetPackage = packageName
+        requestPermissionsAndStart()
+    }
+
+    fun createInflater(packageName: String?, scenario: SimpleScenario) = startScenario(packageName, scenario)
+
+    /** The configure entry of a row's more menu: the scenario's settings. */
+    suspend fun loadScenario(item: ScenarioHolder) = ScenarioLoader(this, item).invoke(lifecycleScope)
+
+    fun showConfirmDialog(item: PendingScenarioHolder) = onDeleteClicked(item)
+
+    fun exportScenario(item: PendingScenarioHolder) = onExportClicked(item)
+
+    /** Game mode is open to VIP users and after a rewarded ad; neither is in this build yet. */
+    fun hasGamePermission(context: Context): Boolean = false
+
+    fun checkGamePermission(context: Context): Boolean = hasGamePermission(context)
+
+    companion object {
+        fun showConfirmDialog(fragment: HomeFragment, item: PendingScenarioHolder) = fragment.showConfirmDialog(item)
+
+        fun exportScenario(fragment: HomeFragment, item: PendingScenarioHolder) = fragment.exportScenario(item)
+
+        fun loadRewardAd(fragment: HomeFragment) = fragment.loadRewardAd()
     }
 }

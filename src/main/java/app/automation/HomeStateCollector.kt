@@ -24,7 +24,7 @@ import app.state.ViewUtils
 import app.toast.showToast
 import app.util.LogUtils
 import com.briberix.android.autoclicker.R
-import com.briberix.android.autoclicker.core.simple.domain.model.SimpleScenario
+import app.action.SimpleScenario
 import com.briberix.android.autoclicker.data.beans.AppInfo
 import com.briberix.android.autoclicker.service.AutoClickerService
 import com.briberix.android.autoclicker.views.AdvanceSettingItem
@@ -95,7 +95,7 @@ class HomeStateCollector(
         LogUtils.logDebug("gggl", "Home Fragment scenarioViewModel.appInfoFlow.collect")
         // The emitted AppInfo is not used; it only triggers a refresh, and only when an adapter
         // exists and the list is not empty.
-        if (owner.appAdapter != null && !owner.getHomeViewModel().appInfos.isEmpty()) {
+        if (owner.appAdapter != null && !owner.homeViewModel.appInfos.isEmpty()) {
             owner.appAdapter?.refresh()
         }
     }
@@ -122,9 +122,9 @@ class HomeStateCollector(
             // the else path.
             val selected = owner.selectedItem
             if (selected != null) {
-                val s = selected.getScenario() as? SimpleScenario
+                val s = selected.scenario as? SimpleScenario
                 val pkg = s?.packageName
-                owner.createInflater(pkg, owner.selectedItem!!.getScenario() as SimpleScenario)
+                owner.createInflater(pkg, owner.selectedItem!!.scenario as SimpleScenario)
                 owner.selectedItem = null
             } else {
                 (b.viewPager as ViewPager2).visibility = View.VISIBLE

@@ -32,7 +32,7 @@ class ScenarioDialogListener(
             }
             else -> {
                 // Release the running controller and remember the scenario
-                val controller = (fragment as HomeFragment).getHomeViewModel().controller
+                val controller = (fragment as HomeFragment).homeViewModel.controller
                 // The controller may be absent, so release is skipped when null; the item is
                 // stored as the selection either way.
                 controller?.release()

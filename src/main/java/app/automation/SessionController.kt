@@ -24,8 +24,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.action.ScenarioType
 import app.action.SimpleScenario
-import scenarios.ScenarioListFragment
+import app.scenario.ui.ScenarioListFragment
 import scenarios.ScenarioListFragment_GeneratedInjector
+import app.di.SavedStateExtrasFactory
+import androidx.lifecycle.enableSavedStateHandles
 
 /**
  * Base for the two Hilt fragments. variant 0 injects as HomeFragment and any other value as
@@ -38,6 +40,10 @@ abstract class SessionController(layoutId: Int, val variant: Int) : Fragment(lay
     var contextReady = false
 
     var scenarioType: ScenarioType? = null
+
+    /** Set by the two tabs; nothing reads them. */
+    var showBackButton = true
+    var enabled = true
     
     /**
      * Returns null until the fragment is attached, unless the Hilt getContext fix is disabled.
@@ -55,8 +61,16 @@ abstract class SessionController(layoutId: Int, val variant: Int) : Fragment(lay
     }
     
     final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return SavedStateExtrasFactory(DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory()), this)
     }
+
+    init {
+        // Hilt's view-model factory reads the fragment's saved state (SavedStateExtrasFactory).
+        enableSavedStateHandles()
+    }
+
+    /** The scenario mode that the next start uses, under the names that the two tabs' code uses. */
+    var dialogController: ScenarioType? by this::scenarioType
     
     /**
      * Wrapper over the plain fragment context. It is built on first use and kept, so later calls
@@ -288,4 +302,7 @@ abstract class SessionController(layoutId: Int, val variant: Int) : Fragment(lay
             requestMandatoryPermissions(targetPackage)
         }
     }
+
+    /** Starts a saved scenario: the permission flow, its app, then its menu. */
+    fun startScenario(packageName: String?, scenario: SimpleScenario) = requestMandatoryPermissions(packageName, scenario)
 }

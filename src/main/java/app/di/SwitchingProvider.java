@@ -51,7 +51,7 @@ public final class SwitchingProvider implements Provider<Object> {
 
       case 1:
         // ExportViewModel
-        // return new X1.d_2((PointExporter) singletonComponent.fifteenthProvider.get(), (ScreenMetrics) singletonComponent.fourthProvider.get());
+        return new app.export.ExportViewModel((export.PointExporter) singletonComponent.fifteenthProvider.get(), (app.overlay3.ScreenMetrics) singletonComponent.fourthProvider.get());
 
       case 2:
         // Only ids 2 and 5 read activityRetainedComponent, so it may be null only for the other

@@ -11,6 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 
 class ExportViewModel(
     private val repository: PointExporter,
@@ -63,6 +65,15 @@ class ExportViewModel(
             }
         }
     }
+
+    /** The name the home tab suggests for a scenario's zip, as [createExportIntent] does. */
+    fun createBackupFileName(appName: String, scenarioName: String) = "${scenarioName.replace(" ", "_")}_$appName.zip"
+
+    /** The home tab's export of [simpleScenarios] to [uri]. */
+    fun exportScenarios(context: Context, uri: Uri, simpleScenarios: ArrayList<Long>) = export(context, uri, false, simpleScenarios)
+
+    /** Each end of an export, saved or failed. */
+    val exportFinished: Flow<ExportResult?> = state.filter { it is ExportSuccess || it is ExportFailure }
 
     companion object {
         /** The system's picker for a zip to import. */

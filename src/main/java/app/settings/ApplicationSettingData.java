@@ -106,4 +106,9 @@ public final class ApplicationSettingData {
      * false.
      */
     public static final ApplicationSettingData DEFAULT = new ApplicationSettingData(false, -1000, 0, 0, 0, false, false, false, false, 0L);
+
+    /** The home tab's name for gameModeOpen. */
+    public boolean getGameModeEnabled() {
+        return gameModeOpen;
+    }
 }

@@ -11,9 +11,7 @@ import analytics.LogKeys
 import app.action.ScenarioType
 import app.action.SimpleScenario
 import app.automation.CancelClickListener
-import app.automation.GameModeApplier
 import app.automation.HomeFragment
-import app.automation.RewardAdAction
 import app.automation.ScenarioDialogListener
 import app.automation.ScenarioMenuAction
 import app.autoclicker.ui.FloatingMenu
@@ -23,13 +21,18 @@ import app.scenario.ui.ItemPickerDialog
 import app.scenario.ui.PendingScenarioHolder
 import app.scenario.ui.ScenarioDialogClickListener
 import app.scenario.ui.ScenarioListFragment
-import app.ui2.OnClickDispatcher
 import applist.actions.RelatedAppClickFlow
 import android.content.ContextWrapper
+/* Imports of kinds 0 to 3 and 5, 7, 8 (left in comments below):
+import app.automation.GameModeApplier
+import app.automation.RewardAdAction
+import app.ui2.OnClickDispatcher
+import dialog.BaseDialog
+*/
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.data.beans.AppInfo
-import dialog.BaseDialog
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
@@ -48,16 +51,19 @@ class ReceiverAction(
     override fun invoke(value: Any?): Any? {
         val result = Unit
         when (kind) {
+            /* Kinds 0 to 3 are the floating menus' callbacks, which those menus join without a ReceiverAction:
             0 -> (receiver as FloatingOverlay).updateMenuPosition(value as Point)
             1 -> return (receiver as OverlayScenario).onToggle(value as Boolean)
             2 -> FloatingMenu.updatePosition(receiver as FloatingMenu, value as Point)
             3 -> return (receiver as OverlayPanel).onToggle(value as Boolean)
+            */
             4 -> {
                 val appInfo = value as AppInfo
                 val activity = receiver as AppListActivity
                 activity.lifecycleScope.launch(Dispatchers.IO) { RelatedAppClickFlow(activity, appInfo)() }
                 return result
             }
+            /* Kinds 5, 7 and 8 (game mode's switch behind VIP or a rewarded ad) wait for the ads and VIP issue:
             5 -> {
                 val isGameMode = value as Boolean
                 val fragment = receiver as HomeFragment
@@ -70,6 +76,7 @@ class ReceiverAction(
                     true
                 }
             }
+            */
             6 -> {
                 val appInfo = value as AppInfo
                 val fragment = receiver as HomeFragment
@@ -80,6 +87,7 @@ class ReceiverAction(
                 }
                 return result
             }
+            /* Kinds 7 and 8 wait for the ads and VIP issue (with 5 above):
             7 -> {
                 val enable = value as Boolean
                 val fragment = receiver as HomeFragment
@@ -117,6 +125,7 @@ class ReceiverAction(
                     false
                 }
             }
+            */
             9 -> {
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as HomeFragment
@@ -140,13 +149,12 @@ class ReceiverAction(
                 if (fragment.viewModel.isScenarioRunning.value as Boolean) {
                     LogKeys.logEvent("home_start_protected_because_running")
                     val context = fragment.requireContext()
-                    val builder = L.g_2(context)
-                    val params = builder.k as h.b_2
-                    params.d = params.a.getText(2131821007)
-                    params.f = params.a.getText(2131820961)
-                    builder.i(2131820649, ScenarioDialogListener(fragment, holder, 1))
-                    builder.h(2131820625, CancelClickListener(0))
-                    builder.e().show()
+                    val builder = AlertDialog.Builder(context)
+                    builder.setTitle(2131821007)
+                    builder.setMessage(2131820961)
+                    builder.setPositiveButton(2131820649, ScenarioDialogListener(fragment, holder, 1))
+                    builder.setNegativeButton(2131820625, CancelClickListener(0))
+                    builder.create().show()
                 } else {
                     val scenario = holder.scenario as SimpleScenario
                     fragment.dialogController = scenario.type
@@ -206,13 +214,12 @@ class ReceiverAction(
                 LogKeys.logEvent("list_start_scenario", holder.name)
                 if (fragment.viewModel.isScenarioRunning.value as Boolean) {
                     val context = fragment.requireContext()
-                    val builder = L.g_2(context)
-                    val params = builder.k as h.b_2
-                    params.d = params.a.getText(2131821007)
-                    params.f = params.a.getText(2131820961)
-                    builder.i(2131820649, ScenarioDialogClickListener(fragment, holder, 0))
-                    builder.h(2131820625, CancelClickListener(1))
-                    builder.e().show()
+                    val builder = AlertDialog.Builder(context)
+                    builder.setTitle(2131821007)
+                    builder.setMessage(2131820961)
+                    builder.setPositiveButton(2131820649, ScenarioDialogClickListener(fragment, holder, 0))
+                    builder.setNegativeButton(2131820625, CancelClickListener(1))
+                    builder.create().show()
                 } else {
                     val scenario = holder.scenario as SimpleScenario
                     fragment.dialogController = scenario.type

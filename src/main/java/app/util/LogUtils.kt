@@ -23,6 +23,13 @@ object LogUtils {
 
     fun d(tag: String, message: String) = debug(tag, message)
 
+    fun logDebug(tag: String, message: String) = debug(tag, message)
+
+    /** The home tab's name for [update]. */
+    suspend fun edit(dataStore: DataStore<Preferences>, edit: Any) = update(dataStore, edit)
+
+    fun <T> listOf(vararg elements: T): List<T> = elements.toList()
+
     /** Logs whether [service] runs a scenario in the foreground. */
     fun updateServiceState(service: android.app.Service, running: Boolean) {
         log("AutoClickerService", "${service.javaClass.simpleName} running: $running")

@@ -23,6 +23,9 @@ class ScenarioAdapter(
         notifyDataSetChanged()
     }
 
+    /** The home tab's name for [setInteractive]. */
+    fun setSelectionMode(enabled: Boolean) = setInteractive(enabled)
+
     override fun getItemViewType(position: Int): Int = if (getItem(position) is ScenarioListAdItem) 1 else 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -32,6 +32,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
+import android.widget.EditText
+import android.text.Editable
+import android.text.TextWatcher
+import app.automation.ScenarioDialogListener
 
 /**
  * Scenario list screen. It handles delete confirmation, export and import of scenarios through a
@@ -50,6 +54,8 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
     var pendingItem: PendingScenarioHolder? = null
     var deleteDialog: AlertDialog? = null
     private var dialog: ScenarioBottomSheetDialog? = null
+    /** The configure entry's settings sheet while it shows (ScenarioLoader). */
+    var configDialog: ScenarioBottomSheetDialog? by this::dialog
     val viewModel: ScenarioListViewModel by viewModels()
     val backupViewModel: ExportViewModel by viewModels()
     /**
@@ -210,5 +216,23 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
         lifecycleScope.launch(Dispatchers.Main) { exportStateJob() }
         lifecycleScope.launch { importStateJob() }
         binding.second.setOnClickListener(ScenarioClickListener(this, 2))
+        view.findViewById<EditText>(R.id.search).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.searchText.value = s?.toString()
+            }
+        })
+    }
+
+    /** The header's search by name: shown, or hidden and cleared. */
+    fun toggleSearch() {
+        val search = requireView().findViewById<EditText>(R.id.search)
+        if (search.visibility == View.VISIBLE) {
+            search.visibility = View.GONE
+            search.setText("")
+        } else {
+            search.visibility = View.VISIBLE
+        }
     }
 }

@@ -12,6 +12,14 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import com.briberix.android.autoclicker.scenario_list.ScenarioListUiState as HomeListState
+import kotlinx.coroutines.launch
+import com.briberix.android.autoclicker.service.AutoClickerService
 import app.scenario.SimpleRepository
 import app.settings.SettingsFlowHolder
 
@@ -52,4 +60,30 @@ class ScenarioListViewModel(
         this.uiState = combined.stateIn(viewModelScope, SharingStarted.Eagerly, null)
     }
 
+    // The home tab's names for the list.
+    var screen: String by this::source
+
+    /** A row whose start waits until the running scenario is released. */
+    val selectedItem = MutableStateFlow<PendingScenarioHolder?>(null)
+
+    fun deleteScenario(item: HomeListState.Item) {
+        viewModelScope.launch(Dispatchers.IO) { reloadScenarioItem(item as PendingScenarioHolder) }
+    }
+
+    /** The list follows the repository's scenarios, so it is always fresh. */
+    fun refresh() = Unit
+
+    /**
+     * Whether the list is empty, told again whenever a scenario starts or stops playing (the
+     * running scenario is the service's when the list is collected).
+     */
+    val listEmpty: Flow<Boolean> = combine(uiState.filterNotNull(), flow { emitAll(isScenarioRunning) }) { state, _ -> state.items.isEmpty() }
+
+    /** Whether the clicker plays a scenario's menu now. */
+    val isScenarioRunning: StateFlow<Boolean>
+        get() = AutoClickerService.controller?.runningFlow ?: MutableStateFlow(false)
 }
+
+/** The rows of the list, none until it is loaded. */
+val ScenarioListUiState?.items: List<PendingScenarioHolder>
+    get() = this?.listContent?.filterIsInstance<PendingScenarioHolder>() ?: emptyList()

@@ -5,7 +5,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.enableSavedStateHandles
+import app.automation.HomeFragment
 import app.config.DataStoreHolder
+import app.di.SavedStateExtrasFactory
+import app.scenario.ui.ScenarioListFragment
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.di.ActivityInjector
 import app.help.MainFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -32,7 +38,13 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     init {
         addOnContextAvailableListener(ActivityInjector(this, 0))
+        // Hilt's view-model factory reads the activity's saved state (SavedStateExtrasFactory).
+        enableSavedStateHandles()
     }
+
+    // The home tab's view model is the activity's, shared with both tabs.
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        SavedStateExtrasFactory(DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory()), this)
 
     override fun generatedComponent(): Any {
         if (componentManager == null) {
@@ -54,9 +66,12 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = destinations.size
 
-            // HomeFragment and ScenarioListFragment take their pages as they come into the build;
-            // until then those pages are empty. The help tab is MainFragment.
-            override fun createFragment(position: Int): Fragment = if (position == 2) MainFragment() else Fragment()
+            // The home tab, the favourite tab (the saved scenarios) and the help tab.
+            override fun createFragment(position: Int): Fragment = when (position) {
+                0 -> HomeFragment()
+                1 -> ScenarioListFragment()
+                else -> MainFragment()
+            }
         }
         // The item is selected only when openDestination shows its page.
         navigation.setOnNavigationItemSelectedListener { !openDestination(it.itemId, false) }

@@ -3,7 +3,6 @@
 package com.google.android.gms.ads
 
 import android.content.Context
-import android.widget.FrameLayout
 
 open class AdListener {
     open fun onAdLoaded() {}
@@ -22,23 +21,5 @@ class AdSize(val width: Int, val height: Int) {
     companion object {
         @JvmStatic
         fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(width, 50)
-    }
-}
-
-class AdView(context: Context) : FrameLayout(context) {
-    var adListener: AdListener? = null
-    var unitId: String? = null
-    var size: AdSize? = null
-
-    fun setAdUnitId(id: String) { unitId = id }
-
-    fun setAdSize(size: AdSize) { this.size = size }
-
-    fun loadAd(request: AdRequest) {
-        adListener?.onAdFailedToLoad(LoadAdError(3, "No fill."))
-    }
-
-    fun fill() {
-        adListener?.onAdLoaded()
     }
 }

@@ -26,11 +26,38 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
         switchView.isChecked = checked
     }
 
-    var onSwitchToggle: ParamsFactory? = null
+    private var onSwitchToggle: ParamsFactory? = null
     private var switchEnabledCondition: ParamsFactory? = null
 
     private var clickableWhenSwitchHidden: Boolean = false
-    var openSettingListener: ViewModelOwnerProvider? = null
+    private var openSettingListener: ViewModelOwnerProvider? = null
+
+    fun setOnSwitchToggle(toggle: ParamsFactory?) {
+        onSwitchToggle = toggle
+    }
+
+    fun setOpenSettingListener(listener: ViewModelOwnerProvider?) {
+        openSettingListener = listener
+    }
+
+    /** The row's click: opens its screen. */
+    fun openSetting() {
+        openSettingListener?.invoke()
+    }
+
+    private var reverting = false
+
+    /** The switch moved: kept only where the condition allows it, and then handed to the toggle. */
+    fun onSwitchChanged(isChecked: Boolean) {
+        if (reverting) return
+        if (switchEnabledCondition?.invoke(isChecked) == false) {
+            reverting = true
+            switchView.isChecked = !isChecked
+            reverting = false
+        } else {
+            onSwitchToggle?.invoke(isChecked)
+        }
+    }
 
     private val titleView: TextView
     private val subtitleView: TextView
