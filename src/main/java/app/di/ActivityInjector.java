@@ -12,7 +12,7 @@ import com.briberix.android.autoclicker.MainActivity;
 import com.briberix.android.autoclicker.SplashActivity;
 // The other activities, and the classes only their cases use, come into the build with their
 // issues; until then their imports and cases wait here as comments.
-// import com.briberix.android.autoclicker.applist.AppListActivity;
+import com.briberix.android.autoclicker.applist.AppListActivity;
 // import com.briberix.android.autoclicker.browser.BrowserActivity;
 import com.briberix.android.autoclicker.feedback.FeedbackActivity;
 // import com.briberix.android.autoclicker.guide.GuideActivity;
@@ -44,7 +44,7 @@ import help.CustomButtonVisibilityActivityInjector;
 
 import help.CustomSizeActivityInjector;
 
-// import app.overlay3.ScreenMetrics;
+import app.overlay3.ScreenMetrics;
 
 import app.settings.SettingsFlowHolder;
 
@@ -92,13 +92,13 @@ public final class ActivityInjector implements OnContextAvailableListener {
           }
           break;
         case 2:
-          // AppListActivity appListActivity = (AppListActivity) target;
-          // if (!appListActivity.injected) {
-          //   appListActivity.injected = true;
-          //   AppComponent appListSingleton = ((ViewModelComponent) ((AppListActivityInjector) appListActivity.a())).singletonComponent;
-          //   appListActivity.screenMetrics = (ScreenMetrics) appListSingleton.fourthProvider.get();
-          //   appListActivity.repository = (SimpleRepository) appListSingleton.ninthProvider.get();
-          // }
+          AppListActivity appListActivity = (AppListActivity) target;
+          if (!appListActivity.injected) {
+            appListActivity.injected = true;
+            AppComponent appListSingleton = ((ViewModelComponent) ((AppListActivityInjector) appListActivity.generatedComponent())).singletonComponent;
+            appListActivity.screenMetrics = (ScreenMetrics) appListSingleton.fourthProvider.get();
+            appListActivity.repository = (SimpleRepository) appListSingleton.ninthProvider.get();
+          }
           break;
         case 3:
           // AppCompat delegate, keyed by "androidx:appcompat"

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.automation.AppRepository
 import app.di.ActivityInjector
+import app.di.SavedStateExtrasFactory
+import androidx.lifecycle.enableSavedStateHandles
 import app.overlay3.ScreenMetrics
 import app.scenario.SimpleRepository
 import app.ui.ReceiverAction
@@ -54,6 +56,8 @@ class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     init {
         addOnContextAvailableListener(ActivityInjector(this, 2))
+        // Hilt's view-model factory reads the activity's saved state (SavedStateExtrasFactory).
+        enableSavedStateHandles()
     }
 
     override fun generatedComponent(): Any {
@@ -68,7 +72,7 @@ class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+        SavedStateExtrasFactory(DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory()), this)
 
     private lateinit var binding: ViewBindingHolder
     var adapter: AppListAdapter? = null
@@ -114,9 +118,8 @@ class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        viewModel.loadApps(packageManager)
-
-        lifecycleScope.launch(Dispatchers.Main) {
+        // Immediate, so the collector listens before the scan below can end.
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             // collectLatest cancels an unfinished sort when a newer emission arrives, so only the
             // latest list gets announced.
             viewModel.eventFlow.collectLatest {
@@ -129,6 +132,8 @@ class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
                 adapter.notifyDataSetChanged()
             }
         }
+
+        viewModel.loadApps(packageManager)
     }
 
     private fun onAppItemClicked(appInfo: AppInfo) {
