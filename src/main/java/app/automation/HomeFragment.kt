@@ -458,6 +458,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         get() = prefs
     var preSelectMode: ScenarioType? by this::scenarioType
     var adShown = false
+    var confirmDeleteDialog: AlertDialog? by this::confirmDialog
 
     /** Creates a scenario of the selected mode for the target app; the permission flow then starts it. */
     fun requestPermissionsAndStart() {

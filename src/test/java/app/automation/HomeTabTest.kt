@@ -68,14 +68,19 @@ class HomeTabTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.scenario_name).text.toString() }
     }
 
-    @Test
-    fun showsTheSavedScenariosTheAppsTheSettingsAndTheVipNotice() {
+    /** An installed app that the grid lists. */
+    private fun installGame() {
         val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         packages.installPackage(PackageInfo().apply {
             packageName = "com.example.game"
             applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; nonLocalizedLabel = "Game" }
         })
         packages.setApplicationIcon("com.example.game", ColorDrawable(Color.GREEN))
+    }
+
+    @Test
+    fun showsTheSavedScenariosTheAppsTheSettingsAndTheVipNotice() {
+        installGame()
         ClickerStart.savedScenario(1) { name = "Farm" }
         val home = home(StartScreen.launch() as MainActivity)
         waitFor { rowNames(home) == listOf("Farm") }
@@ -92,6 +97,7 @@ class HomeTabTest {
 
     @Test
     fun eachModeButtonSavesANewScenarioAndOpensItsMenu() {
+        installGame()
         val service = ClickerStart.connect()
         try {
             val main = StartScreen.launch() as MainActivity
@@ -113,6 +119,15 @@ class HomeTabTest {
                 AutoClickerService.controller!!.release()
                 waitFor { AutoClickerService.controller!!.overlayManager.overlayBackStack.overlays.isEmpty() }
             }
+            // A tap on an app of the grid: a MULTIPLE scenario for that app.
+            waitFor { home.appAdapter.itemCount > 0 }
+            val grid = home.binding.appList
+            grid.measure(0, 0)
+            grid.layout(0, 0, 1000, 1000)
+            grid.getChildAt(0).performClick()
+            waitFor { AutoClickerService.controller!!.overlayManager.overlayBackStack.overlays.isNotEmpty() }
+            val forApp = runBlocking { ClickerStart.repository().scenarios.first() }.last()
+            assertEquals(ScenarioType.MULTIPLE to "com.example.game", forApp.scenarioType to forApp.packageName)
         } finally {
             service.unbind()
         }

@@ -3,10 +3,10 @@ package app.autoclicker.ui
 import android.content.DialogInterface
 import app.recorder.OverlayPanel
 import app.recorder.onOverlayStopCallback
-/* Imports of the kinds that wait for their issues (the scenario menu's point windows, the home and list screens):
-import android.view.Choreographer
 import app.scenario.ui.ScenarioListFragment
 import app.automation.HomeFragment
+/* Imports of the kind that waits for its issue (the scenario menu's point windows):
+import android.view.Choreographer
 */
 
 // kind selects which owner type target holds and how its dismissal is handled.
@@ -33,7 +33,6 @@ class DismissListenerAdapter(
                 overlayPanel.clearOverlays()
                 overlayPanel.onOverlayStopCallback.invoke()
             }
-            /* Kinds 2 and above wait for the home and list screens:
             2 -> {
                 val homeFragment = target as HomeFragment
                 // Drops the dialog reference once the dialog is dismissed.
@@ -44,7 +43,6 @@ class DismissListenerAdapter(
                 val scenarioListFragment = target as ScenarioListFragment
                 scenarioListFragment.deleteDialog = null
             }
-            */
         }
     }
 }
