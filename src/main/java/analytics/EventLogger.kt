@@ -17,10 +17,11 @@ object EventLogger {
 }
 
 /**
- * The groups events are logged under: the app's own, its ads', its custom screens', its floating menus'.
+ * The groups events are logged under: the app's own, its ads', its custom screens', its floating menus',
+ * the point list's.
  */
 enum class LogKeys {
-    instance, ads, CUSTOM_UI, FLOAT, logger;
+    instance, ads, CUSTOM_UI, FLOAT, logger, pointList;
 
     /** This run's user id, sent with feedback. */
     fun getUserId(): String = userId

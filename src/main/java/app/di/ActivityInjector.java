@@ -16,10 +16,10 @@ import com.briberix.android.autoclicker.SplashActivity;
 // import com.briberix.android.autoclicker.browser.BrowserActivity;
 import com.briberix.android.autoclicker.feedback.FeedbackActivity;
 // import com.briberix.android.autoclicker.guide.GuideActivity;
-// import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity;
-// import com.briberix.android.autoclicker.help.CustomSizeActivity;
-// import com.briberix.android.autoclicker.points_list.PointListActivity;
-// import com.briberix.android.autoclicker.settings.ui.SettingActivity;
+import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity;
+import com.briberix.android.autoclicker.help.CustomSizeActivity;
+import com.briberix.android.autoclicker.points_list.PointListActivity;
+import com.briberix.android.autoclicker.settings.ui.SettingActivity;
 import com.briberix.android.autoclicker.tutorial.TutorialActivity;
 
 import retrofit2.Retrofit;
@@ -36,7 +36,7 @@ import app.scenario.SimpleRepository;
 
 import feedback.FeedbackActivityInjector;
 
-// import app.ui3.BaseActivity;
+import app.ui3.BaseActivity;
 
 import guide.GuideActivityInjector;
 
@@ -138,37 +138,37 @@ public final class ActivityInjector implements OnContextAvailableListener {
           // }
           break;
         case 7:
-          // CustomButtonVisibilityActivity customButtonVisibilityActivity = (CustomButtonVisibilityActivity) target;
-          // if (!customButtonVisibilityActivity.initialized) {
-          //   customButtonVisibilityActivity.initialized = true;
-          //   AppComponent customButtonSingleton = ((ViewModelComponent) ((CustomButtonVisibilityActivityInjector) customButtonVisibilityActivity.a())).singletonComponent;
-          //   customButtonVisibilityActivity.settingsHolder = (SettingsHolder) customButtonSingleton.thirdProvider.get();
-          //   customButtonVisibilityActivity.dataStoreHolder = (DataStoreHolder) customButtonSingleton.fourteenthProvider.get();
-          //   customButtonVisibilityActivity.adsManager = (AdsManager) customButtonSingleton.thirteenthProvider.get();
-          // }
+          CustomButtonVisibilityActivity customButtonVisibilityActivity = (CustomButtonVisibilityActivity) target;
+          if (!customButtonVisibilityActivity.initialized) {
+            customButtonVisibilityActivity.initialized = true;
+            AppComponent customButtonSingleton = ((ViewModelComponent) ((CustomButtonVisibilityActivityInjector) customButtonVisibilityActivity.a())).singletonComponent;
+            customButtonVisibilityActivity.settingsHolder = (SettingsFlowHolder) customButtonSingleton.thirdProvider.get();
+            customButtonVisibilityActivity.dataStoreHolder = (DataStoreHolder) customButtonSingleton.fourteenthProvider.get();
+            customButtonVisibilityActivity.adsManager = (AdsManager) customButtonSingleton.thirteenthProvider.get();
+          }
           break;
         case 8:
-          // CustomSizeActivity customSizeActivity = (CustomSizeActivity) target;
-          // if (!customSizeActivity.initialized) {
-          //   customSizeActivity.initialized = true;
-          //   AppComponent customSizeSingleton = ((ViewModelComponent) ((CustomSizeActivityInjector) customSizeActivity.a())).singletonComponent;
-          //   DataStoreHolder customSizeDataStoreHolder = (DataStoreHolder) customSizeSingleton.fourteenthProvider.get();
-          //   customSizeActivity.settingsHolder = (SettingsHolder) customSizeSingleton.thirdProvider.get();
-          // }
+          CustomSizeActivity customSizeActivity = (CustomSizeActivity) target;
+          if (!customSizeActivity.initialized) {
+            customSizeActivity.initialized = true;
+            AppComponent customSizeSingleton = ((ViewModelComponent) ((CustomSizeActivityInjector) customSizeActivity.a())).singletonComponent;
+            DataStoreHolder customSizeDataStoreHolder = (DataStoreHolder) customSizeSingleton.fourteenthProvider.get();
+            customSizeActivity.settingsHolder = (SettingsFlowHolder) customSizeSingleton.thirdProvider.get();
+          }
           break;
         case 9:
-          // BaseActivity pointListActivity = (PointListActivity) target;
-          // if (!pointListActivity.initialized) {
-          //   pointListActivity.initialized = true;
-          //   ((PointListActivityInjector) pointListActivity.a()).getClass();
-          // }
+          BaseActivity pointListActivity = (PointListActivity) target;
+          if (!pointListActivity.initialized) {
+            pointListActivity.initialized = true;
+            ((PointListActivityInjector) pointListActivity.a()).getClass();
+          }
           break;
         case 10:
-          // SettingActivity settingActivity = (SettingActivity) target;
-          // if (!settingActivity.isInjected) {
-          //   settingActivity.isInjected = true;
-          //   ((SettingActivityInjector) settingActivity.a()).getClass();
-          // }
+          SettingActivity settingActivity = (SettingActivity) target;
+          if (!settingActivity.isInjected) {
+            settingActivity.isInjected = true;
+            ((SettingActivityInjector) settingActivity.a()).getClass();
+          }
           break;
         default:
           // Reached for id 11 and any other unmatched id.

@@ -32,10 +32,10 @@ public final class ProviderCache implements dagger.hilt.android.components.ViewM
             .put("app.automation.AppRepository", (Provider) firstSwitchingProvider)
             .put("app.export.ExportViewModel", (Provider) secondSwitchingProvider)
             .put("j2.o", (Provider) thirdSwitchingProvider)
-            .put("t2.p", (Provider) fourthSwitchingProvider)
+            .put("app.pointlist.PointListViewModel", (Provider) fourthSwitchingProvider)
             .put("app.scenario.ui.ScenarioListViewModel", (Provider) fifthSwitchingProvider)
             .put("app.automation.AutomationController", (Provider) sixthSwitchingProvider)
-            .put("x2.j", (Provider) seventhSwitchingProvider)
+            .put("com.briberix.android.autoclicker.settings.ui.SettingViewModel", (Provider) seventhSwitchingProvider)
             .build());
     }
 

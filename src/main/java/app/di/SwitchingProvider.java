@@ -59,7 +59,8 @@ public final class SwitchingProvider implements Provider<Object> {
         // return new j2.o_2((PermissionController) activityRetainedComponent.secondProvider.get());
 
       case 3:
-        // return new t2.p_2((SimpleScenarioEditor) singletonComponent.eleventhProvider.get());
+        // PointListViewModel
+        return new app.pointlist.PointListViewModel((SimpleScenarioEditor) singletonComponent.eleventhProvider.get());
 
       case 4: {
         // ScenarioListViewModel
@@ -77,7 +78,8 @@ public final class SwitchingProvider implements Provider<Object> {
       }
 
       case 6:
-        // return new x2.j((SettingsHolder) singletonComponent.thirdProvider.get());
+        // SettingViewModel
+        return new com.briberix.android.autoclicker.settings.ui.SettingViewModel((SettingsFlowHolder) singletonComponent.thirdProvider.get());
 
       // Any id outside 0 to 6 ends up here, so a new id needs its own case.
       default:

@@ -84,12 +84,12 @@ public final class ViewModelComponent
     Boolean enabled = Boolean.TRUE;
     keys.put("app.automation.AppRepository", enabled);
     keys.put("app.export.ExportViewModel", enabled);
-    // j2.o, t2.p and x2.j (ids 2, 3 and 6) name view models not yet found under their own names.
+    // j2.o (id 2) names a view model not yet found under its own name.
     keys.put("j2.o", enabled);
-    keys.put("t2.p", enabled);
+    keys.put("app.pointlist.PointListViewModel", enabled);
     keys.put("app.scenario.ui.ScenarioListViewModel", enabled);
     keys.put("app.automation.AutomationController", enabled);
-    keys.put("x2.j", enabled);
+    keys.put("com.briberix.android.autoclicker.settings.ui.SettingViewModel", enabled);
     Map<String, Boolean> keyMap = keys.build();
     // Each call builds a new map and a new result object; nothing is cached here.
     return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

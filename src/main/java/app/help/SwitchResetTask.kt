@@ -3,6 +3,7 @@ package app.help
 import app.settings.IncrementCounter
 import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity
 import app.util.LogUtils
+import com.briberix.android.autoclicker.views.setChecked
 
 suspend fun switchResetTask(activity: CustomButtonVisibilityActivity) {
     val repository = activity.getSettingRepository()

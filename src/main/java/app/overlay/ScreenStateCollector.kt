@@ -1,50 +1,51 @@
 package app.overlay
 
-import G6.g_2
-import H6.a_2
-import C4.d_2
-import Z.L_2
-import Z.W_2
-import app.diff.x_2
-import app.diff.y_2
-import app.diff.z_2
-import state.StateHolder
-import state.StateSnapshot
-import callbacks.DialogAction
-import app.ui2.PopupDialog
 import app.action.SimpleScenario
 import adapters.PointListAdapter
-import app.automation.AutomationController
-import app.automation.SaveState
-import app.automation.SessionController
-import app.autoclicker.ui.BitmapLoader
 import databinding.ButtonRowBinding
 import viewbinding.PanelBinding
-import app.overlay2.PointView
-import app.overlay2.SwipeHintView
 import app.pointlist.PointListListener
-import app.scenario.ui.ScenarioBottomSheetDialog
 import app.settings.PanelButtonsVisibility
 import app.settings.ScenarioSettingData
-import utils.AppContextHolder
-import utils.LogUtils
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity
+import com.briberix.android.autoclicker.points_list.PointListActivity
+import com.briberix.android.autoclicker.settings.ui.SettingActivity
+import com.briberix.android.autoclicker.views.CustomSwitch
+import com.briberix.android.autoclicker.views.isChecked
+import com.briberix.android.autoclicker.views.setChecked
+import app.util.LogUtils
+import kotlinx.coroutines.flow.FlowCollector as g_2
+/* Imports of the kinds that wait for their issues (see the note in emit):
+import G6.g_2
+import H6.a_2
+import Z.L_2
+import Z.W_2
+import state.StateHolder
+import state.StateSnapshot
+import callbacks.DialogAction
+import app.ui2.PopupDialog
+import app.automation.AutomationController
+import app.automation.SaveState
+import app.automation.SessionController
+import app.autoclicker.ui.BitmapLoader
+import app.overlay2.PointView
+import app.overlay2.SwipeHintView
+import app.scenario.ui.ScenarioBottomSheetDialog
+import utils.AppContextHolder
 import com.briberix.android.autoclicker.MainActivity
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
 import com.briberix.android.autoclicker.data.beans.AppInfo
-import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity
 import com.briberix.android.autoclicker.help.view.SimplePointView
-import com.briberix.android.autoclicker.points_list.PointListActivity
-import com.briberix.android.autoclicker.settings.ui.SettingActivity
 import com.briberix.android.autoclicker.tutorial.TutorialActivity
-import com.briberix.android.autoclicker.views.CustomSwitch
 import kotlin.jvm.internal.Ref
+import utils.LogUtils
+*/
 
 class ScreenStateCollector(
     @JvmField val kind: Int,
@@ -55,8 +56,12 @@ class ScreenStateCollector(
      * fails with ClassCastException rather than being skipped. Any kind outside 0 to 14 falls to
      * the last branch and treats target as TutorialActivity.
      */
-    override suspend fun b(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
+            /* Kinds 0 to 8, 10, 11, 13 and the last (the tutorial's) belong to other screens and issues; they wait
+               here, unbuilt, until their issue brings in what they use, and until then a kind other than 9, 12
+               and 14 does nothing. (Kind 0 is not needed for the floating menu: ProportionalImageView follows
+               the button size setting itself.)
             // requestLayout makes the view measure again, so the new scale changes its size and
             // not only its drawing.
             0 -> { val data = value as ScenarioSettingData; (target as ProportionalImageView).let { view -> view.scale = data.controllerButtonRatio; view.requestLayout() } }
@@ -80,6 +85,7 @@ class ScreenStateCollector(
             // A null value changes nothing. Each switch and icon is written only when it differs
             // from the setting, so repeated equal emissions cause no extra setChecked or
             // visibility calls.
+            */
             9 -> { val v = value as PanelButtonsVisibility?; if (v != null) (target as CustomButtonVisibilityActivity).let { act ->
                 if (((act.mViewBinding.simpleBtnSave as ButtonRowBinding).btnActionList as CustomSwitch).isChecked() != v.addBtnVisibility) ((act.mViewBinding.simpleBtnSave as ButtonRowBinding).btnActionList as CustomSwitch).setChecked(v.addBtnVisibility)
                 if (((act.mViewBinding.simpleBtnSetting as ButtonRowBinding).btnAddClick as AppCompatImageView).visibility == View.VISIBLE != v.addBtnVisibility) LogUtils.setVisible((act.mViewBinding.simpleBtnSetting as ButtonRowBinding).btnAddClick as AppCompatImageView, v.addBtnVisibility)
@@ -108,81 +114,35 @@ class ScreenStateCollector(
                 if (((act.mViewBinding.simpleBtnStop as PanelBinding).simpleBtnIcon as CustomSwitch).isChecked() != v.simpleIconBtnVisibility) ((act.mViewBinding.simpleBtnStop as PanelBinding).simpleBtnIcon as CustomSwitch).setChecked(v.simpleIconBtnVisibility)
                 if (((act.mViewBinding.simpleBtnViewsVisible as PanelBinding).simpleBtnIcon as AppCompatImageView).visibility == View.VISIBLE != v.simpleIconBtnVisibility) LogUtils.setVisible((act.mViewBinding.simpleBtnViewsVisible as PanelBinding).simpleBtnIcon as AppCompatImageView, v.simpleIconBtnVisibility)
             } }
+            /*
             10 -> { val data = value as ScenarioSettingData; (target as SimplePointView).let { view -> view.scale = data.pointViewRatio; view.bitmap = AppContextHolder.scaledBitmap(2131165517, data.pointViewRatio, view.resources); view.textPaint.setTextSize(view.defaultSize * view.scale); view.updateTextMetrics(); view.invalidate() } }
             // When stopped, the status becomes CONFIGURING before the flag is cleared, and lastId
             // is reset to -1.
             11 -> { val running = value as Boolean; (target as AutomationController).let { ctrl -> if (running) ctrl.mutableStateFlag.i(null, true) else { ctrl.mutableStatus.i(null, SaveState.CONFIGURING); ctrl.mutableStateFlag.i(null, false); ctrl.lastId.e(-1L) } } }
+            */
             // A null scenario or null action list leaves the current list and adapter untouched.
             // Otherwise a new adapter is built for every emission.
             12 -> { val scenario = value as SimpleScenario?; val actions = scenario?.simpleActions; if (actions != null) (target as PointListActivity).let { a ->
                 val recycler = a.mViewBinding.quaternary as RecyclerView
                 a.listAdapter = PointListAdapter(actions, PointListListener(a, recycler))
-                recycler.setLayoutManager(LinearLayoutManager(1))
+                recycler.setLayoutManager(LinearLayoutManager(recycler.context))
                 recycler.setAdapter(a.listAdapter)
                 // Moves the item touch helper from its previous list (if any) to this one
-                val helper = a.itemTouchHelper
-                val current = helper.r
-                val newList = a.mViewBinding.quaternary as RecyclerView
-                // Detaching and reattaching runs only when the list instance changed, so
-                // re-emitting for the same RecyclerView never registers the helper or its touch
-                // listener twice.
-                if (current !== newList) {
-                    // The listener is captured before detaching so the same object is removed from
-                    // the old list and then added to the new one.
-                    val touchListener = helper.z
-                    if (current != null) {
-                        current.c0(helper)
-                        val old = helper.r
-                        old.y.remove(touchListener)
-                        // The old list's intercepting listener is cleared only if it is this
-                        // helper's, so one set by anything else stays in place.
-                        if (old.z === touchListener) old.z = null
-                        val attachListeners = helper.r.K_3
-                        attachListeners?.remove(helper)
-                        val animations = helper.p
-                        for (index in animations.size - 1 downTo 0) {
-                            val animation = animations[0] as x_2
-                            animation.g.cancel()
-                            y_2.a(animation.e)
-                        }
-                        // The animation list is emptied after cancelling so nothing queued for the
-                        // old list carries over to the new one.
-                        animations.clear()
-                        helper.w = null
-                        val tracker = helper.t
-                        // The tracker is recycled and nulled so the detached list leaves no live
-                        // tracker behind.
-                        if (tracker != null) { tracker.recycle(); helper.t = null }
-                        val gestureListener = helper.y
-                        if (gestureListener != null) { gestureListener.a = false; helper.y = null }
-                        if (helper.x != null) helper.x = null
-                    }
-                    // Both dimensions and the touch slop are read again from the new list, since
-                    // its resources and context can differ from the old list's. The slop is
-                    // already scaled for screen density.
-                    helper.r = newList
-                    val resources = newList.resources
-                    helper.f = resources.getDimension(2131099820)
-                    helper.g = resources.getDimension(2131099819)
-                    helper.q = ViewConfiguration.get(helper.r.context).scaledTouchSlop
-                    helper.r.i(helper)
-                    helper.r.y.add(touchListener)
-                    val attached = helper.r
-                    // The attach-listener list is created on first use, so it can be null on a
-                    // list that never had one.
-                    if (attached.K_3 == null) attached.K_3 = ArrayList()
-                    attached.K_3.add(helper)
-                    helper.y = z_2(helper)
-                    helper.x = d_2(helper.r.context, helper.y)
-                }
+                // (ItemTouchHelper.attachToRecyclerView, whose copy is in ScreenStateCollectorLibrary.kt)
+                a.itemTouchHelper.attachToRecyclerView(recycler)
             } }
+            /*
             // On SAVED the view model is told first and the dialog is dismissed after. All other
             // states are ignored.
             13 -> { if (value as SaveState == SaveState.SAVED) (target as ScenarioBottomSheetDialog).let { dlg -> dlg.viewModel.onSaved(dlg.context, true); dlg.dismiss() } }
+            */
             14 -> { val s = value as ScenarioSettingData; (target as SettingActivity).let { act ->
                 act.mViewBinding.apply { (tertiary as EditText).setText(s.defaultActionDelayMs.toString()); (quaternary as EditText).setText(s.swipeMs.toString()) }
             } }
+            /*
             else -> { if (value as SaveState == SaveState.SAVED) (target as TutorialActivity).let { act -> act.viewModelDelegate.value.onSaved(act, true) } }
+            */
+            else -> {}
         }
     }
 }

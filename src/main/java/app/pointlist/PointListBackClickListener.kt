@@ -1,8 +1,8 @@
 package app.pointlist
 
 import android.view.View
-import app.settings.EventLogger
-import app.settings.LogKeys
+import analytics.EventLogger
+import analytics.LogKeys
 import com.briberix.android.autoclicker.points_list.PointListActivity
 
 class PointListBackClickListener(val activity: PointListActivity, val mode: Int) :

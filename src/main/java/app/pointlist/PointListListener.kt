@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.action.BaseAction
 import app.action.SimpleScenario
-import app.common.AppContextHolder
+import app.util.AppContextHolder
 import app.scenario.dialog.ScenarioDialog
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.points_list.PointListActivity

@@ -10,6 +10,9 @@ import com.briberix.android.autoclicker.R
 object AppContextHolder {
     var context: Context? = null
 
+    /** The application's context, once the app has started. */
+    val appContext: Context get() = context!!
+
     @JvmField
     var useTestAds = false
 

@@ -39,4 +39,12 @@ object LogUtils {
         return if (response.isSuccessful && body != null && body.code == 0) Result.success(body.data)
         else Result.failure(IllegalStateException("HTTP ${response.code()}: ${body?.message ?: response.message()}"))
     }
+
+    /** Runs one of the app/settings Set* edits on the settings (as [update]). */
+    suspend fun runInContext(dataStore: DataStore<Preferences>, edit: Any) = update(dataStore, edit)
+
+    /** Shows [view], or takes it out of the layout. */
+    fun setVisible(view: android.view.View, visible: Boolean) {
+        view.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
 }

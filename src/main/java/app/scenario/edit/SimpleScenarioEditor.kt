@@ -230,4 +230,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
             LogUtils.debug("gggl","updateResult = $updateResult")
         }
     }
+
+    /** Stores [action], changed in the edited scenario, with the scenario (the point list's popup). */
+    suspend fun saveAction(action: BaseAction) = updateAction(action)
 }

@@ -2,6 +2,154 @@ package com.briberix.android.autoclicker.help
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
+import ads.AdsManager
+import app.config.DataStoreHolder
+import app.di.ActivityInjector
+import app.help.buttonVisibilityLogTask
+import app.help.buttonVisibilityReloadTask
+import app.help.buttonVisibilitySaveTask
+import app.help.buttonVisibilityStoreTask
+import app.overlay.ScreenStateCollector
+import app.settings.SetEnabledFlag
+import app.settings.SetLockedFlag
+import app.settings.SetMutedFlag
+import app.settings.SetSimpleSaveBtnVisibility
+import app.settings.SetSimpleSettingBtnVisibility
+import app.settings.SetSimpleStopBtnVisibility
+import app.settings.SetSimpleVisibilityBtnVisibility
+import app.settings.SetSwipeBtnVisibility
+import app.settings.SetVisibilityBtnVisibility
+import app.settings.SetVisibleFlag
+import app.settings.SettingsFlowHolder
+import app.ui3.BaseActivity
+import app.util.LogUtils
+import com.briberix.android.autoclicker.R
+import com.briberix.android.autoclicker.views.CustomSwitch
+import databinding.ButtonRowBinding
+import kotlinx.coroutines.launch
+import toggle.ToggleCondition
+import viewbinding.PanelBinding
+
+/**
+ * The button visibility screen: a switch for each button of the floating menus that can be hidden,
+ * above the menus' icons as they will show. Each switch shows the stored setting (the settings'
+ * buttonFlow, ScreenStateCollector kind 9); a change by the user is counted
+ * (button_visibility_oper_times) and stored by that button's Set* edit.
+ * Hiding a button of the single menu waits for a rewarded ad: the switch is kept in [toggleSwitch]
+ * and the change refused; the ad's reward (issue 13) turns it off through switchResetTask.
+ */
+class CustomButtonVisibilityActivity : BaseActivity() {
+
+    lateinit var settingsHolder: SettingsFlowHolder
+
+    lateinit var dataStoreHolder: DataStoreHolder
+
+    lateinit var adsManager: AdsManager
+
+    lateinit var mViewBinding: ActivityButtonVisibilityBinding
+
+    /** The switch whose change waits for a rewarded ad. */
+    var toggleSwitch: CustomSwitch? = null
+
+    fun getSettingRepository(): SettingsFlowHolder = settingsHolder
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 7))
+    }
+
+    /** A user's change goes through, counted. */
+    private val countedChange: ToggleCondition = { _, _ ->
+        toggleSwitch = null
+        lifecycleScope.launch { buttonVisibilityReloadTask(this@CustomButtonVisibilityActivity) }
+        true
+    }
+
+    /** Showing a button goes through, counted; hiding it waits for a rewarded ad. */
+    private val rewardedChange: ToggleCondition = { toggle, switch ->
+        if (toggle) {
+            countedChange(toggle, switch)
+        } else {
+            toggleSwitch = switch
+            // The rewarded ad (issue 13) is loaded here; its reward runs switchResetTask:
+            /* ComputeTask(4, this).invoke() */
+            false
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(R.layout.activity_button_visibility, null, false) as LinearLayout
+        val v = { id: Int -> root.findViewById<View>(id) }
+        mViewBinding = ActivityButtonVisibilityBinding(
+            root,
+            v(R.id.visibility_back) as ImageView,
+            ButtonRowBinding(v(R.id.visibility_switches), v(R.id.visibility_add_switch), v(R.id.visibility_swipe_switch),
+                v(R.id.visibility_remove_switch), v(R.id.visibility_points_switch), v(R.id.visibility_stop_switch),
+                v(R.id.visibility_app_switch), v(R.id.visibility_config_switch), v(R.id.visibility_save_switch)),
+            ButtonRowBinding(v(R.id.visibility_icons), v(R.id.visibility_config_icon), v(R.id.visibility_add_icon),
+                v(R.id.visibility_app_icon), v(R.id.visibility_points_icon), v(R.id.visibility_stop_icon),
+                v(R.id.visibility_swipe_icon), v(R.id.visibility_save_icon), v(R.id.visibility_remove_icon)),
+            PanelBinding(v(R.id.visibility_simple_switches), v(R.id.visibility_simple_points_switch), v(R.id.visibility_simple_stop_switch),
+                v(R.id.visibility_simple_config_switch), v(R.id.visibility_simple_save_switch), v(R.id.visibility_simple_app_switch)),
+            PanelBinding(v(R.id.visibility_simple_icons), v(R.id.visibility_simple_points_icon), v(R.id.visibility_simple_stop_icon),
+                v(R.id.visibility_simple_config_icon), v(R.id.visibility_simple_save_icon), v(R.id.visibility_simple_app_icon)),
+        )
+        setContentView(root)
+        mViewBinding.back.setOnClickListener { finish() }
+
+        val dataStore = settingsHolder.dataStore
+        val buttons = mViewBinding.simpleBtnSave
+        bind(buttons.btnActionList, countedChange) { buttonVisibilityStoreTask(this, it) }
+        bind(buttons.btnAddClick, countedChange) { LogUtils.runInContext(dataStore, SetSwipeBtnVisibility(it, null)) }
+        bind(buttons.btnIcon, countedChange) { LogUtils.runInContext(dataStore, SetEnabledFlag(it, null)) }
+        bind(buttons.btnViewsVisible, countedChange) { LogUtils.runInContext(dataStore, SetVisibilityBtnVisibility(it, null)) }
+        bind(buttons.btnStop, countedChange) { buttonVisibilitySaveTask(this, it) }
+        bind(buttons.btnAddSwipe, countedChange) { LogUtils.runInContext(dataStore, SetLockedFlag(it, null)) }
+        bind(buttons.btnSave, countedChange) { LogUtils.runInContext(dataStore, SetMutedFlag(it, null)) }
+        bind(buttons.btnRemove, countedChange) { buttonVisibilityLogTask(this, it) }
+        val simple = mViewBinding.simpleBtnStop
+        bind(simple.simpleBtnViewsVisible, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleVisibilityBtnVisibility(it, null)) }
+        bind(simple.simpleBtnStop, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleStopBtnVisibility(it, null)) }
+        bind(simple.simpleBtnSetting, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleSettingBtnVisibility(it, null)) }
+        bind(simple.simpleBtnSave, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleSaveBtnVisibility(it, null)) }
+        bind(simple.simpleBtnIcon, rewardedChange) { LogUtils.runInContext(dataStore, SetVisibleFlag(it, null)) }
+
+        lifecycleScope.launch { settingsHolder.buttonFlow.collect(ScreenStateCollector(9, this@CustomButtonVisibilityActivity)) }
+    }
+
+    /** Asks [condition] of a user's change of [switch], and stores what goes through with [save]. */
+    private fun bind(switch: View, condition: ToggleCondition, save: suspend (Boolean) -> Unit) {
+        (switch as CustomSwitch).setToggleCondition(condition)
+        switch.setOnCheckedChangeListener { _, isChecked -> lifecycleScope.launch { save(isChecked) } }
+    }
+}
+
+/**
+ * The button visibility screen's views (layout activity_button_visibility): back, the full menu's
+ * switches (simpleBtnSave) and icons (simpleBtnSetting), the single menu's switches (simpleBtnStop)
+ * and icons (simpleBtnViewsVisible).
+ */
+class ActivityButtonVisibilityBinding(
+    @JvmField val root: LinearLayout,
+    @JvmField val back: ImageView,
+    @JvmField val simpleBtnSave: ButtonRowBinding,
+    @JvmField val simpleBtnSetting: ButtonRowBinding,
+    @JvmField val simpleBtnStop: PanelBinding,
+    @JvmField val simpleBtnViewsVisible: PanelBinding,
+)
+
+/* The screen's first form, kept unbuilt: it stands on a set of flags (CustomButtonVisibilityFlag,
+   AutoClickSettings.buttonVisibilityFlag, setButtonVisibility) and a binding of two switch groups
+   that this app's settings don't have (they keep one flag a button, PanelButtonsVisibility, each
+   stored by its Set* edit). The class above follows the code that reaches it: the app/help tasks,
+   ScreenStateCollector kind 9 and ActivityInjector case 7. Its ad lines are issue 13's.
+
+
+import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -235,3 +383,4 @@ class CustomButtonVisibilityActivity : AppCompatActivity() {
     }
 
 }
+*/

@@ -57,4 +57,18 @@ class CustomSwitch(context: Context, attrs: AttributeSet?) : FrameLayout(context
     fun setToggleCondition(condition: ToggleCondition) {
         this.toggleCondition = condition
     }
+
+    /**
+     * A change of the inner switch. A user's change that the toggle condition refuses is turned
+     * back; a change set through [isChecked] (or turned back) skips the condition. What goes
+     * through reaches the checked-change listener.
+     */
+    fun onSwitchChanged(button: CompoundButton, isChecked: Boolean) {
+        if (listenerActive && toggleCondition?.invoke(isChecked, this) == false) {
+            this.isChecked = !isChecked
+            return
+        }
+        listenerActive = true
+        checkedChangeListener?.onCheckedChanged(button, isChecked)
+    }
 }
