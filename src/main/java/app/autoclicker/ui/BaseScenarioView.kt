@@ -22,6 +22,7 @@ import app.overlay.OverlayManager
 import app.overlay2.MeasureOverlay
 import app.overlay2.OverlayItem
 import app.overlay2.PointView
+import app.settings.PanelButtonsVisibility
 import app.scenario.SimpleScenarioId
 import app.scenario.dialog.BaseFragment
 import app.scenario.dialog.ScenarioDialog
@@ -88,15 +89,44 @@ abstract class BaseScenarioView(
     /** Set in single mode, where a press on the move handle folds or unfolds the menu. */
     val isSingleMode = AtomicBoolean(false)
 
+    /** The menu is folded to its move handle. */
+    private var folded = false
+
+    /** Which buttons the settings show (the button visibility screen); null shows them all. */
+    private var buttonVisibility: PanelButtonsVisibility? = null
+
     /** Folds the menu to its move handle, or unfolds it. */
     fun toggleMenu() {
-        val buttons = root.findViewById<ViewGroup>(FloatingOverlay.MENU_LAYOUT)
-        val folded = buttons.getChildAt(buttons.childCount - 1).visibility != View.VISIBLE
+        folded = !folded
+        showButtons()
+    }
+
+    /** Shows the buttons that the settings leave visible, none while the menu is folded. */
+    private fun showButtons() {
+        val buttons = root.findViewById<ViewGroup>(FloatingOverlay.MENU_LAYOUT) ?: return
+        val shown = shownButtons(buttonVisibility)
         for (i in 0 until buttons.childCount) {
             val button = buttons.getChildAt(i)
-            if (button.id != MOVE) button.visibility = if (folded) View.VISIBLE else View.GONE
+            if (button.id != MOVE) button.visibility = if (!folded && shown[button.id] != false) View.VISIBLE else View.GONE
         }
     }
+
+    /** Each hideable button of this menu with its visibility setting: the single menu's own, or the full menu's. */
+    private fun shownButtons(v: PanelButtonsVisibility?): Map<Int, Boolean> = when {
+        v == null -> emptyMap()
+        scenarioType == ScenarioType.SIGNLE -> mapOf(
+            PLAY to v.simplePlayBtnVisibility, POINTS to v.simpleVisibilityBtnVisibility, SAVE to v.simpleSaveBtnVisibility,
+            APP to v.simpleIconBtnVisibility, CONFIG to v.simpleSettingBtnVisibility, STOP to v.simpleStopBtnVisibility,
+        )
+        else -> mapOf(
+            PLAY to v.playBtnVisibility, ADD_CLICK to v.addBtnVisibility, ADD_SWIPE to v.swipeBtnVisibility,
+            DELETE to v.removeBtnVisibility, POINTS to v.visibilityBtnVisibility, SAVE to v.saveBtnVisibility,
+            APP to v.iconBtnVisibility, CONFIG to v.settingBtnVisibility, STOP to v.stopBtnVisibility,
+        )
+    }
+
+    /** The size of the points, a ratio of their normal size (the custom size screen). */
+    private var pointRatio = 1.0f
 
     /** Loads the scenario into the editor, unless the editor already holds it. */
     override fun onStart() {
@@ -107,6 +137,20 @@ abstract class BaseScenarioView(
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { menuViewModel.simpleEditionRepository.actionsChannel.collect { showPoints(it) } }
+                launch {
+                    menuViewModel.settingRepository.buttonFlow.collect {
+                        buttonVisibility = it
+                        showButtons()
+                    }
+                }
+                launch {
+                    menuViewModel.settingState.collect {
+                        if (it.pointViewRatio != pointRatio) {
+                            pointRatio = it.pointViewRatio
+                            showPoints(menuViewModel.currentScenario.value?.simpleActions.orEmpty())
+                        }
+                    }
+                }
                 menuViewModel.eventFlow.collect { state ->
                     if (state is ClickedViewVisibleState)
                         overlayItems.forEach { it.setActionViewVisibility(if (state.visible) View.VISIBLE else View.GONE) }
@@ -132,10 +176,10 @@ abstract class BaseScenarioView(
             if (action is SimpleClick) {
                 val params = onCreateOverlayViewLayoutParams(true).apply {
                     gravity = Gravity.TOP or Gravity.START
-                    width = SwipeConstants.viewSize.toInt()
+                    width = (SwipeConstants.viewSize * pointRatio).toInt()
                     height = width
-                    x = (action.position.x - SwipeConstants.viewOffset).toInt()
-                    y = (action.position.y - SwipeConstants.viewOffset).toInt()
+                    x = (action.position.x - SwipeConstants.viewOffset * pointRatio).toInt()
+                    y = (action.position.y - SwipeConstants.viewOffset * pointRatio).toInt()
                 }
                 val point = PointView(context, windowManager, action, menuViewModel) { editSwipeAction(action, null) }
                 WindowUtil.addView(windowManager, point, params)
@@ -179,6 +223,8 @@ abstract class BaseScenarioView(
 
     companion object {
         const val CONFIG = 2131230858
+        const val APP = 2131230866
+        const val DELETE = 2131230875
         const val ADD_CLICK = 2131230859
         const val ADD_SWIPE = 2131230860
         const val SINGLE_CLICK = 2131230864
