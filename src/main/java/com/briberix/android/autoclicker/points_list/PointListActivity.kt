@@ -40,9 +40,6 @@ class PointListActivity : BaseActivity() {
 
     val itemTouchHelper = ItemTouchHelper(PointMoveCallback(this))
 
-    /** Opened from a floating menu, whose editor keeps the scenario after the list leaves. */
-    var fromEvent = false
-
     init {
         addOnContextAvailableListener(ActivityInjector(this, 9))
     }
@@ -60,8 +57,7 @@ class PointListActivity : BaseActivity() {
         mViewBinding.back.setOnClickListener(PointListBackClickListener(this, 1))
         mViewBinding.save.setOnClickListener(PointListBackClickListener(this, 0))
 
-        fromEvent = intent.getBooleanExtra(EXTRA_FROM_EVENT, false)
-        viewModel.fromEvent = fromEvent
+        viewModel.fromEvent = intent.getBooleanExtra(EXTRA_FROM_EVENT, false)
         val scenarioId = intent.getLongExtra(EXTRA_SCENARIO_ID, -1L)
         lifecycleScope.launch {
             viewModel.repository.startEdition(scenarioId)
