@@ -21,10 +21,11 @@ object EventLogger {
 }
 
 /**
- * The groups events are logged under: the app's own, its ads', its custom screens', its floating menus'.
+ * The groups events are logged under: the app's own, its ads', its custom screens', its floating menus',
+ * the point list's.
  */
 enum class LogKeys {
-    instance, ads, CUSTOM_UI, FLOAT, logger, DEFAULT;
+    instance, ads, CUSTOM_UI, FLOAT, logger, DEFAULT, pointList;
 
     /** An event of this group. */
     fun logEvent(name: String) = EventLogger.logEvent(this, name)
