@@ -22,6 +22,9 @@ import com.briberix.android.autoclicker.service.AutoClickerService
 import ids.ItemIdGenerator
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.core.edit
+import app.settings.SettingsFlowHolder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,6 +70,15 @@ class ClickerStart {
         fun connect(): ServiceController<AutoClickerService> =
             Robolectric.buildService(AutoClickerService::class.java).create().bind()
                 .also { ReflectionHelpers.callInstanceMethod<Any>(it.get(), "onServiceConnected") }
+
+        /** Forgets the saved scenarios and settings, which outlive a test in the app's stores. */
+        fun forgetAll() {
+            runBlocking {
+                repository().let { repository -> repository.scenarios.first().forEach { repository.deleteScenario(it) } }
+                val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
+                (component.thirdProvider.get() as SettingsFlowHolder).dataStore.edit { it.clear() }
+            }
+        }
 
         /** The app's scenario repository, as its wiring hands it out. */
         fun repository() =

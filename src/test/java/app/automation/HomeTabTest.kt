@@ -47,11 +47,12 @@ class HomeTabTest {
         server.configurations["vip_enable"] = "1"
         server.start()
         System.setProperty("autoclicker.server", server.url())
-        runBlocking { ClickerStart.repository().let { repository -> repository.scenarios.first().forEach { repository.deleteScenario(it) } } }
+        ClickerStart.forgetAll()
     }
 
     @After
     fun stop() {
+        ClickerStart.forgetAll()
         System.clearProperty("autoclicker.server")
         server.stop()
     }
