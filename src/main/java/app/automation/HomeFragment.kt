@@ -460,8 +460,17 @@ class HomeFragment : BaseFragment(2131427410, 0) {
     var adShown = false
     var confirmDeleteDialog: AlertDialog? by this::confirmDialog
 
-    /** Creates a scenario of the selected mode for the target app; the permission flow then starts it. */
+    private var consentJob: kotlinx.coroutines.Job? = null
+
+    /**
+     * Creates a scenario of the selected mode for the target app; the permission flow then starts
+     * it. From the first start on, the accessibility use is asked for until it is agreed
+     * (HomeStateCollector 3).
+     */
     fun requestPermissionsAndStart() {
+        if (consentJob == null) {
+            consentJob = viewLifecycleOwner.lifecycleScope.launch { ObserveDataStoreCoroutine(this@HomeFragment)() }
+        }
         homeViewModel.beginCreate(requireContext(), preSelectMode!!, targetPackage)
     }
 
