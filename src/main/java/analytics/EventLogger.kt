@@ -30,6 +30,10 @@ enum class LogKeys {
     /** An event of this group. */
     fun logEvent(name: String) = EventLogger.logEvent(this, name)
 
+    /** An event of this group with its message and parameters. */
+    fun logEventWithMessage(name: String, message: String, parameters: Map<String, String>) =
+        EventLogger.logEvent(this, "$name $message $parameters")
+
     /** This run's user id, sent with feedback. */
     fun getUserId(): String = userId
 

@@ -217,4 +217,7 @@ class AutomationController(
     /** Whether a record-mode scenario holds recorded actions. */
     suspend fun hasRecordedActions(): Boolean =
         simpleRepository.scenarios.first().any { it.scenarioType == ScenarioType.RECORD && it.simpleActions.isNotEmpty() }
+
+    /** Whether game mode may be switched on. */
+    val gameModeAccess = GameModeAccess(this)
 }

@@ -11,11 +11,9 @@ import androidx.core.text.HtmlCompat
 import com.briberix.android.autoclicker.MainActivity
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.guide.GuideActivity
-/* Imports of kind 1:
 import app.ui2.OnClickDispatcher
 import dialog.VipDialog
 import app.ui.ClickHandler
-*/
 
 class HomeClickListener(
     val owner: HomeFragment,
@@ -47,7 +45,6 @@ class HomeClickListener(
                 EventLogger.logEvent("click_home_close")
                 fragment.homeViewModel.serviceController?.release()
             }
-            /* Kind 1 (the VIP dialog and its rewarded ad) waits for the ads and VIP issue:
             1 -> run {
                 val fragment = owner
                 // The dialog appears only for non-VIP users. VIP users get no response from this
@@ -97,7 +94,6 @@ class HomeClickListener(
                     EventLogger.logEvent("key_log_show_vip_ad_dlg")
                 }
             }
-            */
             0 -> run {
                 val activity = owner
                 val currentActivity = activity.activity as? MainActivity

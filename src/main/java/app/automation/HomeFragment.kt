@@ -62,6 +62,8 @@ import app.scenario.ui.ScenarioHolder
 import app.scenario.ui.items
 import app.scenario.ui.ScenarioLoader
 import app.ui.ReceiverAction
+import app.ui2.LoadingDialog
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.data.beans.appPackage
 
 class HomeFragment : BaseFragment(2131427410, 0) {
@@ -86,11 +88,11 @@ class HomeFragment : BaseFragment(2131427410, 0) {
      */
     private val errorHandler = CoroutineExceptionHandler { _, _ -> }
     private lateinit var backupActivityResult: ActivityResultLauncher<String>
-    private val selectedIds = ArrayList<Long>()
+    val selectedIds = ArrayList<Long>()
     private var menuExpanded = false
-    private var rewardAdMain: RewardedAd? = null
-    private var rewardAdBackup: RewardedAd? = null
-    private var rewardAdExtra: RewardedAd? = null
+    var rewardAdMain: RewardedAd? = null
+    var rewardAdBackup: RewardedAd? = null
+    var rewardAdExtra: RewardedAd? = null
 
     fun loadRewardAd() {
         val request = AdRequest.Builder().build()
@@ -292,6 +294,8 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         binding.share.setOnClickListener(HomeClickListener(this, 2))
         binding.guide.setOnClickListener(HomeClickListener(this, 3))
         binding.stopButton.setOnClickListener(HomeClickListener(this, 4))
+        binding.vip.setOnClickListener(HomeClickListener(this, 1))
+        lifecycleScope.launch { homeViewModel.userService.user.collect { showVipState() } }
         lifecycleScope.launch { lifecycleStarted() }
 
         // Runs 100 ms later on mainHandler. Pending callbacks are removed in onDestroy.
@@ -493,16 +497,46 @@ class HomeFragment : BaseFragment(2131427410, 0) {
 
     fun exportScenario(item: PendingScenarioHolder) = onExportClicked(item)
 
-    /** Game mode is open to VIP users and after a rewarded ad; neither is in this build yet. */
-    fun hasGamePermission(context: Context): Boolean = false
+    /** Whether game mode may be switched on (ReceiverAction 5): VIP, or a rewarded ad. */
+    fun hasGamePermission(context: Context): Boolean =
+        ReceiverAction(1, this, HomeFragment::class.java, "gameSwitchEnableConditionPure", "", 0, 5).invoke(true) as Boolean
 
-    fun checkGamePermission(context: Context): Boolean = hasGamePermission(context)
+    /** The same, and when it is locked the watch-ad dialog offers the ad (ReceiverAction 8). */
+    fun checkGamePermission(context: Context): Boolean =
+        ReceiverAction(1, this, HomeFragment::class.java, "gameSwitchEnableCondition", "", 0, 8).invoke(true) as Boolean
+
+    /** A VIP user sees the days left instead of the VIP offer and the rows' VIP marks. */
+    fun showVipState() {
+        val user = homeViewModel.userService.user.value
+        if (view == null || user == null || !homeViewModel.userService.isVipActive()) return
+        visibleSettingRow(false)
+        binding.vip.visibility = View.GONE
+        binding.vipDays.visibility = View.VISIBLE
+        val days = (user.vipExpiration - System.currentTimeMillis() + 86_399_999L) / 86_400_000L
+        binding.vipDays.text = getString(R.string.vip_days, days)
+    }
+
+    /** After game mode's rewarded ad: the VIP state, and the game mode switch on (SwitchCheckCoroutine). */
+    suspend fun refreshVipState() {
+        showVipState()
+        switchCheck()
+    }
+
+    fun showLoading(show: Boolean) {
+        if (show) LoadingDialog.showLoadingDialog(requireActivity()) else LoadingDialog.dismissLoadingDialog()
+    }
 
     companion object {
         fun showConfirmDialog(fragment: HomeFragment, item: PendingScenarioHolder) = fragment.showConfirmDialog(item)
 
         fun exportScenario(fragment: HomeFragment, item: PendingScenarioHolder) = fragment.exportScenario(item)
 
-        fun loadRewardAd(fragment: HomeFragment) = fragment.loadRewardAd()
+        /** Game mode's rewarded ad, shown once loaded while the loading dialog shows (RewardedAdLoadListener 0). */
+        fun loadRewardAd(fragment: HomeFragment) {
+            val entry = fragment.mainViewModel.remoteConfig.configCache["ad_game_moe_reward"]
+            val adUnitId = if (entry == null) "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" else entry.configurationValue
+            RewardedAd.load(fragment.requireContext(), if (DebugFlags.isDebug) "ca-app-pub-3940256099942544/5224354917" else adUnitId,
+                AdRequest.Builder().build(), RewardedAdLoadListener(0, fragment))
+        }
     }
 }

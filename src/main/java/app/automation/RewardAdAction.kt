@@ -29,6 +29,7 @@ class RewardAdAction(val fragment: HomeFragment, val actionKind: Int) : () -> An
                 LoadingDialog.showLoadingDialog(fragment.requireActivity())
                 LogKeys.logger.logEvent("key_log_click_vip_dlg_watch_ad")
             }
+            /* Kind 2 (the scenario's rewarded ad) has no caller (ComputeTask 9 and 10 have none):
             2 -> {
                 val callback = ScenarioCallback(fragment, 0)
                 val adRequest = AdRequest.Builder().build()
@@ -38,6 +39,7 @@ class RewardAdAction(val fragment: HomeFragment, val actionKind: Int) : () -> An
                 RewardedAd.load(fragment.requireContext(), quality, adRequest, RewardedAdCallback(fragment, callback))
                 LogUtils.log("ad", "load rewardAd")
             }
+            */
             else -> return fragment
         }
         return Unit

@@ -27,11 +27,11 @@ import ids.ItemIdGenerator
 import kotlinx.coroutines.launch
 import app.ui.DispatchRunnable as PanelTask
 import app.window.WindowUtil
-/* Imports of the branches that wait for their issue (the user account):
 import com.briberix.android.autoclicker.core.base.user.internal.data.UserInfoRequest
 import http.ApiClient
 import userapi.UserApiLike
-*/
+import userapi.userInfo
+import userapi.accountInfo
 
 /**
  * One adapter implementing many callback interfaces. Each method casts `target` to the type it
@@ -140,7 +140,6 @@ class ActionAdapter(
         }
     }
 
-    /* The user account's calls wait for their issue:
     /**
      * A failed result becomes null instead of throwing.
      */
@@ -155,5 +154,4 @@ class ActionAdapter(
     }
 
     constructor(client: ApiClient) : this(24, client.create(UserApiLike::class.java))
-    */
 }

@@ -83,7 +83,7 @@ public final class ModuleProvider implements Provider<Object> {
       case 8:
         return SimpleDatabase.Companion.getDatabase(context);
       case 12:
-        return new AdsManager();
+        return new AdsManager((Retrofit) app.secondProvider.get());
       case 10:
         return new SimpleScenarioEditor((SimpleRepository) app.ninthProvider.get());
       case 14:

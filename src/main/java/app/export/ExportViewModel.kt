@@ -72,6 +72,9 @@ class ExportViewModel(
     /** The home tab's export of [simpleScenarios] to [uri]. */
     fun exportScenarios(context: Context, uri: Uri, simpleScenarios: ArrayList<Long>) = export(context, uri, false, simpleScenarios)
 
+    fun exportScenarios(context: Context, uri: Uri, isFullTrip: Boolean, simpleScenarios: ArrayList<Long>) =
+        export(context, uri, isFullTrip, simpleScenarios)
+
     /** Each end of an export, saved or failed. */
     val exportFinished: Flow<ExportResult?> = state.filter { it is ExportSuccess || it is ExportFailure }
 

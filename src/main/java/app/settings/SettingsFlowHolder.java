@@ -41,4 +41,11 @@ public final class SettingsFlowHolder {
     public final StateFlow<Integer> settingsFlow;
     public final StateFlow<ApplicationSettingData> scenarioFlow;
     public final StateFlow<PanelButtonsVisibility> buttonFlow;
+
+    /** Whether a rewarded ad opened game mode in this run (RewardEventListener 1). */
+    public volatile boolean adRewarded;
+
+    public final void setAdRewarded(boolean rewarded) {
+        adRewarded = rewarded;
+    }
 }

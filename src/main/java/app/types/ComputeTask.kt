@@ -3,16 +3,16 @@ package app.types
 import app.util.LogUtils
 import com.briberix.android.autoclicker.service.AutoClickerService
 import kotlin.jvm.internal.Lambda
-/* Imports of the branches that wait for their issues (rewarded ads, the home and list screens):
-import androidx.lifecycle.i0_2
-import app.automation.RewardAdAction
 import app.automation.RewardedAdLoadListener
-import app.scenario.ui.FragmentOwnerProvider
 import app.ui2.LoadingDialog
-import app.util.AppUtils
+import utils.DebugFlags as AppUtils
 import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
+/* Imports of the branches that wait for their issues (the scenario's rewarded ad, no caller):
+import androidx.lifecycle.i0_2
+import app.automation.RewardAdAction
+import app.scenario.ui.FragmentOwnerProvider
 */
 
 /** Shared function body; [caseIndex] selects which computation runs on [payload]. */
@@ -30,7 +30,6 @@ class ComputeTask(
     override fun invoke(): Any? {
         val payload = this.payload
         return when (caseIndex) {
-            /* These branches wait for their issues (rewarded ads, the home and list screens):
             4 -> {
                 val activity = payload as CustomButtonVisibilityActivity
                 LoadingDialog.show(activity)
@@ -47,6 +46,7 @@ class ComputeTask(
                 LogUtils.log("ad", "load rewardAd")
                 Unit
             }
+            /* These branches have no caller (RewardAdAction 9 and 10, FragmentOwnerProvider 16 and 17):
             9 -> (payload as RewardAdAction).invoke() as i0_2
             10 -> (payload as RewardAdAction).invoke() as i0_2
             16 -> (payload as FragmentOwnerProvider).invoke() as i0_2

@@ -23,12 +23,10 @@ import app.scenario.ui.ScenarioDialogClickListener
 import app.scenario.ui.ScenarioListFragment
 import applist.actions.RelatedAppClickFlow
 import android.content.ContextWrapper
-/* Imports of kinds 0 to 3 and 5, 7, 8 (left in comments below):
 import app.automation.GameModeApplier
 import app.automation.RewardAdAction
 import app.ui2.OnClickDispatcher
 import dialog.BaseDialog
-*/
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.data.beans.AppInfo
@@ -63,7 +61,6 @@ class ReceiverAction(
                 activity.lifecycleScope.launch(Dispatchers.IO) { RelatedAppClickFlow(activity, appInfo)() }
                 return result
             }
-            /* Kinds 5, 7 and 8 (game mode's switch behind VIP or a rewarded ad) wait for the ads and VIP issue:
             5 -> {
                 val isGameMode = value as Boolean
                 val fragment = receiver as HomeFragment
@@ -76,7 +73,6 @@ class ReceiverAction(
                     true
                 }
             }
-            */
             6 -> {
                 val appInfo = value as AppInfo
                 val fragment = receiver as HomeFragment
@@ -87,7 +83,6 @@ class ReceiverAction(
                 }
                 return result
             }
-            /* Kinds 7 and 8 wait for the ads and VIP issue (with 5 above):
             7 -> {
                 val enable = value as Boolean
                 val fragment = receiver as HomeFragment
@@ -125,7 +120,6 @@ class ReceiverAction(
                     false
                 }
             }
-            */
             9 -> {
                 val holder = value as PendingScenarioHolder
                 val fragment = receiver as HomeFragment

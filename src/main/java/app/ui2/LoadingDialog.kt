@@ -20,4 +20,10 @@ object LoadingDialog {
         dialog?.dismiss()
         dialog = null
     }
+
+    fun isDialogShowing(): Boolean = dialog?.isShowing == true
+
+    fun dismissDialog() = dismissLoadingDialog()
+
+    fun show(activity: Activity) = showLoadingDialog(activity)
 }

@@ -16,6 +16,7 @@ class HomeBinding(val root: View) {
     val share: ImageView = root.findViewById(R.id.home_share)
     val guide: ImageView = root.findViewById(R.id.home_guide)
     val vip: ImageView = root.findViewById(R.id.home_vip)
+    val vipDays: TextView = root.findViewById(R.id.home_vip_days)
     val vp: ViewPager2 = root.findViewById(R.id.home_intro)
     val indicatorView: IndicatorView = root.findViewById(R.id.home_intro_dots)
     val noticeVersion: TextView = root.findViewById(R.id.home_notice)

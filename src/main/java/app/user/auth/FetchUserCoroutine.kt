@@ -3,13 +3,13 @@ package app.user.auth
 import app.automation.ConnectionCallbacks
 import app.di.ActionAdapter
 import com.briberix.android.autoclicker.core.base.user.internal.data.User
-import com.google.android.gms.internal.ads.U5_2
+import ads.AdsManager as U5_2
 import keys.LogKeys
 
 private suspend fun FetchUserCoroutine(holder: U5_2, callback: ConnectionCallbacks) {
     val adapter: ActionAdapter = holder.j as ActionAdapter
     val key: String = LogKeys.keyProvider.key()
-    val user: User? = adapter.fetchUserInfo(key)
+    val user: User? = adapter.fetchUserInfo(key) as User?
 
     // k is set only on success; with no user it keeps its earlier value and the callback gets
     // false.
@@ -20,3 +20,6 @@ private suspend fun FetchUserCoroutine(holder: U5_2, callback: ConnectionCallbac
         callback.invoke(false)
     }
 }
+
+/** Asks the server for this user (the app's start). */
+suspend fun U5_2.fetchUser(callback: ConnectionCallbacks) = FetchUserCoroutine(this, callback)

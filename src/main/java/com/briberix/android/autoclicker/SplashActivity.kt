@@ -55,6 +55,8 @@ class SplashActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             // Without the server the app goes on with no remote configuration.
             runCatching { dataStoreHolder.loadConfigurations() }
                 .onFailure { LogUtils.log("gggl", "serverConfig failed: $it") }
+            // The user's VIP state; without the server the user stays non-VIP.
+            adsManager.loadUser()
             SplashLoader(this@SplashActivity).load()
             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
             finish()

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads, not served): a banner that is
-// never filled. loadAd reports no fill; only a test's own call to fill() makes it load.
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads, not served): its requests,
+// errors and the full-screen ad callbacks (AdView.java is the banner, rewarded/ the rewarded ad).
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -22,4 +22,18 @@ class AdSize(val width: Int, val height: Int) {
         @JvmStatic
         fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(width, 50)
     }
+}
+
+class AdError(val code: Int, val message: String)
+
+open class FullScreenContentCallback {
+    open fun onAdClicked() {}
+    open fun onAdDismissedFullScreenContent() {}
+    open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    open fun onAdImpression() {}
+    open fun onAdShowedFullScreenContent() {}
+}
+
+fun interface OnUserEarnedRewardListener {
+    fun onUserEarnedReward(reward: com.google.android.gms.ads.rewarded.RewardItem)
 }

@@ -30,6 +30,8 @@ import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.views.CustomSwitch
 import databinding.ButtonRowBinding
 import kotlinx.coroutines.launch
+import app.types.ComputeTask
+import com.google.android.gms.ads.rewarded.RewardedAd
 import toggle.ToggleCondition
 import viewbinding.PanelBinding
 
@@ -39,7 +41,7 @@ import viewbinding.PanelBinding
  * buttonFlow, ScreenStateCollector kind 9); a change by the user is counted
  * (button_visibility_oper_times) and stored by that button's Set* edit.
  * Hiding a button of the single menu waits for a rewarded ad: the switch is kept in [toggleSwitch]
- * and the change refused; the ad's reward (issue 13) turns it off through switchResetTask.
+ * and the change refused; the ad's reward turns it off through switchResetTask.
  */
 class CustomButtonVisibilityActivity : BaseActivity() {
 
@@ -53,6 +55,12 @@ class CustomButtonVisibilityActivity : BaseActivity() {
 
     /** The switch whose change waits for a rewarded ad. */
     var toggleSwitch: CustomSwitch? = null
+
+    /** The rewarded ad while it shows. */
+    var rewardedAd: RewardedAd? = null
+
+    val serverConfigurationRepository: DataStoreHolder
+        get() = dataStoreHolder
 
     fun getSettingRepository(): SettingsFlowHolder = settingsHolder
 
@@ -73,8 +81,8 @@ class CustomButtonVisibilityActivity : BaseActivity() {
             countedChange(toggle, switch)
         } else {
             toggleSwitch = switch
-            // The rewarded ad (issue 13) is loaded here; its reward runs switchResetTask:
-            /* ComputeTask(4, this).invoke() */
+            // The rewarded ad; its reward runs switchResetTask (ActivityRewardListener 16).
+            ComputeTask(4, this).invoke()
             false
         }
     }

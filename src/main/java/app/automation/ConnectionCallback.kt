@@ -1,0 +1,4 @@
+package app.automation
+
+/** Told whether the server answered the user (FetchUserCoroutine). */
+typealias ConnectionCallbacks = (Boolean) -> Unit
