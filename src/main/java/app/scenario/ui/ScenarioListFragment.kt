@@ -36,6 +36,8 @@ import android.widget.EditText
 import android.text.Editable
 import android.text.TextWatcher
 import app.automation.ScenarioDialogListener
+import ads.AdSlot
+import ads.loadAdAfterFirstDelay
 
 /**
  * Scenario list screen. It handles delete confirmation, export and import of scenarios through a
@@ -215,6 +217,8 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
         lifecycleScope.launch { scenarioFlowStarter() }
         lifecycleScope.launch(Dispatchers.Main) { exportStateJob() }
         lifecycleScope.launch { importStateJob() }
+        // The native ad row's ad, loaded a while after the list shows.
+        viewLifecycleOwner.lifecycleScope.launch(block = loadAdAfterFirstDelay(AdSlot.SCENARIO_LIST_NATIVE, "ca-app-pub-0000000000000000/0000000000"))
         binding.second.setOnClickListener(ScenarioClickListener(this, 2))
         view.findViewById<EditText>(R.id.search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

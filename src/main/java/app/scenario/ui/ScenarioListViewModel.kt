@@ -13,6 +13,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.Dispatchers
+import ads.AdSlot
+import ads.NativeAdLoader
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
@@ -48,7 +51,9 @@ class ScenarioListViewModel(
 
         val scenarios = simpleRepository.scenarios
         val scenarioItems = U5_2(scenarios, this, context, 12)
-        val filtered = combine(scenarioItems, searchText) { list, text ->
+        // The list's native ad slot: the rows are built again when its ad loads.
+        val nativeAds = NativeAdLoader.adEvents.onStart { emit(AdSlot.SCENARIO_LIST_NATIVE) }
+        val filtered = combine(scenarioItems, searchText, nativeAds) { list, text, _ ->
             filterScenarios(list, text, source)
         }
 
