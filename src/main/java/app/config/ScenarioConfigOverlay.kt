@@ -4,8 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import android.widget.CheckBox
-import android.widget.EditText
 import app.action.SimpleScenario
 import app.autoclicker.ui.ScenarioModel
 import app.autoclicker.ui.saveEdition
@@ -35,20 +33,15 @@ class ScenarioConfigOverlay(
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_scenario_config, null)
         contentView = view
-        val name = view.findViewById<EditText>(R.id.config_name).apply { setText(scenario.name) }
-        val repeatCount = view.findViewById<EditText>(R.id.config_repeat_count).apply { setText(scenario.repeatCount.toString()) }
-        val repeatInfinite = view.findViewById<CheckBox>(R.id.config_repeat_infinite).apply { isChecked = scenario.repeatInfinite }
-        val maxDuration = view.findViewById<EditText>(R.id.config_max_duration).apply { setText(scenario.maxDuration.toString()) }
-        val durationInfinite = view.findViewById<CheckBox>(R.id.config_duration_infinite).apply { isChecked = scenario.mode != 2 }
-        val randomize = view.findViewById<CheckBox>(R.id.config_randomize).apply { isChecked = scenario.randomize }
+        val fields = ScenarioConfigFields(view, scenario)
         view.findViewById<View>(R.id.config_cancel).setOnClickListener { dismiss(windowManager) }
         view.findViewById<View>(R.id.config_save).setOnClickListener {
-            scenario.durationInfinite = durationInfinite.isChecked
+            scenario.durationInfinite = fields.durationInfinite.isChecked
             scope.launch {
                 // A field that isn't a number leaves its value as it is.
                 saveEdition(
-                    name.text.toString(), repeatCount.text.toString().toIntOrNull(), repeatInfinite.isChecked,
-                    maxDuration.text.toString().toIntOrNull(), randomize.isChecked, if (durationInfinite.isChecked) 1 else 2,
+                    fields.name.text.toString(), fields.repeatCount.text.toString().toIntOrNull(), fields.repeatInfinite.isChecked,
+                    fields.maxDuration.text.toString().toIntOrNull(), fields.randomize.isChecked, if (fields.durationInfinite.isChecked) 1 else 2,
                     scenario.isDefault
                 ) { saved -> if (saved) dismiss(windowManager) }
             }

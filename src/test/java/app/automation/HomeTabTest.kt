@@ -2,11 +2,7 @@ package app.automation
 
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Looper
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.content.pm.ResolveInfo
 import android.content.pm.ActivityInfo
 import android.view.View
@@ -16,6 +12,8 @@ import app.action.ScenarioType
 import app.autoclicker.ClickerStart
 import app.autoclicker.ui.SimpleScenarioFloatView
 import app.help.waitFor
+import app.help.homeTab
+import app.help.installApp
 import app.recorder.OverlayPanel
 import com.briberix.android.autoclicker.MainActivity
 import com.briberix.android.autoclicker.R
@@ -32,7 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.AppServer
@@ -57,10 +54,7 @@ class HomeTabTest {
         server.stop()
     }
 
-    private fun home(main: MainActivity): HomeFragment {
-        waitFor { main.supportFragmentManager.fragments.any { it is HomeFragment && it.isResumed } }
-        return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-    }
+    private fun home(main: MainActivity) = homeTab(main)
 
     private fun rowNames(home: HomeFragment): List<String> {
         val list = home.binding.scenarioList
@@ -70,14 +64,7 @@ class HomeTabTest {
     }
 
     /** An installed app that the grid lists. */
-    private fun installGame() {
-        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packages.installPackage(PackageInfo().apply {
-            packageName = "com.example.game"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; nonLocalizedLabel = "Game" }
-        })
-        packages.setApplicationIcon("com.example.game", ColorDrawable(Color.GREEN))
-    }
+    private fun installGame() = installApp("com.example.game", "Game")
 
     @Test
     fun showsTheSavedScenariosTheAppsTheSettingsAndTheVipNotice() {

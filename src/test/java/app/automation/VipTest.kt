@@ -8,6 +8,7 @@ import ads.AdsManager
 import app.autoclicker.ClickerStart
 import app.di.AppComponent
 import app.help.waitFor
+import app.help.homeTab
 import app.settings.SettingsFlowHolder
 import app.ui2.LoadingDialog
 import com.briberix.android.autoclicker.App
@@ -54,10 +55,7 @@ class VipTest {
         ClickerStart.forgetAll()
     }
 
-    private fun home(main: MainActivity): HomeFragment {
-        waitFor { main.supportFragmentManager.fragments.any { it is HomeFragment && it.isResumed } }
-        return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-    }
+    private fun home(main: MainActivity) = homeTab(main)
 
     @Test
     fun aNewUserIsAskedForAtStartAndIsNotVip() {

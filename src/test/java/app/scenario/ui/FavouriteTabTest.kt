@@ -1,11 +1,6 @@
 package app.scenario.ui
 
 import android.content.DialogInterface.BUTTON_POSITIVE
-import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.autoclicker.ClickerStart
 import app.autoclicker.ui.SimpleScenarioFloatView
 import app.help.waitFor
+import app.help.installApp
 import com.briberix.android.autoclicker.MainActivity
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.StartScreen
@@ -29,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -100,14 +95,8 @@ class FavouriteTabTest {
 
     @Test
     fun aRowWithoutAnAppLinksTheAppPickedFromTheInstalledOnes() {
-        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        for ((name, label) in listOf("com.example.zoo" to "Zoo", "com.example.game" to "Game")) {
-            packages.installPackage(PackageInfo().apply {
-                packageName = name
-                applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
-            })
-            packages.setApplicationIcon(name, ColorDrawable(Color.GREEN))
-        }
+        installApp("com.example.zoo", "Zoo")
+        installApp("com.example.game", "Game")
         val farm = ClickerStart.savedScenario(1) { name = "Farm"; packageName = null }
         val main = StartScreen.launch() as MainActivity
         row(favourites(main), "Farm").findViewById<View>(R.id.app_icon).performClick()
