@@ -64,7 +64,6 @@ import app.scenario.ui.ScenarioLoader
 import app.ui.ReceiverAction
 import app.ui2.LoadingDialog
 import com.briberix.android.autoclicker.R
-import com.briberix.android.autoclicker.data.beans.appPackage
 
 class HomeFragment : BaseFragment(2131427410, 0) {
 
@@ -308,7 +307,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         binding.playButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.SIGNLE) }
         binding.recordButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.RECORD) }
 
-        appAdapter = AppAdapter(displayMetrics, mainViewModel.apps, ::onAppClicked)
+        appAdapter = AppAdapter(displayMetrics, mainViewModel.apps, ::onAppItemClicked)
         binding.appList.adapter = appAdapter
         // Four apps per row, with 2 dp spacing between cells.
         binding.appList.layoutManager = GridLayoutManager(requireContext(), 4)
@@ -415,11 +414,8 @@ class HomeFragment : BaseFragment(2131427410, 0) {
     }
 
     private fun onAppItemClicked(item: AppInfo) {
-        // Returns null for packages without a launcher activity. Such clicks are ignored.
-        val launchIntent = requireActivity().packageManager.getLaunchIntentForPackage(item.appPackage)
-        if (launchIntent != null) {
-            startActivity(launchIntent)
-        }
+        // A new MULTIPLE scenario for the app (ReceiverAction 6); its start opens the app.
+        ReceiverAction(1, this, HomeFragment::class.java, "onAppItemClicked", "onAppItemClicked(Lcom/briberix/android/autoclicker/data/beans/AppInfo;)V", 0, 6).invoke(item)
     }
 
     private fun gameSwitchToggle(isChecked: Boolean) {
@@ -476,11 +472,6 @@ class HomeFragment : BaseFragment(2131427410, 0) {
             consentJob = viewLifecycleOwner.lifecycleScope.launch { ObserveDataStoreCoroutine(this@HomeFragment)() }
         }
         homeViewModel.beginCreate(requireContext(), preSelectMode!!, targetPackage)
-    }
-
-    /** A tap on an app of the grid (ReceiverAction 6): a new scenario for that app. */
-    private fun onAppClicked(item: AppInfo) {
-        ReceiverAction(1, this, HomeFragment::class.java, "onAppItemClicked", "onAppItemClicked(Lcom/briberix/android/autoclicker/data/beans/AppInfo;)V", 0, 6).invoke(item)
     }
 
     fun startWithApp(packageName: String) {

@@ -54,8 +54,6 @@ class HomeTabTest {
         server.stop()
     }
 
-    private fun home(main: MainActivity) = homeTab(main)
-
     private fun rowNames(home: HomeFragment): List<String> {
         val list = home.binding.scenarioList
         list.measure(0, 0)
@@ -70,7 +68,7 @@ class HomeTabTest {
     fun showsTheSavedScenariosTheAppsTheSettingsAndTheVipNotice() {
         installGame()
         ClickerStart.savedScenario(1) { name = "Farm" }
-        val home = home(StartScreen.launch() as MainActivity)
+        val home = homeTab(StartScreen.launch() as MainActivity)
         waitFor { rowNames(home) == listOf("Farm") }
         assertEquals(View.GONE, home.binding.emptyHint.visibility)
         waitFor { home.appAdapter.itemCount > 0 }
@@ -89,7 +87,7 @@ class HomeTabTest {
         val service = ClickerStart.connect()
         try {
             val main = StartScreen.launch() as MainActivity
-            val home = home(main)
+            val home = homeTab(main)
             home.binding.menuButton.performClick()
             assertEquals(View.VISIBLE, home.binding.recordButton.visibility)
             for ((button, type) in listOf(home.binding.playButton to ScenarioType.SIGNLE, home.binding.playAllButton to ScenarioType.MULTIPLE,
@@ -126,7 +124,7 @@ class HomeTabTest {
         val service = ClickerStart.connect()
         try {
             val main = StartScreen.launch() as MainActivity
-            val home = home(main)
+            val home = homeTab(main)
             // A messaging app that takes shared text.
             shadowOf(main.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
                 ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.chat"; name = "Share" } })

@@ -55,11 +55,9 @@ class VipTest {
         ClickerStart.forgetAll()
     }
 
-    private fun home(main: MainActivity) = homeTab(main)
-
     @Test
     fun aNewUserIsAskedForAtStartAndIsNotVip() {
-        val home = home(StartScreen.launch() as MainActivity)
+        val home = homeTab(StartScreen.launch() as MainActivity)
         val uuid = analytics.LogKeys.instance.getUserId()
         waitFor { ads.user.value != null }
         assertEquals(false, server.users[uuid]!!["isVip"])
@@ -70,7 +68,7 @@ class VipTest {
 
     @Test
     fun anEarnedVipAdMakesTheServerAndTheHomeTabSayVip() {
-        val home = home(StartScreen.launch() as MainActivity)
+        val home = homeTab(StartScreen.launch() as MainActivity)
         waitFor { ads.user.value != null }
 
         // No ad to be had: the error, and nothing changes.
@@ -98,7 +96,7 @@ class VipTest {
 
     @Test
     fun gameModeIsRefusedWhileLockedAndSavedOnceItsAdIsEarned() {
-        val home = home(StartScreen.launch() as MainActivity)
+        val home = homeTab(StartScreen.launch() as MainActivity)
         val switch = home.binding.settingA.findViewById<Switch>(R.id.sw_advanceSettingItem)
         switch.performClick()
         assertFalse(switch.isChecked)
