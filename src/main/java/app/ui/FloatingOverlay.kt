@@ -100,6 +100,20 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
 
     fun createLayoutParams(touchable: Boolean) = onCreateOverlayViewLayoutParams(touchable)
 
+    /** The menu and its move handle, which [ShowMenuAction] kind 0 places and shows once the menu has its size. */
+    val menuLayout: View get() = root
+    val btnToggle: View get() = root.findViewById(2131230880)
+
+    /** A resume that waits for the menu's show animation to end (ShowMenuAction kind 1). */
+    var resumePending = false
+
+    /** Moves the menu's window to [position], its top left corner. */
+    fun updateMenuPosition(position: android.graphics.Point) {
+        layoutParams.x = position.x
+        layoutParams.y = position.y
+        windowManager.updateViewLayout(root, layoutParams)
+    }
+
     /** Shows or hides the menu, as while recording. */
     fun setMenuVisible(visible: Boolean) {
         root.visibility = if (visible) View.VISIBLE else View.GONE
@@ -117,6 +131,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
         this.overlayManager = overlayManager
         windowManager = context.getSystemService(WindowManager::class.java)
         root = inflateView(LayoutInflater.from(context))
+        root.viewTreeObserver.addOnPreDrawListener(app.layout.LayoutReadyListener(root, ShowMenuAction(this, 0)))
         root.findViewById<ViewGroup>(MENU_LAYOUT)?.let { menu ->
             for (i in 0 until menu.childCount) {
                 val button = menu.getChildAt(i)

@@ -2,8 +2,8 @@ package app.ui
 
 import android.graphics.Point
 import kotlin.jvm.internal.Lambda
-import log.LogUtils
-import util.PreferenceReader
+import app.util.LogUtils
+import app.display.DisplayUtils as PreferenceReader
 
 class ShowMenuAction(
     val overlay: FloatingOverlay,

@@ -226,6 +226,17 @@ class ClickerTest {
         assertFalse(menu.root.isAttachedToWindow)
     }
 
+    @Test
+    fun aMenuOpensAtTheRightEdgeCentredVertically() {
+        connect()
+        val controller = AutoClickerService.controller!!
+        val menu = menuOf(controller, savedScenario(1))
+        val size = controller.displayMetrics.screenSize
+        waitFor { menu.layoutParams.x == size.x - menu.root.width - 15.dpToPx().toInt() }
+        assertEquals(size.y / 2 - menu.root.height / 2, menu.layoutParams.y)
+        assertTrue(menu.root.width > 0)
+    }
+
     /** The views that the service's window manager shows, the last added last. */
     private fun windows(service: AutoClickerService) =
         (Shadow.extract(service.getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl).views
@@ -320,12 +331,13 @@ class ClickerTest {
 
         val single = menuOf(controller, savedScenario(1) { scenarioType = ScenarioType.SIGNLE })
         val singleHandle = single.root.findViewById<View>(BaseScenarioView.MOVE)
+        val (singleX, singleY) = single.layoutParams.x to single.layoutParams.y
         touch(singleHandle, MotionEvent.ACTION_DOWN, 100, 100)
         assertEquals(View.GONE, single.root.findViewById<View>(BaseScenarioView.PLAY).visibility)
         touch(singleHandle, MotionEvent.ACTION_MOVE, 150, 180)
         touch(singleHandle, MotionEvent.ACTION_MOVE, 200, 260)
         touch(singleHandle, MotionEvent.ACTION_UP, 200, 260)
-        assertEquals(x + 50 to y + 80, single.layoutParams.x to single.layoutParams.y)
+        assertEquals(singleX + 50 to singleY + 80, single.layoutParams.x to single.layoutParams.y)
         assertEquals(View.GONE, single.root.findViewById<View>(BaseScenarioView.PLAY).visibility)
     }
 }
