@@ -20,6 +20,9 @@ import com.briberix.android.autoclicker.views.isChecked
 import com.briberix.android.autoclicker.views.setChecked
 import app.util.LogUtils
 import kotlinx.coroutines.flow.FlowCollector as g_2
+import app.autoclicker.ui.BitmapLoader
+import app.overlay2.PointView
+import app.overlay2.SwipeHintView
 /* Imports of the kinds that wait for their issues (see the note in emit):
 import G6.g_2
 import H6.a_2
@@ -32,9 +35,6 @@ import app.ui2.PopupDialog
 import app.automation.AutomationController
 import app.automation.SaveState
 import app.automation.SessionController
-import app.autoclicker.ui.BitmapLoader
-import app.overlay2.PointView
-import app.overlay2.SwipeHintView
 import app.scenario.ui.ScenarioBottomSheetDialog
 import utils.AppContextHolder
 import com.briberix.android.autoclicker.MainActivity
@@ -58,8 +58,8 @@ class ScreenStateCollector(
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
-            /* Kinds 0 to 8, 10, 11, 13 and the last (the tutorial's) belong to other screens and issues; they wait
-               here, unbuilt, until their issue brings in what they use, and until then a kind other than 9, 12
+            /* Kinds 0 to 5, 8, 10, 11, 13 and the last (the tutorial's) belong to other screens and issues; they wait
+               here, unbuilt, until their issue brings in what they use, and until then a kind other than 6, 7, 9, 12
                and 14 does nothing. (Kind 0 is not needed for the floating menu: ProportionalImageView follows
                the button size setting itself.)
             // requestLayout makes the view measure again, so the new scale changes its size and
@@ -74,11 +74,13 @@ class ScreenStateCollector(
             4 -> (target as MainActivity).let { activity -> PopupDialog(activity).also { dlg -> dlg.action = DialogAction(7, activity, dlg) }.let { d -> try { d.show() } catch (e: Exception) { e.printStackTrace() } } }
             // Only SAVED launches the target app. Every other state is ignored.
             5 -> { if (value as SaveState == SaveState.SAVED) (target as SessionController).launchTargetApp(true) }
+            */
             // The text size is baseTextSize times ratio, e.g. 24 × 1.5 = 36. updateTextMetrics
             // follows setTextSize so the metrics match the new size. postInvalidateOnAnimation may
             // be called from any thread and redraws on the next frame.
             6 -> { val ratio = (value as Number).toFloat(); LogUtils.log("gggl", "PointView pointViewRatio.colllect ${ratio} ${Thread.currentThread().name}"); (target as PointView).let { view -> view.textScale = ratio; view.loadBitmap(); view.textPaint.setTextSize(view.baseTextSize * view.textScale); view.updateTextMetrics(); view.postInvalidateOnAnimation() } }
             7 -> { val ratio = (value as Number).toFloat(); (target as SwipeHintView).let { view -> view.textScale = ratio; view.bitmap = BitmapLoader.load(2131165517, ratio, view.resources); view.textPaint.setTextSize(view.baseTextSize * view.textScale); view.updateTextMetrics(); view.postInvalidateOnAnimation() } }
+            /*
             // The refresh is skipped while the adapter is missing or the app list is empty. The
             // emitted AppInfo itself is not read.
             8 -> { val info = value as AppInfo; (target as AppListActivity).let { activity -> if (activity.adapter != null && activity.viewModel.value.apps.isNotEmpty()) activity.adapter?.d() } }

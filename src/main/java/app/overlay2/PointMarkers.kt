@@ -5,12 +5,21 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Bitmap
 import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.lifecycle.viewModelScope
+import app.autoclicker.ui.BitmapLoader
 import app.autoclicker.ui.saveScenarioLambda
+import app.display.DisplayUtils
+import app.overlay.ScreenStateCollector
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import android.view.WindowManager
@@ -22,12 +31,22 @@ import app.ui.listeners.PulseUpdateListener
 import app.window.WindowUtil
 
 /**
- * A round mark filling its window, in [color]; [setAlpha] dims it (0 to 255). Dragged, its window
+ * A round mark filling its window, in [color], with its action's [number]; [setAlpha] dims it (0 to 255). Dragged, its window
  * follows the finger, [onMoved] hears each step and [onDropped] the whole move; a tap clicks it.
+ * While shown it follows the point size of [sizeModel]'s settings through ScreenStateCollector kind [sizeKind].
  */
 @SuppressLint("ViewConstructor")
-open class PointMarkView(context: Context, private val color: Int, private val markWindowManager: WindowManager) : View(context) {
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { this.color = this@PointMarkView.color }
+open class PointMarkView(
+    context: Context,
+    private val color: Int,
+    private val markWindowManager: WindowManager,
+    private val sizeModel: SimpleMainMenuViewModel,
+    private val sizeKind: Int,
+) : View(context) {
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        this.color = this@PointMarkView.color
+        colorFilter = PorterDuffColorFilter(this@PointMarkView.color, PorterDuff.Mode.SRC_IN)
+    }
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var lastX = 0f
     private var lastY = 0f
@@ -35,8 +54,61 @@ open class PointMarkView(context: Context, private val color: Int, private val m
     private var movedY = 0
     private var dragging = false
 
+    /** The point size ratio that the image and the number are drawn at. */
+    var textScale = 1f
+
+    /** The mark's image, [markImage] at [textScale]; its window takes its size, around the same centre. */
+    var bitmap: Bitmap? = null
+        set(value) {
+            field = value
+            val params = layoutParams as? WindowManager.LayoutParams
+            if (value != null && params != null && params.width != value.width) {
+                params.x += (params.width - value.width) / 2
+                params.y += (params.height - value.height) / 2
+                params.width = value.width
+                params.height = value.height
+                WindowUtil.updateView(markWindowManager, this, params)
+            }
+        }
+
+    val baseTextSize = DisplayUtils.dpToPx(14)
+    val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        textAlign = Paint.Align.CENTER
+        textSize = baseTextSize
+        this.color = if (Color.luminance(this@PointMarkView.color) > 0.5f) Color.BLACK else Color.WHITE
+    }
+    private var textOffset = 0f
+
+    /** Centres the number's text vertically at the text size now set. */
+    fun updateTextMetrics() {
+        textOffset = -(textPaint.ascent() + textPaint.descent()) / 2
+    }
+
+    /** The place of the mark's action in its scenario, from 1; 0 draws no number. */
+    open val number: Int get() = 0
+
+    /** The place of the action of [id] among [sizeModel]'s scenario's actions, from 1, or 0. */
+    fun numberOf(id: Identity): Int = 1 + (sizeModel.currentScenario.value?.simpleActions?.indexOfFirst { it.id == id } ?: -1)
+
+    private var sizeJob: Job? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        sizeJob = sizeModel.viewModelScope.launch {
+            sizeModel.settingState.map { it.pointViewRatio }.distinctUntilChanged().collect(ScreenStateCollector(sizeKind, this@PointMarkView))
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        sizeJob?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onDraw(canvas: Canvas) {
-        canvas.drawCircle(width / 2f, height / 2f, minOf(width, height) / 2f, paint)
+        val image = bitmap
+        if (image != null) canvas.drawBitmap(image, (width - image.width) / 2f, (height - image.height) / 2f, paint)
+        else canvas.drawCircle(width / 2f, height / 2f, minOf(width, height) / 2f, paint)
+        if (number > 0) canvas.drawText(number.toString(), width / 2f, height / 2f + textOffset, textPaint)
     }
 
     fun setAlpha(alpha: Int) {
@@ -99,10 +171,17 @@ class PointView(
     val simpleClick: SimpleClick,
     val viewModel: SimpleMainMenuViewModel,
     private val onClick: (Any?) -> Unit,
-) : PointMarkView(context, Color.RED, windowManager), OverlayItem {
+) : PointMarkView(context, Color.RED, windowManager, viewModel, 6), OverlayItem {
 
     init {
         setOnClickListener { onClick(simpleClick) }
+    }
+
+    override val number: Int get() = numberOf(simpleClick.id)
+
+    /** Takes the mark's image at [textScale]. */
+    fun loadBitmap() {
+        bitmap = BitmapLoader.load(markImage, textScale, resources)
     }
 
     /** A dropped point moves the click, which is stored through the editor. */
@@ -129,10 +208,12 @@ class SwipeHintView(
     val menuModel: SimpleMainMenuViewModel,
     val onMoveListener: (Int, Int) -> Unit,
     val onClick: (Any?) -> Any?,
-) : PointMarkView(context, if (isFrom) Color.BLUE else Color.CYAN, windowManager) {
+) : PointMarkView(context, if (isFrom) Color.BLUE else Color.CYAN, windowManager, menuModel, 7) {
     init {
         setOnClickListener { onClick(scenario) }
     }
+
+    override val number: Int get() = numberOf(scenario.id)
 
     override fun onMoved(dx: Int, dy: Int) = onMoveListener(dx, dy)
 
@@ -182,3 +263,6 @@ class PulseLineView(context: Context) : View(context) {
         canvas.drawCircle(circleX, circleY, 12f, paint)
     }
 }
+
+/** The drawable of the marks' image (drawable point_mark), a plain circle that each mark draws in its colour. */
+const val markImage = 2131165517

@@ -1,6 +1,7 @@
 package com.briberix.android.autoclicker.help
 
 import android.view.View
+import android.view.WindowManager
 import app.autoclicker.ClickerStart
 import app.autoclicker.ui.BaseScenarioView
 import app.autoclicker.ui.SimpleScenarioFloatView
@@ -8,6 +9,7 @@ import app.click.SwipeConstants
 import app.di.AppComponent
 import app.help.waitFor
 import app.overlay2.PointView
+import app.overlay2.SwipeHintView
 import app.settings.SetFloatValue
 import app.settings.SettingsFlowHolder
 import app.util.LogUtils
@@ -16,12 +18,15 @@ import com.briberix.android.autoclicker.service.AutoClickerService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import util.dpToPx
 
 /** The custom size screen, opened as the home tab's settings row opens it. */
@@ -31,6 +36,28 @@ class CustomSizeTest {
     private val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).thirdProvider.get() as SettingsFlowHolder
 
     private fun stored() = runBlocking { settings.panelFlow.first() }
+
+    @After
+    fun forget() = ClickerStart.forgetAll()
+
+    @Test
+    fun theSwipeMarksAndThePointNumbersFollowThePointSize() {
+        val binding = ClickerStart.connect()
+        val controller = AutoClickerService.controller!!
+        controller.start(ClickerStart.savedScenario(1), false)
+        val menu = controller.overlayManager.overlayBackStack.overlays.last() as SimpleScenarioFloatView
+        fun marks() = (Shadow.extract(binding.get().getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl).views.filterIsInstance<SwipeHintView>()
+        waitFor { marks().size == 2 && menu.overlayItems.any { it is PointView } }
+        assertEquals(listOf(2, 2), marks().map { it.number })
+
+        val screen = Robolectric.buildActivity(CustomSizeActivity::class.java).setup().get()
+        screen.mViewBinding.pointViewSeekBar.progress = 100
+        val size = (SwipeConstants.viewSize * 1.5f).toInt()
+        waitFor { marks().all { it.isAttachedToWindow && it.layoutParams.width == size && it.textPaint.textSize == it.baseTextSize * 1.5f } }
+        waitFor { menu.overlayItems.filterIsInstance<PointView>().single().let { it.textPaint.textSize == it.baseTextSize * 1.5f && it.bitmap?.width == size } }
+        assertEquals(1, menu.overlayItems.filterIsInstance<PointView>().single().number)
+        binding.unbind()
+    }
 
     @Test
     fun theSeekBarsShowAndStoreTheSizesThatTheFloatingMenuUsesAndResetPutsThemBack() {
