@@ -20,6 +20,7 @@ import app.recorder.OverlayPanel
 import app.scenario.ui.ItemPickerDialog
 import app.scenario.ui.PendingScenarioHolder
 import app.scenario.ui.ScenarioDialogClickListener
+import app.scenario.ui.showRunningDialog
 import app.scenario.ui.ScenarioListFragment
 import applist.actions.RelatedAppClickFlow
 import android.content.ContextWrapper
@@ -207,13 +208,7 @@ class ReceiverAction(
                 val fragment = receiver as ScenarioListFragment
                 LogKeys.logEvent("list_start_scenario", holder.name)
                 if (fragment.viewModel.isScenarioRunning.value as Boolean) {
-                    val context = fragment.requireContext()
-                    val builder = AlertDialog.Builder(context)
-                    builder.setTitle(2131821007)
-                    builder.setMessage(2131820961)
-                    builder.setPositiveButton(2131820649, ScenarioDialogClickListener(fragment, holder, 0))
-                    builder.setNegativeButton(2131820625, CancelClickListener(1))
-                    builder.create().show()
+                    showRunningDialog(fragment, holder, 0)
                 } else {
                     val scenario = holder.scenario as SimpleScenario
                     fragment.dialogController = scenario.type

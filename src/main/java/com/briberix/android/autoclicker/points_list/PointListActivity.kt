@@ -60,6 +60,8 @@ class PointListActivity : BaseActivity() {
         viewModel.fromEvent = intent.getBooleanExtra(EXTRA_FROM_EVENT, false)
         val scenarioId = intent.getLongExtra(EXTRA_SCENARIO_ID, -1L)
         lifecycleScope.launch {
+            // The editor may still hold the scenario of a menu that ran before; the list edits its own.
+            if (viewModel.repository.editSession.scenarioId?.id != scenarioId) viewModel.repository.stopEdition()
             viewModel.repository.startEdition(scenarioId)
             loadPoints(this@PointListActivity)
         }
