@@ -8,6 +8,7 @@ import app.scenario.ui.ItemPickerDialog
 import app.scenario.ui.PendingScenarioHolder
 import app.scenario.ui.loadScenariosJob
 import app.scenario.ui.ScenarioListFragment
+import app.scenario.ui.PointListAfterRelease
 import app.scenario.ui.showRunningDialog
 import app.action.SimpleScenario
 import kotlinx.coroutines.Dispatchers
@@ -48,6 +49,7 @@ class ScenarioMenuAction(
                 if (fragment.context != null) {
                     val point = scenarioItem.scenario as? SimpleScenario
                     if (point != null) {
+                        if (fragment.viewModel.isScenarioRunning.value) showRunningDialog(fragment, PointListAfterRelease(fragment, scenarioItem), 0) else
                         WindowUtil.openPointList(fragment.requireActivity(), point.actionId.id, false)
                     }
                 }
@@ -69,7 +71,7 @@ class ScenarioMenuAction(
                     val point = scenarioItem.scenario as? SimpleScenario
                     if (point != null) {
                         // While a menu runs, its scenario stays its own until the already-running dialog's OK releases it.
-                        if (fragment.viewModel.isScenarioRunning.value) showRunningDialog(fragment, scenarioItem, 1) else
+                        if (fragment.viewModel.isScenarioRunning.value) showRunningDialog(fragment, PointListAfterRelease(fragment, scenarioItem), 1) else
                         WindowUtil.openPointList(fragment.requireActivity(), point.actionId.id, false)
                     }
                 }

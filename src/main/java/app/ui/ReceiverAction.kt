@@ -208,7 +208,7 @@ class ReceiverAction(
                 val fragment = receiver as ScenarioListFragment
                 LogKeys.logEvent("list_start_scenario", holder.name)
                 if (fragment.viewModel.isScenarioRunning.value as Boolean) {
-                    showRunningDialog(fragment, holder, 0)
+                    showRunningDialog(fragment, ScenarioDialogClickListener(fragment, holder, 0), 1)
                 } else {
                     val scenario = holder.scenario as SimpleScenario
                     fragment.dialogController = scenario.type

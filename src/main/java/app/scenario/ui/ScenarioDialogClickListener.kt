@@ -2,37 +2,45 @@ package app.scenario.ui
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.action.SimpleScenario
 import app.automation.CancelClickListener
+import app.automation.SessionController
 import app.navigation.WindowUtil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * The list's already-running dialog OK: the running scenario is released; with [mode] 0 [item]
- * waits in pendingItem until the list hears that nothing runs (ConfigEventCollector 1), with
- * mode 1 its point list opens once nothing runs.
+ * The list's already-running dialog OK ([mode] 0): the running scenario is released, and [item]
+ * waits in pendingItem until the list hears that nothing runs (ConfigEventCollector 1).
  */
 class ScenarioDialogClickListener(val fragment: ScenarioListFragment, val item: PendingScenarioHolder, val mode: Int) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        if (mode == 0) fragment.pendingItem = item
+        fragment.pendingItem = item
         fragment.homeViewModel.controller?.release()
-        if (mode == 1) fragment.lifecycleScope.launch {
-            fragment.viewModel.isScenarioRunning.first { !it }
+    }
+}
+
+/** The already-running dialog's OK before a point list: the running scenario is released, then the point list of [item] opens. */
+class PointListAfterRelease(val fragment: SessionController, val item: PendingScenarioHolder) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        fragment.homeViewModel.controller?.release()
+        fragment.lifecycleScope.launch {
+            fragment.homeViewModel.isScenarioRunning.first { !it }
             WindowUtil.openPointList(fragment.requireActivity(), (item.scenario as SimpleScenario).actionId.id, false)
         }
     }
 }
 
-/** Tells that a scenario runs already; OK goes on with [holder] as [mode] of [ScenarioDialogClickListener] says. */
-fun showRunningDialog(fragment: ScenarioListFragment, holder: PendingScenarioHolder, mode: Int) {
+/** Tells that a scenario runs already: OK goes on with [listener], cancel ([CancelClickListener] [cancelKind]) keeps it. */
+fun showRunningDialog(fragment: Fragment, listener: DialogInterface.OnClickListener, cancelKind: Int) {
     val context = fragment.requireContext()
     val builder = AlertDialog.Builder(context)
     builder.setTitle(2131821007)
     builder.setMessage(2131820961)
-    builder.setPositiveButton(2131820649, ScenarioDialogClickListener(fragment, holder, mode))
-    builder.setNegativeButton(2131820625, CancelClickListener(1))
+    builder.setPositiveButton(2131820649, listener)
+    builder.setNegativeButton(2131820625, CancelClickListener(cancelKind))
     builder.create().show()
 }
