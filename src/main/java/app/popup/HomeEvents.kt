@@ -1,6 +1,9 @@
 package app.popup
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharedFlow
 
 /** What the app tells the home tab: ask for the rewarded ad ([ModeKey]), open a point list ([PointListEvent]). */
@@ -19,6 +22,12 @@ object ConfigStore {
 
     fun post(event: HomeEvent) {
         flowFor(event.javaClass.simpleName).tryEmit(event)
+    }
+
+    /** Posts [event] in [scope] once its flow is collected, as the home tab does once it shows. */
+    fun postWhenCollected(scope: CoroutineScope, event: HomeEvent) = scope.launch {
+        flowFor(event.javaClass.simpleName).subscriptionCount.first { it > 0 }
+        post(event)
     }
 }
 

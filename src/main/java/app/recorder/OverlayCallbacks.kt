@@ -22,7 +22,6 @@ class OverlayCallbacks(
                 return Unit
             }
 
-            /* Kind 1, the points config screen, waits for the action popup and the point list:
             1 -> {
                 // The scenario overlay is dismissed and this panel closed before the config screen
                 // is launched for the current scenario id.
@@ -37,7 +36,6 @@ class OverlayCallbacks(
                 )
                 return Unit
             }
-            */
 
             2 -> {
                 // recordView is re-laid out 150 ms later on the main thread, not at once.

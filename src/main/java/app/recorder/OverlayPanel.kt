@@ -7,6 +7,7 @@ import app.action.SimpleScenario
 import app.action.SimpleSwipe
 import app.analytics.AppEventLogger
 import app.autoclicker.ServiceStopAction
+import app.autoclicker.ui.ClickedViewVisibleState
 import app.autoclicker.ui.DismissListenerAdapter
 import app.autoclicker.ui.FunctionObserver
 import app.autoclicker.ui.RenameDialogHandler
@@ -123,7 +124,12 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
         lifecycleScope.launch(block = MenuTrackedJob(this)).invokeOnCompletion(MenuJobCompletionHandler)
         viewModel.menuState.observe(this, FunctionObserver(1, OverlayActionHandler(this, 2)))
         lifecycleScope.launch(Dispatchers.Main, block = MenuRefreshJob(this))
+        val visible = (viewModel.buttonStates[ClickedViewVisibleState::class] as ClickedViewVisibleState).visible
+        overlayViews.forEach { it.setActionViewVisibility(if (visible) View.VISIBLE else View.GONE); it.setTouchAble(true) }
     }
+
+    /** A hidden panel hides its points and their touches; [onStart] shows them again. */
+    override fun onHide() = overlayViews.forEach { it.setActionViewVisibility(View.GONE); it.setTouchAble(false) }
 
     /**
      * recordView stays null until the record button has been pressed once.

@@ -2,6 +2,7 @@ package app.recorder
 
 import app.action.SimpleClick
 import app.action.SimpleSwipe
+import app.identity.Identity
 import app.ui.FloatingOverlay
 
 // The names that the recorder's code (FloatingRecordButtonView, the callbacks, ActionAdapter) uses
@@ -20,6 +21,7 @@ fun OverlayPanel.layoutParams(touchable: Boolean) = onCreateOverlayViewLayoutPar
 val OverlayPanel.overlayView get() = recordView
 val OverlayPanel.handler get() = mainHandler
 val OverlayPanel.onOverlayStopCallback get() = onStopClicked
+val Identity.value get() = id
 
 /** Undoes [OverlayPanel.setOverlaysTouchable]`(false)` once the recording ends. */
 fun OverlayPanel.setOverlaysVisible(visible: Boolean) = setOverlaysTouchable(visible)

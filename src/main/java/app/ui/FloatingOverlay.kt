@@ -153,8 +153,12 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
         if (lifecycleRegistry.currentState != Lifecycle.State.STARTED) return
         displayConfig.listeners.remove(orientationListener)
         windowManager.removeView(root)
+        onHide()
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
+
+    /** Called when the view leaves the window: the overlay's own windows (its points) go with it. */
+    open fun onHide() {}
 
     fun destroy() {
         if (isDestroyed) return

@@ -11,8 +11,8 @@ import app.autoclicker.ui.DismissListenerAdapter
 
 /**
  * A window over other apps that asks for a name: the title [titleRes], a field starting with
- * [text], and OK and cancel buttons. OK hands the field's text on; cancel tells the dismiss
- * listener. Either closes the window.
+ * [text], and OK and cancel buttons. OK hands the field's text on; either closes the window and
+ * tells the dismiss listener.
  */
 class TextInputOverlay(val windowManager: WindowManager, context: Context, text: String, titleRes: Int) : OverlayPanel(context) {
 
@@ -37,6 +37,7 @@ class TextInputOverlay(val windowManager: WindowManager, context: Context, text:
         okButton.setOnClickListener {
             dismiss()
             onConfirm(input.text.toString())
+            onDismiss?.onDismiss(null)
         }
         cancelButton.setOnClickListener {
             dismiss()

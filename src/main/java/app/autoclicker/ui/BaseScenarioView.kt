@@ -1,6 +1,7 @@
 package app.autoclicker.ui
 
 import android.content.res.Configuration
+import android.view.Choreographer
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +16,7 @@ import app.action.BaseAction
 import app.action.ScenarioType
 import app.action.SimpleClick
 import app.action.SimpleSwipe
+import app.autoclick.scenario.AutoClickSession
 import app.click.SwipeConstants
 import app.autoclicker.ServiceStopAction
 import app.config.ScenarioConfigOverlay
@@ -26,6 +28,7 @@ import app.settings.PanelButtonsVisibility
 import app.scenario.SimpleScenarioId
 import app.scenario.dialog.BaseFragment
 import app.scenario.dialog.ScenarioDialog
+import app.ui2.TextInputOverlay
 import app.ui.FloatingOverlay
 import app.ui.listeners.TouchHandler
 import java.util.concurrent.atomic.AtomicBoolean
@@ -134,6 +137,9 @@ abstract class BaseScenarioView(
         menuViewModel.isSingleMode = scenarioType == ScenarioType.SIGNLE
         isSingleMode.set(scenarioType == ScenarioType.SIGNLE)
         menuViewModel.loadScenario(simpleScenarioId) { showPoints(menuViewModel.currentScenario.value?.simpleActions.orEmpty()) }
+        menuViewModel.selectedScenario.observe(this, FunctionObserver(1, SwipeActionHandler(this, 1)))
+        menuViewModel.menuState.observe(this, FunctionObserver(1, SwipeActionHandler(this, 2)))
+        lifecycleScope.launch { resumeEngineLambda() }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { menuViewModel.simpleEditionRepository.actionsChannel.collect { showPoints(it) } }
@@ -161,6 +167,23 @@ abstract class BaseScenarioView(
 
     override fun onDetach() = clearOverlayItems()
 
+    /** A hidden menu takes its points with it; [onStart] shows them again. */
+    override fun onHide() = clearOverlayItems()
+
+    /** While a scenario plays, its points take no touches. */
+    private var pointsTouchable = true
+
+    fun onEngineStateChanged(state: AutoClickSession.EngineState) {
+        pointsTouchable = state == AutoClickSession.EngineState.STOPPED
+        overlayItems.forEach { it.setTouchAble(pointsTouchable) }
+    }
+
+    /** Removes the points' windows, then runs [then]. */
+    fun removeOverlayViews(choreographer: Choreographer, then: (() -> Unit)?) {
+        clearOverlayItems()
+        then?.invoke()
+    }
+
     /** The points of the scenario's actions, in their own windows over the screen. */
     val overlayItems = ArrayList<OverlayItem>()
 
@@ -174,7 +197,7 @@ abstract class BaseScenarioView(
         clearOverlayItems()
         for (action in actions.toList()) {
             if (action is SimpleClick) {
-                val params = onCreateOverlayViewLayoutParams(true).apply {
+                val params = onCreateOverlayViewLayoutParams(pointsTouchable).apply {
                     gravity = Gravity.TOP or Gravity.START
                     width = (SwipeConstants.viewSize * pointRatio).toInt()
                     height = width
@@ -187,7 +210,7 @@ abstract class BaseScenarioView(
             } else if (action is SimpleSwipe) {
                 overlayItems += MeasureOverlay(
                     context, windowManager, action, ::onCreateOverlayViewLayoutParams, menuViewModel, scenarioType,
-                    false, displayConfig, { editSwipeAction(action, null) }, { null }, true
+                    false, displayConfig, { editSwipeAction(action, null) }, { null }, pointsTouchable
                 )
             }
         }
@@ -200,14 +223,24 @@ abstract class BaseScenarioView(
             ADD_SWIPE -> menuViewModel.createSimpleSwipe(context, scenarioType, -1) {}
             POINTS -> menuViewModel.togglePointsVisible()
             SAVE -> menuViewModel.currentScenario.value?.let { menuViewModel.runScenarioAction(it.name) {} }
-            STOP -> onStopCallback()
+            STOP -> if (menuViewModel.isAddingAction) confirmStop() else onStopCallback()
+            DELETE -> menuViewModel.deletePoints()
+            APP -> FloatingOverlay.launchScenario(context, context.packageName, "menu_icon", -1L)
             CONFIG -> menuViewModel.currentScenario.value?.let { ScenarioConfigOverlay(context, it, lifecycleScope).show(windowManager) }
         }
     }
 
+    /** While an action is being added, stop asks to save first; OK saves, and either closes. */
+    private fun confirmStop() {
+        val name = menuViewModel.currentScenario.value?.name ?: context.getString(2131820674)
+        TextInputOverlay(windowManager, context, name, 2131820974)
+            .showInput({ menuViewModel.runScenarioAction(it) {} }, DismissListenerAdapter(0, this))
+    }
+
     /** Opens the action popup for [action]; its save stores the action, then tells [callback]. */
     fun editSwipeAction(action: BaseAction, callback: BaseFragment?) {
-        ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
+        lateinit var dialog: ScenarioDialog
+        dialog = ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
             override fun onActionSaved(action: BaseAction) {
                 lifecycleScope.launch {
                     saveScenarioLambda(menuViewModel, action)
@@ -215,10 +248,16 @@ abstract class BaseScenarioView(
                 }
             }
 
-            override fun onIconClick() {}
+            /** Leaves for the app's point list of this scenario. */
+            override fun onIconClick() {
+                dialog.dismiss(windowManager)
+                closeOverlay()
+                FloatingOverlay.launchScenario(context, context.packageName, "points_config", simpleScenarioId.id)
+            }
 
             override fun onTipsClick() {}
-        }).show(windowManager, true)
+        })
+        dialog.show(windowManager, true)
     }
 
     companion object {
@@ -233,7 +272,7 @@ abstract class BaseScenarioView(
         const val STOP = 2131230879
         const val POINTS = 2131230881
         const val MOVE = 2131230880
-        private val BUTTONS = listOf(CONFIG, ADD_CLICK, ADD_SWIPE, SINGLE_CLICK, PLAY, SAVE, STOP, POINTS)
+        private val BUTTONS = listOf(CONFIG, ADD_CLICK, ADD_SWIPE, SINGLE_CLICK, PLAY, SAVE, STOP, POINTS, DELETE, APP)
     }
 }
 

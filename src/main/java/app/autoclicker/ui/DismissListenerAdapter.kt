@@ -1,13 +1,11 @@
 package app.autoclicker.ui
 
 import android.content.DialogInterface
+import android.view.Choreographer
 import app.recorder.OverlayPanel
 import app.recorder.onOverlayStopCallback
 import app.scenario.ui.ScenarioListFragment
 import app.automation.HomeFragment
-/* Imports of the kind that waits for its issue (the scenario menu's point windows):
-import android.view.Choreographer
-*/
 
 // kind selects which owner type target holds and how its dismissal is handled.
 class DismissListenerAdapter(
@@ -17,7 +15,6 @@ class DismissListenerAdapter(
 
     override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
-            /* Kind 0 waits for the scenario menu's point windows (OverlayScenario.overlayItems):
             0 -> {
                 // target must be an OverlayScenario here, or the cast throws ClassCastException.
                 val overlayScenario = target as OverlayScenario
@@ -27,7 +24,6 @@ class DismissListenerAdapter(
                 }
                 overlayScenario.onOverlayStopCallback.invoke()
             }
-            */
             1 -> {
                 val overlayPanel = target as OverlayPanel
                 overlayPanel.clearOverlays()

@@ -27,6 +27,7 @@ import androidx.lifecycle.viewModelScope
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -274,7 +275,8 @@ class SimpleMainMenuViewModel(
     ) {
         // Clears the flag set by insertScenario before the run is launched.
         isAddingAction=false
-        viewModelScope.launch (Dispatchers.IO) {
+        // The save outlives the menu, which a save before closing closes at once.
+        viewModelScope.launch (Dispatchers.IO + NonCancellable) {
             //Launch a new coroutine for the scenario execution
             runScenarioActionInternal(
                 actionId,

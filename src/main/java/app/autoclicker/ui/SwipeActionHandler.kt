@@ -2,6 +2,7 @@ package app.autoclicker.ui
 
 import app.action.BaseAction
 import app.action.SimpleSwipe
+import app.action.getActionId
 import app.overlay2.OverlayItem
 import app.overlay.ToastOverlay
 

@@ -7,6 +7,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.enableSavedStateHandles
+import androidx.lifecycle.lifecycleScope
+import app.popup.ConfigStore
+import app.popup.PointListEvent
 import app.automation.HomeFragment
 import app.config.DataStoreHolder
 import app.di.SavedStateExtrasFactory
@@ -75,6 +78,9 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         }
         // The item is selected only when openDestination shows its page.
         navigation.setOnNavigationItemSelectedListener { !openDestination(it.itemId, false) }
+        // Opened from a floating menu's action popup: the home tab opens the scenario's point list.
+        if (intent.getStringExtra("source") == "points_config")
+            ConfigStore.postWhenCollected(lifecycleScope, PointListEvent(intent.getLongExtra("scenario_id", -1L)))
     }
 
     /** Shows the page of a navigation item; true when the item has no page. */

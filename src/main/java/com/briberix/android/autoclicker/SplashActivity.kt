@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             // The user's VIP state; without the server the user stays non-VIP.
             adsManager.loadUser()
             SplashLoader(this@SplashActivity).load()
-            startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+            startActivity(Intent(this@SplashActivity, MainActivity::class.java).putExtras(intent))
             finish()
         }
     }

@@ -6,6 +6,7 @@ import app.action.BaseAction
 import app.action.SimplePause
 import app.autoclicker.ui.saveScenarioLambda
 import app.callback.ActionDialogCallback
+import app.recorder.OverlayCallbacks
 import app.recorder.OverlayPanel
 import app.scenario.dialog.BaseFragment
 import app.action.SimpleClick
@@ -52,7 +53,10 @@ class U5_2(@JvmField val kind: Int) : Flow<List<PendingScenarioHolder>>, BaseFra
         }
     }
 
-    override fun onIconClick() {}
+    /** The record panel's popup leaves for the app's point list (OverlayCallbacks kind 1). */
+    override fun onIconClick() {
+        OverlayCallbacks(panel!!, 1).invoke()
+    }
 
     override fun onTipsClick() {}
 
