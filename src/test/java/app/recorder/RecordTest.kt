@@ -112,6 +112,23 @@ class RecordTest {
         binding.unbind()
     }
 
+    @Test
+    fun closeOkSavesAndCloses() {
+        val binding = ClickerStart.connect()
+        val controller = AutoClickerService.controller!!
+        val scenario = ClickerStart.savedScenario(1) { scenarioType = ScenarioType.RECORD }
+        controller.start(scenario, false)
+        val panel = controller.overlayManager.overlayBackStack.overlays.last() as OverlayPanel
+        waitFor { panel.viewModel.currentScenario.value?.id?.id == scenario.id.id }
+        panel.viewModel.isAddingAction = true
+        panel.root.findViewById<View>(CLOSE).performClick()
+        panel.confirmDialog!!.input.setText("Kept")
+        panel.confirmDialog!!.okButton.performClick()
+        waitFor { !controller.runningFlow.value }
+        waitFor { runBlocking { ClickerStart.repository().dao.getScenarioById(scenario.id.id)!!.name } == "Kept" }
+        binding.unbind()
+    }
+
     companion object {
         const val RECORD = 2131230871
         const val SAVE = 2131230877

@@ -239,8 +239,7 @@ abstract class BaseScenarioView(
 
     /** Opens the action popup for [action]; its save stores the action, then tells [callback]. */
     fun editSwipeAction(action: BaseAction, callback: BaseFragment?) {
-        lateinit var dialog: ScenarioDialog
-        dialog = ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
+        ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
             override fun onActionSaved(action: BaseAction) {
                 lifecycleScope.launch {
                     saveScenarioLambda(menuViewModel, action)
@@ -248,16 +247,14 @@ abstract class BaseScenarioView(
                 }
             }
 
-            /** Leaves for the app's point list of this scenario. */
+            /** Leaves for the app's point list of this scenario; the popup is dismissed after. */
             override fun onIconClick() {
-                dialog.dismiss(windowManager)
                 closeOverlay()
                 FloatingOverlay.launchScenario(context, context.packageName, "points_config", simpleScenarioId.id)
             }
 
             override fun onTipsClick() {}
-        })
-        dialog.show(windowManager, true)
+        }).show(windowManager, true)
     }
 
     companion object {

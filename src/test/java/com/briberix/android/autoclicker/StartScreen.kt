@@ -42,10 +42,10 @@ class StartScreen {
     }
 
     companion object {
-        /** Starts the app as its launcher icon would and returns the activity the splash hands on to. */
-        fun launch(): Activity {
+        /** Starts the app as its launcher icon (or [intent], made from it) would and returns the activity the splash hands on to. */
+        fun launch(intent: Intent? = null): Activity {
             val app = RuntimeEnvironment.getApplication()
-            val splash = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            val splash = start(intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
             repeat(2000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 shadowOf(splash).nextStartedActivity?.let { return start(it) }
