@@ -1,7 +1,8 @@
 package analytics
 
+import app.settings.userId
+import app.util.AppContextHolder
 import app.util.LogUtils
-import java.util.UUID
 
 /**
  * The app's event log: each event is written to the log under its group.
@@ -34,12 +35,10 @@ enum class LogKeys {
     fun logEventWithMessage(name: String, message: String, parameters: Map<String, String>) =
         EventLogger.logEvent(this, "$name $message $parameters")
 
-    /** This run's user id, sent with feedback. */
-    fun getUserId(): String = userId
+    /** The user's id, kept in the app's settings; the server and the feedback get it. */
+    suspend fun getUserId(): String = AppContextHolder.appContext.userId()
 
     companion object {
-        private val userId = UUID.randomUUID().toString()
-
         /** The floating menus' one-name events. */
         val eventLogger = GroupLogger(FLOAT)
 

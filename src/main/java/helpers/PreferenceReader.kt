@@ -14,6 +14,10 @@ object PreferenceReader {
     @JvmStatic
     fun getAppInfo(context: Context): PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
+    /** The app's version code, -1 when it can't be read (SavedTargetLoader). */
+    @JvmStatic
+    fun read(context: Context): Lazy<Int> = lazyOf(try { getAppInfo(context).versionCode } catch (e: Exception) { -1 })
+
     /** The store app when there is one, else the store's web page. */
     @JvmStatic
     fun openStorePage(activity: Activity) {

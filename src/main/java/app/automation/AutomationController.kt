@@ -70,6 +70,9 @@ class AutomationController(
 
     val lastId = MutableLiveData(-1L)
 
+    /** Signals the main screen to ask for a rating (loadSavedTarget, ScreenStateCollector 4). */
+    val outMutableFlow = MutableSharedFlow<Unit>()
+
     val statusFlow = MutableStateFlow(ActionType.CONFIGURING)
     val status = statusFlow.asStateFlow()
 

@@ -464,8 +464,8 @@ class HomeFragment : BaseFragment(2131427410, 0) {
 
     /**
      * Creates a scenario of the selected mode for the target app; the permission flow then starts
-     * it. From the first start on, the accessibility use is asked for until it is agreed
-     * (HomeStateCollector 3).
+     * it. From the first start on, the accessibility use is asked for until it is agreed: the tap by
+     * the new scenario's own request, later changes by HomeStateCollector 3.
      */
     fun requestPermissionsAndStart() {
         if (consentJob == null) {

@@ -1,8 +1,10 @@
 package app.automation
 
+import kotlinx.coroutines.flow.drop
+
 class ObserveDataStoreCoroutine(val owner: HomeFragment) {
     suspend operator fun invoke() {
         // Kind 3 re-checks the accessibility agreement on each preferences emission.
-        owner.dataStore.data.collect(HomeStateCollector(owner, 3))
+        owner.dataStore.data.drop(1).collect(HomeStateCollector(owner, 3))
     }
 }

@@ -1,9 +1,12 @@
 package app.automation
 
 import app.settings.SetRetryCount
+import app.util.AppContextHolder
+import app.util.LogUtils
+import helpers.PreferenceReader
 import kotlinx.coroutines.flow.first
 
-private suspend fun loadSavedTarget(controller: AutomationController) {
+suspend fun loadSavedTarget(controller: AutomationController) {
     val context = AppContextHolder.context
     if (context != null) {
         // The stored value must be a Number, or the cast throws. -1 skips the check.
@@ -12,7 +15,7 @@ private suspend fun loadSavedTarget(controller: AutomationController) {
             // The predicate always accepts, so only the first settings value is handled
             controller.settingRepository.scenarioFlow
                 .first { settingOption ->
-                    if (settingOption.playCount > 6 && controller.indexState.counter.value > 2) {
+                    if (settingOption.playCount > 6 && controller.simpleRepository.cache.first().size > 2) {
                         // This runs only when playCount > 6, counter > 2 and the stored code
                         // differs. It signals outMutableFlow and then saves pkg as the retry
                         // count.

@@ -1,5 +1,8 @@
 package app.overlay
 
+import app.handler.DialogAction
+import app.ui2.PopupDialog
+import com.briberix.android.autoclicker.MainActivity
 import app.action.SimpleScenario
 import adapters.PointListAdapter
 import databinding.ButtonRowBinding
@@ -27,8 +30,6 @@ import Z.L_2
 import Z.W_2
 import state.StateHolder
 import state.StateSnapshot
-import callbacks.DialogAction
-import app.ui2.PopupDialog
 import app.automation.AutomationController
 import app.automation.SaveState
 import app.automation.SessionController
@@ -37,7 +38,6 @@ import app.overlay2.PointView
 import app.overlay2.SwipeHintView
 import app.scenario.ui.ScenarioBottomSheetDialog
 import utils.AppContextHolder
-import com.briberix.android.autoclicker.MainActivity
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
 import com.briberix.android.autoclicker.data.beans.AppInfo
@@ -70,8 +70,10 @@ class ScreenStateCollector(
             2 -> { (target as Ref.ObjectRef<Any?>).element = value; throw a_2(this) }
             // L_2.f runs only when store.h.a() is not a W_2.
             3 -> { val store = target as L_2; if (store.h.a() !is W_2) L_2.f(store, true) }
+            */
             // An exception from show() is printed and swallowed so that collection keeps running.
             4 -> (target as MainActivity).let { activity -> PopupDialog(activity).also { dlg -> dlg.action = DialogAction(7, activity, dlg) }.let { d -> try { d.show() } catch (e: Exception) { e.printStackTrace() } } }
+            /*
             // Only SAVED launches the target app. Every other state is ignored.
             5 -> { if (value as SaveState == SaveState.SAVED) (target as SessionController).launchTargetApp(true) }
             // The text size is baseTextSize times ratio, e.g. 24 × 1.5 = 36. updateTextMetrics

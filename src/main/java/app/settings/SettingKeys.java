@@ -40,4 +40,5 @@ public abstract class SettingKeys {
     public static final Preferences.Key<Integer> buttonVisibilityOperTimesKey = PreferencesKeys.intKey("button_visibility_oper_times");
     public static final Preferences.Key<Boolean> recordModeUsedKey = PreferencesKeys.booleanKey("record_mode_used");
     public static final Preferences.Key<Long> recordModeAdRewardTimeKey = PreferencesKeys.longKey("record_mode_ad_reward_time");
+    public static final Preferences.Key<String> userIdKey = PreferencesKeys.stringKey("user_id");
 }

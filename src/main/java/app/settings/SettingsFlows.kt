@@ -2,9 +2,12 @@
 
 package app.settings
 
+import android.content.Context
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
+import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -80,3 +83,10 @@ suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
 /** The app's settings, as the home screen reads them. */
 val SettingsFlowHolder.settings
     get() = scenarioFlow
+
+/** The user's id that the server knows the user by: made once, then kept (userIdKey). */
+suspend fun Context.userId(): String {
+    var id = ""
+    dataStore.edit { id = it[SettingKeys.userIdKey] ?: UUID.randomUUID().toString().also { new -> it[SettingKeys.userIdKey] = new } }
+    return id
+}

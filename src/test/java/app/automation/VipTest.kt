@@ -9,7 +9,10 @@ import app.autoclicker.ClickerStart
 import app.di.AppComponent
 import app.help.waitFor
 import app.help.homeTab
+import app.settings.SettingKeys
 import app.settings.SettingsFlowHolder
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.runBlocking
 import app.ui2.LoadingDialog
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.MainActivity
@@ -58,7 +61,7 @@ class VipTest {
     @Test
     fun aNewUserIsAskedForAtStartAndIsNotVip() {
         val home = homeTab(StartScreen.launch() as MainActivity)
-        val uuid = analytics.LogKeys.instance.getUserId()
+        val uuid = runBlocking { analytics.LogKeys.instance.getUserId() }
         waitFor { ads.user.value != null }
         assertEquals(false, server.users[uuid]!!["isVip"])
         assertFalse(ads.isVipActive())
@@ -85,13 +88,23 @@ class VipTest {
         dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<Button>(R.id.btnOK).performClick()
         waitFor { ads.isVipActive() && home.binding.vipDays.visibility == View.VISIBLE }
-        val user = server.users[analytics.LogKeys.instance.getUserId()]!!
+        val user = server.users[runBlocking { analytics.LogKeys.instance.getUserId() }]!!
         assertEquals(true, user["isVip"])
         val days = ((user["vipExpiration"] as Long) - System.currentTimeMillis() + 86_399_999L) / 86_400_000L
         assertEquals(3L, days)
         assertEquals("VIP · 3 days", home.binding.vipDays.text.toString())
         assertEquals(View.GONE, home.binding.noticeVersion.visibility)
         assertFalse(LoadingDialog.isDialogShowing())
+    }
+
+    @Test
+    fun theUserKeptFromAnEarlierStartIsStillVip() {
+        // An earlier start kept its user, whom an ad made VIP.
+        runBlocking { settings.dataStore.edit { it[SettingKeys.userIdKey] = "earlier-user" } }
+        server.users["earlier-user"] = mapOf("uuid" to "earlier-user", "isVip" to true, "vipExpiration" to System.currentTimeMillis() + 86_400_000L)
+        val home = homeTab(StartScreen.launch() as MainActivity)
+        waitFor { home.binding.vipDays.visibility == View.VISIBLE }
+        assertEquals(View.GONE, home.binding.vip.visibility)
     }
 
     @Test

@@ -13,6 +13,7 @@ class ScenarioClickListener(val fragment: ScenarioListFragment, val kind: Int) :
         when (kind) {
             0 -> {
                 fragment.importMode = true
+                fragment.adLoaded = false
                 fragment.launchBackupPicker(null)
             }
             1 -> (fragment.activity as? MainActivity)?.selectNavigationItem(R.id.navigation_home, true)

@@ -193,7 +193,7 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
             onItemClick = ::onAppIconClicked,
             onStartClick = ::onStartClicked,
             onMoreClick = ::onMoreClicked,
-            onExportClick = ::onExportClicked,
+            onExportClick = { adLoaded = false; onExportClicked(it) },
             onDeleteClick = ::onDeleteClicked,
         )
     }

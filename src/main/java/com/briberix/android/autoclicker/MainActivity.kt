@@ -7,7 +7,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.enableSavedStateHandles
+import androidx.lifecycle.lifecycleScope
+import app.automation.AutomationController
 import app.automation.HomeFragment
+import app.automation.loadSavedTarget
+import app.overlay.ScreenStateCollector
+import kotlinx.coroutines.launch
 import app.config.DataStoreHolder
 import app.di.SavedStateExtrasFactory
 import app.scenario.ui.ScenarioListFragment
@@ -75,6 +80,11 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         }
         // The item is selected only when openDestination shows its page.
         navigation.setOnNavigationItemSelectedListener { !openDestination(it.itemId, false) }
+        // The rating prompt: asked for by the check once a version (loadSavedTarget), shown by
+        // ScreenStateCollector 4.
+        val home = ViewModelProvider(this)[AutomationController::class.java]
+        lifecycleScope.launch { home.outMutableFlow.collect(ScreenStateCollector(4, this@MainActivity)) }
+        lifecycleScope.launch { loadSavedTarget(home) }
     }
 
     /** Shows the page of a navigation item; true when the item has no page. */

@@ -66,6 +66,8 @@ class CustomSwitch(context: Context, attrs: AttributeSet?) : FrameLayout(context
     fun onSwitchChanged(button: CompoundButton, isChecked: Boolean) {
         if (listenerActive && toggleCondition?.invoke(isChecked, this) == false) {
             this.isChecked = !isChecked
+            // Android calls no listener from inside its own call, so the flag is set back here.
+            listenerActive = true
             return
         }
         listenerActive = true
