@@ -8,9 +8,11 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 
 /**
  * The settings flows that SettingsFlowHolder shares. A failed read of the settings file gives the
@@ -84,9 +86,9 @@ suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
 val SettingsFlowHolder.settings
     get() = scenarioFlow
 
-/** The user's id that the server knows the user by: made once, then kept (userIdKey). */
-suspend fun Context.userId(): String {
+/** The user's id that the server knows the user by: made once, then kept (userIdKey); read off the main thread. */
+suspend fun Context.userId(): String = withContext(Dispatchers.IO) {
     var id = ""
     dataStore.edit { id = it[SettingKeys.userIdKey] ?: UUID.randomUUID().toString().also { new -> it[SettingKeys.userIdKey] = new } }
-    return id
+    id
 }
