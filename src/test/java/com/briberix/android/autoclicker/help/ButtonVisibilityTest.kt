@@ -8,6 +8,7 @@ import app.autoclicker.ui.BaseScenarioView
 import app.autoclicker.ui.SimpleScenarioFloatView
 import app.di.AppComponent
 import app.help.waitFor
+import app.ui2.LoadingDialog
 import app.settings.SettingsFlowHolder
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.R
@@ -78,6 +79,8 @@ class ButtonVisibilityTest {
         repeat(2) {
             tap(screen, R.id.visibility_simple_stop_switch)
             assertTrue(stop.isChecked)
+            // Its ad is asked for; none fills.
+            waitFor { !LoadingDialog.isDialogShowing() }
         }
         assertEquals(true, settings.buttonFlow.value?.simpleStopBtnVisibility)
         assertEquals(changes, settings.settingsFlow.value)
