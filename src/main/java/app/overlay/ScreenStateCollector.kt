@@ -1,5 +1,8 @@
 package app.overlay
 
+import app.handler.DialogAction
+import app.ui2.PopupDialog
+import com.briberix.android.autoclicker.MainActivity
 import app.action.SimpleScenario
 import adapters.PointListAdapter
 import databinding.ButtonRowBinding
@@ -30,14 +33,11 @@ import Z.L_2
 import Z.W_2
 import state.StateHolder
 import state.StateSnapshot
-import callbacks.DialogAction
-import app.ui2.PopupDialog
 import app.automation.AutomationController
 import app.automation.SaveState
 import app.automation.SessionController
 import app.scenario.ui.ScenarioBottomSheetDialog
 import utils.AppContextHolder
-import com.briberix.android.autoclicker.MainActivity
 import com.briberix.android.autoclicker.applist.AppListActivity
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
 import com.briberix.android.autoclicker.data.beans.AppInfo
@@ -58,9 +58,9 @@ class ScreenStateCollector(
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
-            /* Kinds 0 to 5, 8, 10, 11, 13 and the last (the tutorial's) belong to other screens and issues; they wait
-               here, unbuilt, until their issue brings in what they use, and until then a kind other than 6, 7, 9, 12
-               and 14 does nothing. (Kind 0 is not needed for the floating menu: ProportionalImageView follows
+            /* Kinds 0 to 3, 5, 8, 10, 11, 13 and the last (the tutorial's) belong to other screens and issues; they wait
+               here, unbuilt, until their issue brings in what they use, and until then a kind other than 4, 6, 7, 9,
+               12 and 14 does nothing. (Kind 0 is not needed for the floating menu: ProportionalImageView follows
                the button size setting itself.)
             // requestLayout makes the view measure again, so the new scale changes its size and
             // not only its drawing.
@@ -70,8 +70,10 @@ class ScreenStateCollector(
             2 -> { (target as Ref.ObjectRef<Any?>).element = value; throw a_2(this) }
             // L_2.f runs only when store.h.a() is not a W_2.
             3 -> { val store = target as L_2; if (store.h.a() !is W_2) L_2.f(store, true) }
+            */
             // An exception from show() is printed and swallowed so that collection keeps running.
             4 -> (target as MainActivity).let { activity -> PopupDialog(activity).also { dlg -> dlg.action = DialogAction(7, activity, dlg) }.let { d -> try { d.show() } catch (e: Exception) { e.printStackTrace() } } }
+            /*
             // Only SAVED launches the target app. Every other state is ignored.
             5 -> { if (value as SaveState == SaveState.SAVED) (target as SessionController).launchTargetApp(true) }
             */

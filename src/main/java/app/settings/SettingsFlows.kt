@@ -2,12 +2,17 @@
 
 package app.settings
 
+import android.content.Context
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 
 /**
  * The settings flows that SettingsFlowHolder shares. A failed read of the settings file gives the
@@ -80,3 +85,10 @@ suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
 /** The app's settings, as the home screen reads them. */
 val SettingsFlowHolder.settings
     get() = scenarioFlow
+
+/** The user's id that the server knows the user by: made once, then kept (userIdKey); read off the main thread. */
+suspend fun Context.userId(): String = withContext(Dispatchers.IO) {
+    var id = ""
+    dataStore.edit { id = it[SettingKeys.userIdKey] ?: UUID.randomUUID().toString().also { new -> it[SettingKeys.userIdKey] = new } }
+    id
+}

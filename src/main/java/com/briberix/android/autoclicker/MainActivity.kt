@@ -10,7 +10,11 @@ import androidx.lifecycle.enableSavedStateHandles
 import androidx.lifecycle.lifecycleScope
 import app.popup.ConfigStore
 import app.popup.PointListEvent
+import app.automation.AutomationController
 import app.automation.HomeFragment
+import app.automation.loadSavedTarget
+import app.overlay.ScreenStateCollector
+import kotlinx.coroutines.launch
 import app.config.DataStoreHolder
 import app.di.SavedStateExtrasFactory
 import app.scenario.ui.ScenarioListFragment
@@ -81,6 +85,11 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         // Opened from a floating menu's action popup: the home tab opens the scenario's point list.
         if (intent.getStringExtra("source") == "points_config")
             ConfigStore.postWhenCollected(lifecycleScope, PointListEvent(intent.getLongExtra("scenario_id", -1L)))
+        // The rating prompt: asked for by the check once a version (loadSavedTarget), shown by
+        // ScreenStateCollector 4.
+        val home = ViewModelProvider(this)[AutomationController::class.java]
+        lifecycleScope.launch { home.outMutableFlow.collect(ScreenStateCollector(4, this@MainActivity)) }
+        lifecycleScope.launch { loadSavedTarget(home) }
     }
 
     /** Shows the page of a navigation item; true when the item has no page. */
