@@ -50,6 +50,15 @@ class FavouriteTabTest {
     }
 
     /** The row of [name], laid out. */
+    /** Opens the more menu of the row [name] and taps its entry [entry]. */
+    private fun tapMoreEntry(list: ScenarioListFragment, name: String, entry: String) {
+        row(list, name).findViewById<View>(R.id.btn_more).performClick()
+        val entries = (ShadowDialog.getLatestDialog() as ItemPickerDialog).findViewById<RecyclerView>(R.id.list)
+        entries.measure(0, 0)
+        entries.layout(0, 0, 1000, 2000)
+        (0 until entries.childCount).map { entries.getChildAt(it) }.first { (it as TextView).text == entry }.performClick()
+    }
+
     private fun row(list: ScenarioListFragment, name: String): View {
         val rows = list.requireView().findViewById<RecyclerView>(R.id.scenario_list)
         lateinit var found: View
@@ -85,12 +94,7 @@ class FavouriteTabTest {
             assertEquals(1, AutoClickerService.controller!!.overlayManager.overlayBackStack.overlays.size)
 
             // The more menu's configure entry: the settings sheet saves the new name.
-            row(list, "Farm").findViewById<View>(R.id.btn_more).performClick()
-            val picker = ShadowDialog.getLatestDialog() as ItemPickerDialog
-            val entries = picker.findViewById<RecyclerView>(R.id.list)
-            entries.measure(0, 0)
-            entries.layout(0, 0, 1000, 2000)
-            (0 until entries.childCount).map { entries.getChildAt(it) }.first { (it as TextView).text == "Configure" }.performClick()
+            tapMoreEntry(list, "Farm", "Configure")
             waitFor { list.configDialog?.isShowing == true }
             val sheet = list.configDialog!!
             sheet.findViewById<EditText>(R.id.config_name)!!.setText("Farm 2")
@@ -113,11 +117,7 @@ class FavouriteTabTest {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(BUTTON_POSITIVE)?.performClick()
             waitFor { menuScenarioId() == farm.actionId.id }
 
-            row(list, "Daily").findViewById<View>(R.id.btn_more).performClick()
-            val entries = (ShadowDialog.getLatestDialog() as ItemPickerDialog).findViewById<RecyclerView>(R.id.list)
-            entries.measure(0, 0)
-            entries.layout(0, 0, 1000, 2000)
-            (0 until entries.childCount).map { entries.getChildAt(it) }.first { (it as TextView).text == main.getString(2131820945) }.performClick()
+            tapMoreEntry(list, "Daily", main.getString(2131820945))
             val running = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("Stop it and start this one?", running.findViewById<TextView>(android.R.id.message)!!.text.toString())
             assertEquals(farm.actionId.id, menuScenarioId())
@@ -171,11 +171,7 @@ class FavouriteTabTest {
         fun started() = generateSequence { shadowOf(main).nextStartedActivity }.map { it.action }.toList()
         // A row's Share: its zip goes to the share sheet.
         fun share() {
-            row(list, "Farm").findViewById<View>(R.id.btn_more).performClick()
-            val entries = (ShadowDialog.getLatestDialog() as ItemPickerDialog).findViewById<RecyclerView>(R.id.list)
-            entries.measure(0, 0)
-            entries.layout(0, 0, 1000, 2000)
-            (0 until entries.childCount).map { entries.getChildAt(it) }.first { (it as TextView).text == "Share" }.performClick()
+            tapMoreEntry(list, "Farm", "Share")
             pick()
             waitFor { Intent.ACTION_CHOOSER in started() }
         }
