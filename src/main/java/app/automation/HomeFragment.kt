@@ -294,7 +294,6 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         binding.guide.setOnClickListener(HomeClickListener(this, 3))
         binding.stopButton.setOnClickListener(HomeClickListener(this, 4))
         binding.vip.setOnClickListener(HomeClickListener(this, 1))
-        lifecycleScope.launch { homeViewModel.userService.user.collect { showVipState() } }
         lifecycleScope.launch { lifecycleStarted() }
 
         // Runs 100 ms later on mainHandler. Pending callbacks are removed in onDestroy.
@@ -348,6 +347,8 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         } else {
             visibleSettingRow(false)
         }
+        // After the notice, so that a VIP user's state is shown last.
+        lifecycleScope.launch { homeViewModel.userService.user.collect { showVipState() } }
 
         binding.noticeVersion.setOnClickListener {
             checkAndShowPermissionGranted(ListMode.MULTIPLE)

@@ -125,11 +125,20 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
         viewModel.menuState.observe(this, FunctionObserver(1, OverlayActionHandler(this, 2)))
         lifecycleScope.launch(Dispatchers.Main, block = MenuRefreshJob(this))
         val visible = (viewModel.buttonStates[ClickedViewVisibleState::class] as ClickedViewVisibleState).visible
-        overlayViews.forEach { it.setActionViewVisibility(if (visible) View.VISIBLE else View.GONE); it.setTouchAble(true) }
+        overlayViews.forEach { it.setActionViewVisibility(if (visible) View.VISIBLE else View.GONE); it.setTouchAble(!recordHidden) }
+        if (recordHidden) WindowUtil.addView(windowManager, recordView, recordView!!.layoutParams)
+        recordHidden = false
     }
 
-    /** A hidden panel hides its points and their touches; [onStart] shows them again. */
-    override fun onHide() = overlayViews.forEach { it.setActionViewVisibility(View.GONE); it.setTouchAble(false) }
+    /** Whether the recorder was recording when the panel was hidden; [onStart] brings it back. */
+    private var recordHidden = false
+
+    /** A hidden panel hides its points and their touches, and takes its recorder out of the window; [onStart] shows them again. */
+    override fun onHide() {
+        overlayViews.forEach { it.setActionViewVisibility(View.GONE); it.setTouchAble(false) }
+        recordHidden = recordView?.parent != null
+        WindowUtil.removeView(recordView, windowManager)
+    }
 
     /**
      * recordView stays null until the record button has been pressed once.

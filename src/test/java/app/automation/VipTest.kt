@@ -95,6 +95,12 @@ class VipTest {
         assertEquals("VIP · 3 days", home.binding.vipDays.text.toString())
         assertEquals(View.GONE, home.binding.noticeVersion.visibility)
         assertFalse(LoadingDialog.isDialogShowing())
+
+        // A new start, with the VIP user at hand: neither the notice nor the rows' VIP marks.
+        val again = homeTab(StartScreen.launch() as MainActivity)
+        assertEquals(View.VISIBLE, again.binding.vipDays.visibility)
+        assertEquals(View.GONE, again.binding.noticeVersion.visibility)
+        assertEquals(View.GONE, again.binding.settingA.findViewById<View>(R.id.iv_advanceSettingItemChoice).visibility)
     }
 
     @Test

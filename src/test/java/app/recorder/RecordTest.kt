@@ -11,6 +11,7 @@ import android.widget.EditText
 import app.action.ScenarioType
 import app.action.SimpleClick
 import app.action.SimpleSwipe
+import app.autoclicker.AutoClickerController
 import app.autoclicker.ClickerStart
 import app.databinding.MenuBinding
 import app.help.waitFor
@@ -47,6 +48,13 @@ class RecordTest {
         panel.root.findViewById<View>(RECORD).performClick()
         val recorder = panel.recordView!!
         assertTrue(recorder.parent != null)
+        assertEquals(View.GONE, panel.root.visibility)
+        // Hidden by the notification, the recorder goes with the panel; shown again, it records on.
+        val toggle = Intent(AutoClickerController.ACTION_TOGGLE_OVERLAY_VISIBILITY).setPackage(binding.get().packageName)
+        binding.get().sendBroadcast(toggle)
+        waitFor { recorder.parent == null && !panel.root.isAttachedToWindow }
+        binding.get().sendBroadcast(toggle)
+        waitFor { recorder.parent != null }
         assertEquals(View.GONE, panel.root.visibility)
         // A press and release 6 px apart is a click; a drag of 400 px is a swipe.
         touch(recorder, MotionEvent.ACTION_DOWN, 200, 300)

@@ -78,12 +78,12 @@ class CustomSizeTest {
         controller.start(scenario, false)
         val menu = controller.overlayManager.overlayBackStack.overlays.last() as SimpleScenarioFloatView
         val play = menu.root.findViewById<View>(BaseScenarioView.PLAY)
-        waitFor { play.measuredWidth == (40.dpToPx() * 1.4f).toInt() }
+        waitFor { play.measuredWidth == (32.dpToPx() * 1.4f).toInt() }
         waitFor { menu.overlayItems.filterIsInstance<PointView>().firstOrNull()?.layoutParams?.width == (SwipeConstants.viewSize * 1.5f).toInt() }
 
         screen.mViewBinding.reset.performClick()
         assertEquals(listOf(50, 50), listOf(buttons.progress, points.progress))
         waitFor { stored().controllerButtonRatio == 1.0f && stored().pointViewRatio == 1.0f }
-        waitFor { play.measuredWidth == 40.dpToPx().toInt() }
+        waitFor { play.measuredWidth == 32.dpToPx().toInt() }
     }
 }
