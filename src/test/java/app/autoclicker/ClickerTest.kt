@@ -234,10 +234,7 @@ class ClickerTest {
         assertEquals(listOf(Point(10, 20), Point(100, 400), Point(size.x / 2, size.y / 2), Point(size.x / 2, size.y / 2 + 50.dpToPx().toInt())), gestures)
 
         // Turned to landscape, the menu shows its landscape one over itself.
-        RuntimeEnvironment.setQualifiers("+land")
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
-        service.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
-        waitFor { controller.overlayManager.overlayBackStack.overlays.last() !== menu }
+        turn(service, controller, true)
         assertTrue(controller.overlayManager.overlayBackStack.overlays.last() is SimpleScenarioFloatView)
         assertFalse(menu.root.isAttachedToWindow)
     }
@@ -439,10 +436,7 @@ class ClickerTest {
         service.sendBroadcast(toggle)
         waitFor { menu.root.isAttachedToWindow && points(service) == 3 }
 
-        RuntimeEnvironment.setQualifiers("+land")
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
-        service.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
-        waitFor { controller.overlayManager.overlayBackStack.overlays.last() !== menu }
+        turn(service, controller, true)
         val turned = controller.overlayManager.overlayBackStack.overlays.last() as BaseScenarioView
         waitFor { turned.overlayItems.size == 2 }
         assertTrue(menu.overlayItems.isEmpty())
