@@ -17,6 +17,7 @@ import app.settings.ScenarioSettingData
 import app.settings.SettingsFlowHolder as SettingRepository
 import app.util.AppContextHolder
 import app.util.LogUtils
+import com.briberix.android.autoclicker.service.AutoClickerService
 import util.dpToPx
 
 import android.content.Context
@@ -275,8 +276,8 @@ class SimpleMainMenuViewModel(
     ) {
         // Clears the flag set by insertScenario before the run is launched.
         isAddingAction=false
-        // The save outlives the menu, which a save before closing closes at once.
-        viewModelScope.launch (Dispatchers.IO + NonCancellable) {
+        // The save outlives the menu, which a save before closing closes at once; the release waits for it.
+        AutoClickerService.controller?.pendingJob = viewModelScope.launch (Dispatchers.IO + NonCancellable) {
             //Launch a new coroutine for the scenario execution
             runScenarioActionInternal(
                 actionId,
