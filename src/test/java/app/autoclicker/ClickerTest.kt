@@ -28,6 +28,7 @@ import app.di.AppComponent
 import app.help.waitFor
 import app.overlay2.PointView
 import app.overlay2.SwipeHintView
+import app.recorder.OverlayPanel
 import app.ui.FloatingOverlay
 import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.R
@@ -252,11 +253,11 @@ class ClickerTest {
 
     /** Turns the display to landscape, and waits for the menu that the turn opens, or back to portrait. */
     private fun turn(service: AutoClickerService, controller: AutoClickerController, landscape: Boolean) {
-        val menu = controller.overlayManager.overlayBackStack.overlays.last()
+        val menu = controller.overlayManager.overlayBackStack.overlays.lastOrNull()
         RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(if (landscape) Surface.ROTATION_90 else Surface.ROTATION_0)
         service.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
-        waitFor { controller.displayMetrics.orientation == (if (landscape) 2 else 1) && (!landscape || controller.overlayManager.overlayBackStack.overlays.last() !== menu) }
+        if (menu != null) waitFor { controller.displayMetrics.orientation == (if (landscape) 2 else 1) && (!landscape || controller.overlayManager.overlayBackStack.overlays.last() !== menu) }
     }
 
     /** Each button that the open menu shows lies inside the screen once the menu has taken its place. */
@@ -283,6 +284,24 @@ class ClickerTest {
             turn(service, controller, true)
             assertButtonsOnScreen(controller)
             turn(service, controller, false)
+            controller.release()
+            waitFor { !controller.runningFlow.value }
+        }
+        // Turned while stopped, each menu opens at the landscape screen's right edge, the record
+        // panel in mode 0 with nine buttons; the turn back is followed, and swaps the panel.
+        for (type in listOf(ScenarioType.SIGNLE, ScenarioType.MULTIPLE, ScenarioType.RECORD)) {
+            turn(service, controller, true)
+            controller.start(savedScenario(1) { scenarioType = type }, false)
+            assertButtonsOnScreen(controller)
+            val menu = controller.overlayManager.overlayBackStack.overlays.last()
+            assertEquals(1280 - 30, menu.layoutParams.x + menu.root.width)
+            turn(service, controller, false)
+            if (menu is OverlayPanel) {
+                assertEquals(0, menu.mode)
+                assertEquals(listOf("Move", "Record", "Play", "Delete", "Points", "Save", "App", "Settings", "Stop"),
+                    menu.root.findViewById<ViewGroup>(FloatingOverlay.MENU_LAYOUT).children.filter { it.visibility == View.VISIBLE }.map { it.contentDescription }.toList())
+                waitFor { (controller.overlayManager.overlayBackStack.overlays.last() as OverlayPanel).mode == 1 }
+            }
             controller.release()
             waitFor { !controller.runningFlow.value }
         }
