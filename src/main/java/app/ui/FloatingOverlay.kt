@@ -64,7 +64,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
 
     open fun onDetach() {}
 
-    /** Called after the display turned to another rotation class, while the overlay is shown. */
+    /** Called after the display turned to another rotation class, while the overlay is shown or while it was hidden. */
     open fun onOrientationChanged() {}
 
     /** Called with the id of the menu button that was clicked. */
@@ -82,8 +82,13 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
     val storeOwnerLazy = lazy { viewModelStore }
     val servicesLazy = lazy { CoreServicesFactory(component()) }
 
-    // The display's listeners are called while it walks them; the turn is handled after.
-    private val orientationListener: (Context) -> Unit = { Handler(Looper.getMainLooper()).post { onOrientationChanged() } }
+    // The display's listeners are called while it walks them; the turn is handled after, by an overlay still shown.
+    private val orientationListener: (Context) -> Unit = {
+        Handler(Looper.getMainLooper()).post { if (lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.STARTED)) onOrientationChanged() }
+    }
+
+    /** The display's rotation class when the overlay was hidden; [start] acts on a turn made since. */
+    private var hiddenOrientation = 0
 
     /**
      * The layout of another window of this overlay (a point, a swipe, the recorder): over other
@@ -148,6 +153,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
         displayConfig.listeners.add(orientationListener)
         onStart()
+        if (hiddenOrientation != 0 && hiddenOrientation != displayConfig.orientation) orientationListener(context)
     }
 
     fun resume() {
@@ -167,6 +173,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
         pause()
         if (lifecycleRegistry.currentState != Lifecycle.State.STARTED) return
         displayConfig.listeners.remove(orientationListener)
+        hiddenOrientation = displayConfig.orientation
         windowManager.removeView(root)
         onHide()
         lifecycleRegistry.currentState = Lifecycle.State.CREATED

@@ -257,7 +257,7 @@ class ClickerTest {
         RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(if (landscape) Surface.ROTATION_90 else Surface.ROTATION_0)
         service.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
-        if (menu != null) waitFor { controller.displayMetrics.orientation == (if (landscape) 2 else 1) && (!landscape || controller.overlayManager.overlayBackStack.overlays.last() !== menu) }
+        if (menu != null && menu.root.isAttachedToWindow) waitFor { controller.displayMetrics.orientation == (if (landscape) 2 else 1) && (!landscape || controller.overlayManager.overlayBackStack.overlays.last() !== menu) }
     }
 
     /** Each button that the open menu shows lies inside the screen once the menu has taken its place. */
@@ -284,6 +284,7 @@ class ClickerTest {
             turn(service, controller, true)
             assertButtonsOnScreen(controller)
             turn(service, controller, false)
+            assertButtonsOnScreen(controller)
             controller.release()
             waitFor { !controller.runningFlow.value }
         }
@@ -301,6 +302,25 @@ class ClickerTest {
                 assertEquals(listOf("Move", "Record", "Play", "Delete", "Points", "Save", "App", "Settings", "Stop"),
                     menu.root.findViewById<ViewGroup>(FloatingOverlay.MENU_LAYOUT).children.filter { it.visibility == View.VISIBLE }.map { it.contentDescription }.toList())
                 waitFor { (controller.overlayManager.overlayBackStack.overlays.last() as OverlayPanel).mode == 1 }
+            }
+            assertButtonsOnScreen(controller)
+            controller.release()
+            waitFor { !controller.runningFlow.value }
+        }
+        // Hidden while the display turns either way, a menu takes in the turn when shown again: the
+        // SIGNLE menu is replaced in landscape and placed in portrait, the record panel swaps its mode.
+        val toggle = Intent(AutoClickerController.ACTION_TOGGLE_OVERLAY_VISIBILITY).setPackage(service.packageName)
+        for (type in listOf(ScenarioType.SIGNLE, ScenarioType.RECORD)) {
+            controller.start(savedScenario(1) { scenarioType = type }, false)
+            for (landscape in listOf(true, false)) {
+                val hidden = controller.overlayManager.overlayBackStack.overlays.last()
+                waitFor { hidden.root.width > 0 }
+                service.sendBroadcast(toggle)
+                turn(service, controller, landscape)
+                service.sendBroadcast(toggle)
+                waitFor { controller.overlayManager.overlayBackStack.overlays.last().let { it.root.isAttachedToWindow && (it !== hidden || !landscape && it !is OverlayPanel) } }
+                assertButtonsOnScreen(controller)
+                (controller.overlayManager.overlayBackStack.overlays.last() as? OverlayPanel)?.let { assertEquals(if (landscape) 0 else 1, it.mode) }
             }
             controller.release()
             waitFor { !controller.runningFlow.value }

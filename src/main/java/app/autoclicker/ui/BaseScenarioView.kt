@@ -30,6 +30,7 @@ import app.scenario.dialog.BaseFragment
 import app.scenario.dialog.ScenarioDialog
 import app.ui2.TextInputOverlay
 import app.ui.FloatingOverlay
+import app.ui.ShowMenuAction
 import app.ui.listeners.TouchHandler
 import java.util.concurrent.atomic.AtomicBoolean
 import app.window.WindowUtil
@@ -58,8 +59,13 @@ abstract class BaseScenarioView(
 
     open fun getIsOverlayEnabled(): Boolean = false
 
-    /** Called when the display turns; the SIGNLE and MULTIPLE menus act in landscape. */
-    open fun restoreLandscape() {}
+    /**
+     * Called when the display turns: places the menu for the display as it is now, as its first
+     * show does; the SIGNLE and MULTIPLE menus then act in landscape.
+     */
+    open fun restoreLandscape() {
+        ShowMenuAction(this, 0).invoke()
+    }
 
     override fun onOrientationChanged() = restoreLandscape()
 
