@@ -329,7 +329,7 @@ class FloatingRecordButtonView(
         } else if (action == MotionEvent.ACTION_UP) {
             // 抬起时也记录抬起时的位置
             if (this.downPoint == null) {
-                // Until one press outside the panel has been seen, releases are ignored.
+                // A release with no press outside the panel since the last recorded one is ignored.
                 return true
             }
             this.upPoint = Point(event.getRawX().toInt(), event.getRawY().toInt())
@@ -379,6 +379,7 @@ class FloatingRecordButtonView(
             }
             // 更新上次的抬起时间
             this.lastUpTime = this.upTime
+            this.downPoint = null
             LogUtils.d(
                 "gggl",
                 "RecorderView onTouchEvent ACTION_UP " + event.getX().toInt() + ", "

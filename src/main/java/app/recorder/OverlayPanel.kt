@@ -141,11 +141,14 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
     }
 
     /**
-     * recordView stays null until the record button has been pressed once.
+     * recordView stays null until the record button has been pressed once. The name and action
+     * dialogs go with the panel.
      */
     override fun onDetach() {
         clearOverlays()
         WindowUtil.removeView(recordView, windowManager)
+        confirmDialog?.dismiss()
+        scenarioOverlay?.dismiss(windowManager)
     }
 
     /**
@@ -158,7 +161,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             0 -> if (displayConfig.orientation == 1) {
                 viewModel.flipClickPoint()
                 overlayManager.navigateTo(context, OverlayPanel(simpleScenarioId, onStopClicked, 1), true)
-                AppEventLogger.logEvent("key_log_float_to_landscape")
+                AppEventLogger.logEvent("key_log_float_to_portrait")
             }
             else -> if (displayConfig.orientation == 2) {
                 viewModel.flipClickPoint()

@@ -62,6 +62,9 @@ class RecordTest {
         touch(recorder, MotionEvent.ACTION_DOWN, 100, 800)
         touch(recorder, MotionEvent.ACTION_MOVE, 100, 600)
         touch(recorder, MotionEvent.ACTION_UP, 100, 400)
+        // A press on the panel between its bands, released off it, records nothing.
+        touch(recorder, MotionEvent.ACTION_DOWN, recorder.width - 10, (40 * recorder.resources.displayMetrics.density).toInt())
+        touch(recorder, MotionEvent.ACTION_UP, 300, 600)
         waitFor { panel.viewModel.currentScenario.value!!.simpleActions.size == 2 }
         val (click, swipe) = panel.viewModel.currentScenario.value!!.simpleActions
         assertEquals(Point(200, 300), (click as SimpleClick).position)

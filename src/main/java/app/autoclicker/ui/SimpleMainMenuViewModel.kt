@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
 /**
@@ -90,7 +91,7 @@ class SimpleMainMenuViewModel(
      */
     val settingFlow: StateFlow<Boolean> = settingRepository.scenarioFlow
         .map { it.volumeDownStopScenario }
-        .stateIn(CoroutineScope(Dispatchers.IO + SupervisorJob()), SharingStarted.Eagerly, false)
+        .stateIn(viewModelScope + Dispatchers.IO, SharingStarted.Eagerly, false)
     /**
      * Does nothing when the engine has no scope.
      */
@@ -354,8 +355,8 @@ class SimpleMainMenuViewModel(
     }
 
     /**
-     * The framework cancels viewModelScope jobs. The separate IO scopes behind settingState and
-     * settingFlow are not cancelled here.
+     * The framework cancels viewModelScope jobs, settingFlow's too. The separate IO scope behind
+     * settingState is not cancelled here.
      */
     override fun onCleared() {
         LogUtils.log("gggl", "SimpleMainMenuModel onCleared!!!!!!!")

@@ -24,7 +24,7 @@ suspend fun startScenarioLambda(viewModel: SimpleMainMenuViewModel) {
     val scenario = viewModel.currentScenario.value
     if (scenario != null) {
         val actions = scenario.simpleActions
-        // An empty scenario shows the same toast as a missing one, but it returns before a play is
+        // An empty scenario shows the same toast as a missing one, and returns before a play is
         // counted.
         if (actions.size == 0) { //判断开始执行数量是否为0
             Toast.makeText(AppContextHolder.context, R.string.need_at_least, Toast.LENGTH_SHORT)
@@ -53,9 +53,10 @@ suspend fun startScenarioLambda(viewModel: SimpleMainMenuViewModel) {
             }
         }
     } else {
-        // Unlike the empty case, this branch does not return, so a play is still counted.
+        // Like the empty case, it returns before a play is counted.
         Toast.makeText(AppContextHolder.context, R.string.need_at_least, Toast.LENGTH_SHORT)
             .show()
+        return
     }
 
     // 播放次数加一

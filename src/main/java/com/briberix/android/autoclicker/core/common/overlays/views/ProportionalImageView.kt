@@ -11,7 +11,7 @@ import di.ComponentRegistry
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import app.settings.SettingsFlowHolder
@@ -38,7 +38,10 @@ class ProportionalImageView(context: Context, attrs: AttributeSet?) : AppCompatI
 
         // Start from the current value so the first measure is scaled before the flow emits.
         scale = settings.scale
+    }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // keep the scale in step with the setting
         scope.launch {
             settings.scaleFlow.collect {
@@ -50,9 +53,8 @@ class ProportionalImageView(context: Context, attrs: AttributeSet?) : AppCompatI
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling ends collection, and this scope is not restarted if the view is attached
-        // again.
-        scope.cancel()
+        // Cancelling ends collection until the view is attached again.
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
