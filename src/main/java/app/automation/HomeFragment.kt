@@ -252,6 +252,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        confirmDialog?.dismiss()
     }
 
     override fun onPause() {
@@ -298,7 +299,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
 
         // Runs 100 ms later on mainHandler. Pending callbacks are removed in onDestroy.
         mainHandler.postDelayed({
-            requireView().setKeepScreenOn(true)
+            view?.setKeepScreenOn(true)
         }, 100)
 
         binding.scenarioList.adapter = scenarioListAdapter

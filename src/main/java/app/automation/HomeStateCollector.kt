@@ -124,7 +124,7 @@ class HomeStateCollector(
             if (selected != null) {
                 val s = selected.scenario as? SimpleScenario
                 val pkg = s?.packageName
-                owner.createInflater(pkg, owner.selectedItem!!.scenario as SimpleScenario)
+                if (s != null) owner.createInflater(pkg, s)
                 owner.selectedItem = null
             } else {
                 (b.viewPager as ViewPager2).visibility = View.VISIBLE

@@ -123,12 +123,14 @@ class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             // collectLatest cancels an unfinished sort when a newer emission arrives, so only the
             // latest list gets announced.
             viewModel.eventFlow.collectLatest {
-                withContext(Dispatchers.IO) {
+                val sorted = withContext(Dispatchers.IO) {
                     LogUtils.log("gggl", "appsFlow collectLatest size = ${viewModel.apps.size}")
-                    // Sorts in place before notifyDataSetChanged, so the redraw of the list the
-                    // adapter was built from shows name order.
-                    viewModel.apps.sortBy { it.appName.toString() }
+                    // Sorts a copy off the main thread; the list the adapter was built from takes
+                    // it on the main thread before notifyDataSetChanged, so the redraw shows name order.
+                    viewModel.apps.sortedBy { it.appName.toString() }
                 }
+                viewModel.apps.clear()
+                viewModel.apps.addAll(sorted)
                 adapter.notifyDataSetChanged()
             }
         }

@@ -224,13 +224,14 @@ class CustomButtonVisibilityActivity : AppCompatActivity() {
             R.id.customButtonVisibility_repeatImageViewSwitch -> CustomButtonVisibilityFlag.REPEAT
             R.id.customButtonVisibility_timeSwitch -> CustomButtonVisibilityFlag.TIME
             R.id.customButtonVisibility_unlockSwitch -> CustomButtonVisibilityFlag.NAVIGATION_UNLOCK
+            R.id.customButtonVisibility_settingsSwitch -> CustomButtonVisibilityFlag.SETTINGS
 
             else -> return@toggleCondition false
         }
 
-        // Checks the snapshot taken in onCreate, not live settings. A flag missing from that
-        // snapshot is refused with an explanatory toast, whatever the switch direction.
-        if (setting !in settings.buttonVisibilityFlag) {
+        // Checks the snapshot taken in onCreate, not live settings. Hiding a flag missing from that
+        // snapshot is refused with an explanatory toast; showing one goes on.
+        if (!toggle && setting !in settings.buttonVisibilityFlag) {
             // Inside this property lambda, this is the activity, so it serves as the toast
             // context.
             Toast.makeText(this, R.string.dialog_buttonVisibility_description, Toast.LENGTH_SHORT).show()

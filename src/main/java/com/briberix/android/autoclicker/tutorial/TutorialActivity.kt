@@ -38,6 +38,8 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
     private val componentLock = Any()
     @JvmField
     var componentInjected = false
+    /** The endless turn of the fourth view, cancelled in [onDestroy]. */
+    private var rotateAnimator: ObjectAnimator? = null
     val location = IntArray(2)
     val cache = LinkedHashMap<Any, Any>()
     val maxValue = 100
@@ -175,6 +177,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
                                 rotateAnimator.interpolator = LinearInterpolator()
                                 rotateAnimator.repeatCount = ObjectAnimator.INFINITE
                                 rotateAnimator.start()
+                                this.rotateAnimator = rotateAnimator
                                 // Returning here skips the throw below, which is reached only when
                                 // a child lookup returned null.
                                 return
@@ -193,6 +196,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
 
     override fun onDestroy() {
         super.onDestroy()
+        rotateAnimator?.cancel()
         // Safe call because viewBinding stays null when the application is not a ComponentManager.
         viewBinding?.clear()
     }
