@@ -5,12 +5,13 @@ import com.google.android.gms.internal.ads.SubmitListTask
 /**
  * Runnable with two jobs picked by kind: 0 applies a computed diff to the list holder, 1 repeats
  * an animation-helper check until nothing is left to wait for.
+ * Kind 1 then hands the holder and its [extra] direction to the helper's callback.
  */
-class DiffDispatchTask private constructor(val kind: Int, val target: Any, val data: Any) : Runnable {
+class DiffDispatchTask private constructor(val kind: Int, val target: Any, val data: Any, val extra: Int = 0) : Runnable {
 
     constructor(target: SubmitListTask, diffResult: DiffResult) : this(0, target, diffResult)
 
-    constructor(helper: AnimationHelper, holder: ItemHolderInfo, extra: Int) : this(1, helper, holder)
+    constructor(helper: AnimationHelper, holder: ItemHolderInfo, extra: Int) : this(1, helper, holder, extra)
 
     override fun run() {
         when (kind) {
@@ -153,7 +154,7 @@ class DiffDispatchTask private constructor(val kind: Int, val target: Any, val d
                     // repeated only while some pending update has not ended.
                     if (animator == null || !animator.isRunning()) {
                         // retry while any pending update has not ended yet;
-                        // once all have ended there is nothing left to do
+                        // once all have ended the callback gets the holder
                         if (run {
                         var pending = false
                         val updates = helper.pendingUpdates
@@ -166,7 +167,7 @@ class DiffDispatchTask private constructor(val kind: Int, val target: Any, val d
                         pending
                     }) {
                         shouldRetry = true
-                    }
+                    } else helper.callback.onSwiped(holder.holder, extra)
                 } else {
                     shouldRetry = true
                 }

@@ -1,7 +1,5 @@
 package app.topics
 
-import java.util.Objects
-
 /**
  * Holds a list of [Topic2]s. Two instances are equal when they contain the same topics,
  * regardless of order.
@@ -18,7 +16,7 @@ class Topics(val topics: List<Topic2>) {
             HashSet(topics) == HashSet(o.topics)
     }
 
-    override fun hashCode(): Int = Objects.hash(topics)
+    override fun hashCode(): Int = HashSet(topics).hashCode()
 
     override fun toString(): String {
         return "Topics=$topics"

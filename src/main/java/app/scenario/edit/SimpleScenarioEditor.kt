@@ -224,6 +224,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
                     Log.w("gggl","Can't update action, it is not in the edited scenario.")
                     return
                 }
+                mutableList[index] = action
             }
             // The save runs outside the lock.
             val updateResult = simpleRepository.dao.saveScenarioWithActions(currentScenario)
