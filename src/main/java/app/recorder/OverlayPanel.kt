@@ -141,12 +141,16 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
     }
 
     /**
-     * recordView stays null until the record button has been pressed once. The name and action
-     * dialogs go with the panel.
+     * recordView stays null until the record button has been pressed once.
      */
     override fun onDetach() {
         clearOverlays()
         WindowUtil.removeView(recordView, windowManager)
+        dismissDialogs()
+    }
+
+    /** The name and action dialogs go with the panel, when it is closed or replaced on a turn. */
+    private fun dismissDialogs() {
         confirmDialog?.dismiss()
         scenarioOverlay?.dismiss(windowManager)
     }
@@ -160,11 +164,13 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
         when (mode) {
             0 -> if (displayConfig.orientation == 1) {
                 viewModel.flipClickPoint()
+                dismissDialogs()
                 overlayManager.navigateTo(context, OverlayPanel(simpleScenarioId, onStopClicked, 1), true)
                 AppEventLogger.logEvent("key_log_float_to_portrait")
             }
             else -> if (displayConfig.orientation == 2) {
                 viewModel.flipClickPoint()
+                dismissDialogs()
                 overlayManager.navigateTo(context, OverlayPanel(simpleScenarioId, onStopClicked, 0), true)
                 AppEventLogger.logEvent("key_log_float_to_landscape")
             }

@@ -28,6 +28,7 @@ import app.settings.PanelButtonsVisibility
 import app.scenario.SimpleScenarioId
 import app.scenario.dialog.BaseFragment
 import app.scenario.dialog.ScenarioDialog
+import app.ui2.OverlayPanel
 import app.ui2.TextInputOverlay
 import app.ui.FloatingOverlay
 import app.ui.ShowMenuAction
@@ -171,7 +172,16 @@ abstract class BaseScenarioView(
         }
     }
 
-    override fun onDetach() = clearOverlayItems()
+    override fun onDetach() {
+        clearOverlayItems()
+        dismissDialog()
+    }
+
+    /** The stop question or the action popup while it shows; it goes with the menu. */
+    private var dialog: OverlayPanel? = null
+
+    /** Closes [dialog], when the menu is closed or replaced on a turn. */
+    protected fun dismissDialog() = dialog?.dismiss(windowManager)
 
     /** A hidden menu takes its points with it; [onStart] shows them again. */
     override fun onHide() = clearOverlayItems()
@@ -239,13 +249,13 @@ abstract class BaseScenarioView(
     /** While an action is being added, stop asks to save first; OK saves, and either closes. */
     private fun confirmStop() {
         val name = menuViewModel.currentScenario.value?.name ?: context.getString(2131820674)
-        TextInputOverlay(windowManager, context, name, 2131820974)
-            .showInput({ menuViewModel.runScenarioAction(it) {} }, DismissListenerAdapter(0, this))
+        dialog = TextInputOverlay(windowManager, context, name, 2131820974)
+            .apply { showInput({ menuViewModel.runScenarioAction(it) {} }, DismissListenerAdapter(0, this@BaseScenarioView)) }
     }
 
     /** Opens the action popup for [action]; its save stores the action, then tells [callback]. */
     fun editSwipeAction(action: BaseAction, callback: BaseFragment?) {
-        ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
+        dialog = ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
             override fun onActionSaved(action: BaseAction) {
                 lifecycleScope.launch {
                     saveScenarioLambda(menuViewModel, action)
@@ -260,7 +270,7 @@ abstract class BaseScenarioView(
             }
 
             override fun onTipsClick() {}
-        }).show(windowManager, true)
+        }).apply { show(windowManager, true) }
     }
 
     companion object {

@@ -151,6 +151,7 @@ class SimpleScenarioFloatView(
         // scenario and the switch logged.
         if (configuration.orientation == ORIENTATION_LANDSCAPE) {
             getViewModel().flipClickPoint()
+            dismissDialog()
             overlayManagerLazy.value.show(
                 context,
                 ScenarioOverlay(simpleScenarioId, scenarioType, onStopClicked),
