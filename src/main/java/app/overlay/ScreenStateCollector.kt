@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.FlowCollector as g_2
 import app.autoclicker.ui.BitmapLoader
 import app.overlay2.PointView
 import app.overlay2.SwipeHintView
+import com.briberix.android.autoclicker.R
 /* Imports of the kinds that wait for their issues (see the note in emit):
 import G6.g_2
 import H6.a_2
@@ -81,7 +82,7 @@ class ScreenStateCollector(
             // follows setTextSize so the metrics match the new size. postInvalidateOnAnimation may
             // be called from any thread and redraws on the next frame.
             6 -> { val ratio = (value as Number).toFloat(); LogUtils.log("gggl", "PointView pointViewRatio.colllect ${ratio} ${Thread.currentThread().name}"); (target as PointView).let { view -> view.textScale = ratio; view.loadBitmap(); view.textPaint.setTextSize(view.baseTextSize * view.textScale); view.updateTextMetrics(); view.postInvalidateOnAnimation() } }
-            7 -> { val ratio = (value as Number).toFloat(); (target as SwipeHintView).let { view -> view.textScale = ratio; view.bitmap = BitmapLoader.load(2131165517, ratio, view.resources); view.textPaint.setTextSize(view.baseTextSize * view.textScale); view.updateTextMetrics(); view.postInvalidateOnAnimation() } }
+            7 -> { val ratio = (value as Number).toFloat(); (target as SwipeHintView).let { view -> view.textScale = ratio; view.bitmap = BitmapLoader.load(R.drawable.point_mark, ratio, view.resources); view.textPaint.setTextSize(view.baseTextSize * view.textScale); view.updateTextMetrics(); view.postInvalidateOnAnimation() } }
             /*
             // The refresh is skipped while the adapter is missing or the app list is empty. The
             // emitted AppInfo itself is not read.

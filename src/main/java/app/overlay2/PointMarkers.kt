@@ -29,6 +29,7 @@ import app.autoclicker.ui.SimpleMainMenuViewModel
 import app.identity.Identity
 import app.ui.listeners.PulseUpdateListener
 import app.window.WindowUtil
+import com.briberix.android.autoclicker.R
 
 /**
  * A round mark filling its window, in [color], with its action's [number]; [setAlpha] dims it (0 to 255). Dragged, its window
@@ -57,7 +58,7 @@ open class PointMarkView(
     /** The point size ratio that the image and the number are drawn at. */
     var textScale = 1f
 
-    /** The mark's image, [markImage] at [textScale]; its window takes its size, around the same centre. */
+    /** The mark's image, drawable point_mark (a plain circle that each mark draws in its colour) at [textScale]; its window takes its size, around the same centre. */
     var bitmap: Bitmap? = null
         set(value) {
             field = value
@@ -181,7 +182,7 @@ class PointView(
 
     /** Takes the mark's image at [textScale]. */
     fun loadBitmap() {
-        bitmap = BitmapLoader.load(markImage, textScale, resources)
+        bitmap = BitmapLoader.load(R.drawable.point_mark, textScale, resources)
     }
 
     /** A dropped point moves the click, which is stored through the editor. */
@@ -263,6 +264,3 @@ class PulseLineView(context: Context) : View(context) {
         canvas.drawCircle(circleX, circleY, 12f, paint)
     }
 }
-
-/** The drawable of the marks' image (drawable point_mark), a plain circle that each mark draws in its colour. */
-const val markImage = 2131165517
