@@ -35,6 +35,7 @@ import app.ui.ShowMenuAction
 import app.ui.listeners.TouchHandler
 import java.util.concurrent.atomic.AtomicBoolean
 import app.window.WindowUtil
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
 import kotlinx.coroutines.launch
 
@@ -248,8 +249,8 @@ abstract class BaseScenarioView(
 
     /** While an action is being added, stop asks to save first; OK saves, and either closes. */
     private fun confirmStop() {
-        val name = menuViewModel.currentScenario.value?.name ?: context.getString(2131820674)
-        dialog = TextInputOverlay(windowManager, context, name, 2131820974)
+        val name = menuViewModel.currentScenario.value?.name ?: context.getString(R.string.record_default_name)
+        dialog = TextInputOverlay(windowManager, context, name, R.string.record_close_unsaved)
             .apply { showInput({ menuViewModel.runScenarioAction(it) {} }, DismissListenerAdapter(0, this@BaseScenarioView)) }
     }
 
@@ -274,17 +275,17 @@ abstract class BaseScenarioView(
     }
 
     companion object {
-        const val CONFIG = 2131230858
-        const val APP = 2131230866
-        const val DELETE = 2131230875
-        const val ADD_CLICK = 2131230859
-        const val ADD_SWIPE = 2131230860
-        const val SINGLE_CLICK = 2131230864
-        const val PLAY = 2131230870
-        const val SAVE = 2131230877
-        const val STOP = 2131230879
-        const val POINTS = 2131230881
-        const val MOVE = 2131230880
+        const val CONFIG = R.id.btn_config
+        const val APP = R.id.btn_app
+        const val DELETE = R.id.btn_delete
+        const val ADD_CLICK = R.id.btn_click
+        const val ADD_SWIPE = R.id.btn_swipe
+        const val SINGLE_CLICK = R.id.btn_single_click
+        const val PLAY = R.id.btn_play
+        const val SAVE = R.id.btn_save
+        const val STOP = R.id.btn_stop
+        const val POINTS = R.id.btn_points
+        const val MOVE = R.id.btn_move
         private val BUTTONS = listOf(CONFIG, ADD_CLICK, ADD_SWIPE, SINGLE_CLICK, PLAY, SAVE, STOP, POINTS, DELETE, APP)
     }
 }
