@@ -21,6 +21,7 @@ import app.di.CoreServicesFactory
 import app.overlay.OverlayManager
 import app.overlay3.ScreenMetrics
 import com.briberix.android.autoclicker.App
+import com.briberix.android.autoclicker.R
 
 /**
  * The base of every floating window: its own lifecycle (created when [OverlayManager] opens it,
@@ -107,7 +108,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
 
     /** The menu and its move handle, which [ShowMenuAction] kind 0 places and shows once the menu has its size. */
     val menuLayout: View get() = root
-    val btnToggle: View get() = root.findViewById(2131230880)
+    val btnToggle: View get() = root.findViewById(R.id.btn_move)
 
     /** A resume that waits for the menu's show animation to end (ShowMenuAction kind 1). */
     var resumePending = false
@@ -193,7 +194,7 @@ abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner
 
     companion object {
         /** The button row of the floating menus' layouts. */
-        const val MENU_LAYOUT = 2131231117
+        const val MENU_LAYOUT = R.id.menu_layout
 
         /** Opens the app from a floating menu, telling it where from ([source]) and for which scenario (-1 for none). */
         fun launchScenario(context: Context, packageName: String, source: String, scenarioId: Long) {
