@@ -27,7 +27,7 @@ import app.autoclicker.ui.BitmapLoader
 import app.overlay2.PointView
 import app.overlay2.SwipeHintView
 import com.briberix.android.autoclicker.R
-/* Imports of the kinds that wait for their issues (see the note in emit):
+/* Imports used only by the kinds kept unbuilt (see the note in emit):
 import G6.g_2
 import H6.a_2
 import Z.L_2
@@ -59,10 +59,9 @@ class ScreenStateCollector(
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
-            /* Kinds 0 to 3, 5, 8, 10, 11, 13 and the last (the tutorial's) belong to other screens and issues; they wait
-               here, unbuilt, until their issue brings in what they use, and until then a kind other than 4, 6, 7, 9,
-               12 and 14 does nothing. (Kind 0 is not needed for the floating menu: ProportionalImageView follows
-               the button size setting itself.)
+            /* Kinds 0 to 3, 5, 8, 10, 11, 13 and the last (the tutorial's) belong to other screens; they are kept
+               here, unbuilt, so a kind other than 4, 6, 7, 9, 12 and 14 does nothing. (Kind 0 is not needed for
+               the floating menu: ProportionalImageView follows the button size setting itself.)
             // requestLayout makes the view measure again, so the new scale changes its size and
             // not only its drawing.
             0 -> { val data = value as ScenarioSettingData; (target as ProportionalImageView).let { view -> view.scale = data.controllerButtonRatio; view.requestLayout() } }
