@@ -1,9 +1,7 @@
 package app.recorder
 
-import androidx.lifecycle.ViewModelStore as h0_2
 import app.autoclicker.ui.ScenarioViewModelFactory
 import app.autoclicker.ui.addingAction
-import app.di.CoreServicesFactory
 import app.ui.FloatingOverlay
 
 /**
@@ -49,8 +47,8 @@ class OverlayCallbacks(
                 return Unit
             }
 
-            4 -> return owner.storeOwnerLazy.value as h0_2
-            else -> return ScenarioViewModelFactory(owner.servicesLazy.value as CoreServicesFactory, 2)
+            4 -> return owner.storeOwnerLazy.value
+            else -> return ScenarioViewModelFactory(owner.servicesLazy.value, 2)
         }
     }
 }
