@@ -22,7 +22,7 @@ import com.briberix.android.autoclicker.views.CustomSwitch
 import com.briberix.android.autoclicker.views.isChecked
 import com.briberix.android.autoclicker.views.setChecked
 import app.util.LogUtils
-import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.flow.FlowCollector
 import app.autoclicker.ui.BitmapLoader
 import app.overlay2.PointView
 import app.overlay2.SwipeHintView
@@ -51,7 +51,7 @@ import utils.LogUtils
 class ScreenStateCollector(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : g_2<Any?> {
+) : FlowCollector<Any?> {
     /**
      * Each branch casts value and target without checking, so a value or target of another type
      * fails with ClassCastException rather than being skipped. Any kind outside 0 to 14 falls to
