@@ -11,8 +11,6 @@ import app.action.actionId
 import app.action.fromPosition
 import app.action.toPosition
 import app.identity.Identity as Identifier
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import app.click.SwipeConstants
 import app.display.DisplayUtils.dpToPx
 import app.window.WindowUtil
@@ -48,7 +46,6 @@ internal class MeasureOverlay(
     private var toY: Int = 0
 
     init {
-        CoroutineScope(Dispatchers.Main)
         startPointView = createPointView(isStartSide = true)
         toPointView = createPointView(isStartSide = false)
 
