@@ -3,7 +3,6 @@ package app.recorder
 import app.action.BaseAction
 import app.action.ScenarioType
 import app.action.SimpleClick
-import app.action.SimpleScenario
 import app.action.SimpleSwipe
 import app.analytics.AppEventLogger
 import app.autoclicker.ServiceStopAction
@@ -241,8 +240,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
 
     override fun onViewClicked(viewId: Int) {
         if (viewId == 2131230870) {
-            // A null isPaused value throws here.
-            val isPaused = viewModel.isPaused.value as Boolean
+            val isPaused = viewModel.isPaused.value
             // Touchability follows the state read before startScenario runs: overlays lock when
             // not paused and unlock when paused. Alpha is left unchanged.
             if (!isPaused) {
@@ -270,7 +268,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             AppEventLogger.logEvent("key_log_float_config")
             // The config dialog is skipped when there is no edited scenario; both events are
             // logged either way.
-            val value2 = viewModel.simpleEditionRepository.editedScenario.value as SimpleScenario?
+            val value2 = viewModel.simpleEditionRepository.editedScenario.value
             if (value2 != null) {
                 ScenarioConfigOverlay(context, value2, lifecycleScope).show(windowManager)
             }
@@ -286,7 +284,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             params.gravity = 8388659
             params.x = 0
             params.y = 0
-            val value = viewModel.simpleEditionRepository.editedScenario.value as SimpleScenario?
+            val value = viewModel.simpleEditionRepository.editedScenario.value
             if (value != null) {
                 val actions = value.simpleActions
                 if (actions != null) {
@@ -362,7 +360,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             if (value != null && value.isShowing) {
                 return
             } else {
-                val scenario = floatingOverlay.viewModel.simpleEditionRepository.editedScenario.value as SimpleScenario?
+                val scenario = floatingOverlay.viewModel.simpleEditionRepository.editedScenario.value
                 val name = scenario?.name ?: floatingOverlay.context.getString(2131820674)
                 val textInputOverlay = TextInputOverlay(floatingOverlay.windowManager, floatingOverlay.context, name, titleRes)
                 floatingOverlay.confirmDialog = textInputOverlay

@@ -1,6 +1,5 @@
 package app.autoclicker.ui
 
-import app.action.SimpleScenario
 import app.action.ScenarioType
 import app.util.LogUtils
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +15,7 @@ suspend fun ScenarioModel.saveEdition(
     asDefault: Boolean,
     statusCallback: (Boolean) -> Unit,
 ) {
-    val initial = simpleEditionRepository.initialScenario.value as SimpleScenario?
+    val initial = simpleEditionRepository.initialScenario.value
 
     initial?.run {
         // A RECORD scenario becomes MULTIPLE in the initial copy before saving.
@@ -25,7 +24,7 @@ suspend fun ScenarioModel.saveEdition(
         }
     }
 
-    val scenario = simpleEditionRepository.editedScenario.value as SimpleScenario?
+    val scenario = simpleEditionRepository.editedScenario.value
 
     scenario?.let {
         // A null argument leaves its field unchanged; only non-null values overwrite.
@@ -38,7 +37,7 @@ suspend fun ScenarioModel.saveEdition(
     }
 
     // A missing edited scenario counts as a failed save and reports false.
-    val updated = (simpleEditionRepository.editedScenario.value as SimpleScenario?)?.let {
+    val updated = simpleEditionRepository.editedScenario.value?.let {
         LogUtils.log("gggl", "Save editions")
         it.isDefault = asDefault
         val repository = simpleEditionRepository

@@ -1,10 +1,8 @@
 package app.autoclicker.ui
 
-import app.scenario.edit.SimpleScenarioEditor
-
 suspend fun updateActionTimeLambda(it: SimpleMainMenuViewModel, index: Int, delay: Long) {
     // An index with no action is ignored without error.
-    val action = ( it.simpleEditionRepository as SimpleScenarioEditor).getActionAt(index) ?: return
+    val action = it.simpleEditionRepository.getActionAt(index) ?: return
     action.setRepeatDelayMs(delay)
-    (it.simpleEditionRepository).updateAction(action)
+    it.simpleEditionRepository.updateAction(action)
 }
