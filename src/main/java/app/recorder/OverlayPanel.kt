@@ -268,9 +268,9 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             AppEventLogger.logEvent("key_log_float_config")
             // The config dialog is skipped when there is no edited scenario; both events are
             // logged either way.
-            val value2 = viewModel.simpleEditionRepository.editedScenario.value
-            if (value2 != null) {
-                ScenarioConfigOverlay(context, value2, lifecycleScope).show(windowManager)
+            val scenario = viewModel.simpleEditionRepository.editedScenario.value
+            if (scenario != null) {
+                ScenarioConfigOverlay(context, scenario, lifecycleScope).show(windowManager)
             }
             AppEventLogger.logEvent("key_log_float_points_setting")
         } else if (viewId == 2131230881) {
