@@ -34,6 +34,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -281,7 +282,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             // scenario, a null action list or an empty one passes 0L.
             var actionCount: Int? = null
             val params = onCreateOverlayViewLayoutParams(true)
-            params.gravity = 8388659
+            params.gravity = Gravity.TOP or Gravity.START
             params.x = 0
             params.y = 0
             val value = viewModel.simpleEditionRepository.editedScenario.value
@@ -309,7 +310,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
          */
         fun addClickedActionView(floatingOverlay: OverlayPanel, simpleClick: SimpleClick) {
             val params = floatingOverlay.onCreateOverlayViewLayoutParams(false)
-            params.gravity = 8388659
+            params.gravity = Gravity.TOP or Gravity.START
             params.width = SwipeConstants.viewSize.toInt()
             params.height = params.width
             val point = simpleClick.position
