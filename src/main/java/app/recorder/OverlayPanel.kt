@@ -25,6 +25,7 @@ import app.ui2.TextInputOverlay
 import app.util.AppContextHolder
 import app.util.LogUtils
 import app.window.WindowUtil
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.core.common.overlays.views.ProportionalImageView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelLazy
@@ -92,7 +93,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
     fun onCloseClicked() {
         AppEventLogger.logEvent("key_log_float_close")
         if (viewModel.isAddingAction) {
-            showConfirmDialog(this, 2131820974, onDismiss = DismissListenerAdapter(1, this))
+            showConfirmDialog(this, R.string.record_close_unsaved, onDismiss = DismissListenerAdapter(1, this))
         } else {
             clearOverlays()
             onStopClicked.invoke()
@@ -240,7 +241,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
     }
 
     override fun onViewClicked(viewId: Int) {
-        if (viewId == 2131230870) {
+        if (viewId == R.id.btn_play) {
             val isPaused = viewModel.isPaused.value
             // Touchability follows the state read before startScenario runs: overlays lock when
             // not paused and unlock when paused. Alpha is left unchanged.
@@ -252,20 +253,20 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             viewModel.startScenario()
             return
         }
-        if (viewId == 2131230875) {
+        if (viewId == R.id.btn_delete) {
             AppEventLogger.logEvent("key_log_float_point_delete")
             viewModel.deletePoints()
             return
         }
-        if (viewId == 2131230879) {
+        if (viewId == R.id.btn_stop) {
             onCloseClicked()
             return
         }
-        if (viewId == 2131230866) {
+        if (viewId == R.id.btn_app) {
             FloatingOverlay.launchScenario(context, context.packageName, "menu_icon", -1L)
-        } else if (viewId == 2131230877) {
-            showConfirmDialog(this, 2131820651)
-        } else if (viewId == 2131230858) {
+        } else if (viewId == R.id.btn_save) {
+            showConfirmDialog(this, R.string.record_save_title)
+        } else if (viewId == R.id.btn_config) {
             AppEventLogger.logEvent("key_log_float_config")
             // The config dialog is skipped when there is no edited scenario; both events are
             // logged either way.
@@ -274,9 +275,9 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
                 ScenarioConfigOverlay(context, scenario, lifecycleScope).show(windowManager)
             }
             AppEventLogger.logEvent("key_log_float_points_setting")
-        } else if (viewId == 2131230881) {
+        } else if (viewId == R.id.btn_points) {
             SimpleMainMenuViewModel.togglePointsVisible(viewModel)
-        } else if (viewId == 2131230871) {
+        } else if (viewId == R.id.btn_record) {
             AppEventLogger.logEvent("key_log_float_record_click")
             // A loaded scenario with at least one action passes 1000L to the record button. No
             // scenario, a null action list or an empty one passes 0L.
@@ -327,7 +328,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
                 clickView.setAlpha(100)
                 floatingOverlay.overlayViews.add(clickView)
             } catch (exception: Exception) {
-                Toast.makeText(floatingOverlay.context, 2131820585, 0).show()
+                Toast.makeText(floatingOverlay.context, R.string.add_view_failed, Toast.LENGTH_SHORT).show()
                 exception.printStackTrace()
             }
         }
@@ -347,7 +348,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
                 swipeOverlay.setAlpha(100)
                 overlayPanel.overlayViews.add(swipeOverlay)
             } catch (exception: Exception) {
-                Toast.makeText(overlayPanel.context, 2131820585, 0).show()
+                Toast.makeText(overlayPanel.context, R.string.add_view_failed, Toast.LENGTH_SHORT).show()
                 exception.printStackTrace()
             }
         }
@@ -362,7 +363,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
                 return
             } else {
                 val scenario = floatingOverlay.viewModel.simpleEditionRepository.editedScenario.value
-                val name = scenario?.name ?: floatingOverlay.context.getString(2131820674)
+                val name = scenario?.name ?: floatingOverlay.context.getString(R.string.record_default_name)
                 val textInputOverlay = TextInputOverlay(floatingOverlay.windowManager, floatingOverlay.context, name, titleRes)
                 floatingOverlay.confirmDialog = textInputOverlay
                 textInputOverlay.showInput(RenameDialogHandler(floatingOverlay, onConfirm, 1), onDismiss)
@@ -378,7 +379,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             // When show returns false a toast appears, but scenarioOverlay still points at the
             // dialog.
             if (!dialog.show(dialog.windowManager, true)) {
-                Toast.makeText(AppContextHolder.context, 2131820927, 0).show()
+                Toast.makeText(AppContextHolder.context, R.string.error_permission_overlay_message, Toast.LENGTH_SHORT).show()
             }
         }
     }

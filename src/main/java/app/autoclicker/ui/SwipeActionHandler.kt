@@ -1,5 +1,6 @@
 package app.autoclicker.ui
 
+import com.briberix.android.autoclicker.R
 import app.action.BaseAction
 import app.action.SimpleSwipe
 import app.action.getActionId
@@ -37,7 +38,7 @@ class SwipeActionHandler(
             else -> {
                 val enabled = value as Boolean?
                 if (enabled!!) {
-                    ToastOverlay.show(owner.context, owner.context.getString(2131820946))
+                    ToastOverlay.show(owner.context, owner.context.getString(R.string.idle_overlay_exit_tip))
                 }
             }
         }
