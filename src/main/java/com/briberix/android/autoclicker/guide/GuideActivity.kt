@@ -28,7 +28,7 @@ import feedback.InsetsApplier
 import app.ui3.BannerAdListener
 import androidx.appcompat.app.AppCompatActivity
 import app.ui3.BaseFragment
-import app.ui3.ScenarioType
+import app.ui3.GuideTabAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 class GuideActivity : AppCompatActivity(0) {
@@ -153,7 +153,7 @@ class GuideActivity : AppCompatActivity(0) {
         val tabList = arrayListOf(*tabTitles)
 
         val commonNavigator = CommonNavigator(this)
-        commonNavigator.setAdapter(ScenarioType(tabList, this))
+        commonNavigator.setAdapter(GuideTabAdapter(tabList, this))
         commonNavigator.setAdjustMode(true)
         magicIndicator.setNavigator(commonNavigator)
 

@@ -10,7 +10,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 /**
  * The guide's tab titles; a click on one turns the pager to its page.
  */
-class ScenarioType(val titles: List<String>, val activity: GuideActivity) : CommonNavigatorAdapter() {
+class GuideTabAdapter(val titles: List<String>, val activity: GuideActivity) : CommonNavigatorAdapter() {
     override fun getCount() = titles.size
 
     override fun getTitleView(context: Context, index: Int): View = TextView(context).apply {
