@@ -27,7 +27,7 @@ import analytics.LogKeys
 import feedback.InsetsApplier
 import app.ui3.BannerAdListener
 import androidx.appcompat.app.AppCompatActivity
-import app.ui3.BaseFragment
+import app.ui3.GuidePagerAdapter
 import app.ui3.GuideTabAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -137,7 +137,7 @@ class GuideActivity : AppCompatActivity(0) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, insetsListener)
 
         // Setup ViewPager2 adapter
-        val fragmentAdapter = BaseFragment(this)
+        val fragmentAdapter = GuidePagerAdapter(this)
         binding.viewPager.setAdapter(fragmentAdapter)
 
         val backClickListener = View.OnClickListener { onBackPressed() }

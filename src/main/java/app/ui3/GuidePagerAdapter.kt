@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 /**
  * The guide's pager adapter: its three pages, in the order of the tab titles.
  */
-class BaseFragment(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class GuidePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     override fun getItemCount() = 3
 
     override fun createFragment(position: Int): Fragment = GuidePageFragment.newInstance(position)
