@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import androidx.viewbinding.ViewBindings
-import app.ui3.ActivityBinding
+import app.ui3.GuideBinding
 import analytics.EventLogger
 import analytics.LogKeys
 import feedback.InsetsApplier
@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 
 class GuideActivity : AppCompatActivity(0) {
 
-    lateinit var binding: ActivityBinding
+    lateinit var binding: GuideBinding
     var referrer: String? = null
     var pageIndex: Int = 0
 
@@ -82,7 +82,7 @@ class GuideActivity : AppCompatActivity(0) {
                 inflatedView.getResources().getResourceName(R.id.pager)
         )
 
-        binding = ActivityBinding(
+        binding = GuideBinding(
             inflatedView as ConstraintLayout,
             adContainer,
             backButton,

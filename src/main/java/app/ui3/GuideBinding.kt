@@ -11,7 +11,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 /**
  * The guide screen's views; kind tells which screen built it.
  */
-class ActivityBinding(
+class GuideBinding(
     @JvmField val rootLayout: ConstraintLayout,
     @JvmField val adContainer: FrameLayout,
     @JvmField val backButton: ImageView,
