@@ -1,7 +1,7 @@
 package app.scenario.ui
 
 import com.briberix.android.autoclicker.scenario_list.ScenarioBackupSelection
-import menu.WindowUtil
+import menu.ScenarioListMenuState
 
 fun buildScenarioListState(
     mode: ScenarioListMode,
@@ -11,7 +11,7 @@ fun buildScenarioListState(
 ): ScenarioListUiState {
     // SELECTION enables its options from list non-emptiness and whether any simple item exists;
     // EXPORT depends on having a selected scenario.
-    val menuState: WindowUtil = when (mode) {
+    val menuState: ScenarioListMenuState = when (mode) {
         ScenarioListMode.NO_MENU -> NoMenuState
         ScenarioListMode.SELECTION -> SelectionMenuState(
             scenarios.isNotEmpty(),

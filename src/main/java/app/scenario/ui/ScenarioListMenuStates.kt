@@ -1,9 +1,9 @@
 package app.scenario.ui
 
-import menu.WindowUtil
+import menu.ScenarioListMenuState
 
-object NoMenuState : WindowUtil()
+object NoMenuState : ScenarioListMenuState()
 
-data class SelectionMenuState(val searchVisible: Boolean, val exportEnabled: Boolean) : WindowUtil()
+data class SelectionMenuState(val searchVisible: Boolean, val exportEnabled: Boolean) : ScenarioListMenuState()
 
-data class BackupMenuState(val exportEnabled: Boolean) : WindowUtil()
+data class BackupMenuState(val exportEnabled: Boolean) : ScenarioListMenuState()

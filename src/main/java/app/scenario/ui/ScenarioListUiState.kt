@@ -1,12 +1,12 @@
 package app.scenario.ui
 
-import menu.WindowUtil
+import menu.ScenarioListMenuState
 
 /**
  * listContent is untyped because it can mix scenario rows with ad rows.
  */
 data class ScenarioListUiState(
     val type: ScenarioListMode,
-    val menuUiState: WindowUtil,
+    val menuUiState: ScenarioListMenuState,
     val listContent: List<*>,
 )
