@@ -23,7 +23,7 @@ import app.di.ActionAdapter
 import app.overlay3.ScreenMetrics
 import app.util.LogUtils
 import app.display.DisplayUtils as PreferenceReader
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import app.util.TickRunnable
 import app.window.WindowUtil
 import kotlinx.coroutines.launch
@@ -110,13 +110,13 @@ class FloatingRecordButtonView(
 
         blinkRadius = PreferenceReader.dpToPx(10)
 
-        stopBitmap = (ResourceHelper
+        stopBitmap = (ContextCompat
             .getDrawable(context, R.drawable.floating_window_stop) as BitmapDrawable).bitmap
-        pauseBitmap = (ResourceHelper
+        pauseBitmap = (ContextCompat
             .getDrawable(context, R.drawable.floating_window_pause) as BitmapDrawable).bitmap
-        playBitmap = (ResourceHelper
+        playBitmap = (ContextCompat
             .getDrawable(context, R.drawable.floating_window_play) as BitmapDrawable).bitmap
-        resumeBitmap = (ResourceHelper
+        resumeBitmap = (ContextCompat
             .getDrawable(context, R.drawable.floating_window_resume) as BitmapDrawable).bitmap
 
         fillPaint = Paint().apply {
