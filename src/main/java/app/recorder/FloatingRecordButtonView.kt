@@ -22,7 +22,7 @@ import app.autoclicker.ui.ScenarioViewModel
 import app.di.ActionAdapter
 import app.overlay3.ScreenMetrics
 import app.util.LogUtils
-import app.display.DisplayUtils as PreferenceReader
+import app.display.DisplayUtils
 import androidx.core.content.ContextCompat
 import app.util.TickRunnable
 import app.window.WindowUtil
@@ -98,17 +98,17 @@ class FloatingRecordButtonView(
         this.recordListener = recordListener
         this.delayThresholdMs = delayRecordMs
 
-        iconSpacing = PreferenceReader.dpToPx(5)
-        iconSize = PreferenceReader.dpToPx(25)
-        iconHeight = PreferenceReader.dpToPx(25)
-        padding = PreferenceReader.dpToPx(15)
+        iconSpacing = DisplayUtils.dpToPx(5)
+        iconSize = DisplayUtils.dpToPx(25)
+        iconHeight = DisplayUtils.dpToPx(25)
+        padding = DisplayUtils.dpToPx(15)
 
         // With 25 dp icons and 5 dp spacing, the panel is 35 dp wide.
         panelWidth = iconSize + 2 * iconSpacing
         // Four paddings frame three icon rows: 4 × 15 + 3 × 25 = 135 dp tall.
         panelHeight = 4 * padding + 3 * iconHeight
 
-        blinkRadius = PreferenceReader.dpToPx(10)
+        blinkRadius = DisplayUtils.dpToPx(10)
 
         stopBitmap = (ContextCompat
             .getDrawable(context, R.drawable.floating_window_stop) as BitmapDrawable).bitmap
@@ -182,8 +182,8 @@ class FloatingRecordButtonView(
                 if (blinkTick % 2 == 0) {
                     canvas.drawRoundRect(
                         RectF(left, top, right, bottom),
-                        PreferenceReader.dpToPx(2),
-                        PreferenceReader.dpToPx(2),
+                        DisplayUtils.dpToPx(2),
+                        DisplayUtils.dpToPx(2),
                         fillPaint
                     )
                 }

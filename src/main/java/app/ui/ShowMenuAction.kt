@@ -3,7 +3,7 @@ package app.ui
 import android.graphics.Point
 import kotlin.jvm.internal.Lambda
 import app.util.LogUtils
-import app.display.DisplayUtils as PreferenceReader
+import app.display.DisplayUtils
 
 class ShowMenuAction(
     val overlay: FloatingOverlay,
@@ -14,7 +14,7 @@ class ShowMenuAction(
         return when (kind) {
             0 -> {
                 val overlayRef = overlay
-                val x = overlayRef.displayConfig.screenSize.x - overlayRef.menuLayout.width - PreferenceReader.dpToPx(15).toInt()
+                val x = overlayRef.displayConfig.screenSize.x - overlayRef.menuLayout.width - DisplayUtils.dpToPx(15).toInt()
                 val y = overlayRef.displayConfig.screenSize.y / 2 - overlayRef.menuLayout.height / 2
                 overlayRef.updateMenuPosition(Point(x, y))
                 overlayRef.btnToggle.setVisibility(0)

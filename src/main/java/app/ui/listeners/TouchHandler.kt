@@ -18,7 +18,7 @@ import app.recorder.OverlayPanel
 import app.autoclicker.ui.FloatingMenu
 import analytics.LogKeys
 import com.briberix.android.autoclicker.tutorial.TutorialActivity
-import app.display.DisplayUtils as PreferenceReader
+import app.display.DisplayUtils
 import java.util.Random
 
 class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouchListener {
@@ -45,8 +45,8 @@ class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouc
                     val movementX: Float = Math.abs(event.rawX - target.savedX)
                     val movementY: Float = Math.abs(event.rawY - target.savedY)
                     // Movement under 3dp on both axes counts as jitter, not a drag.
-                    if (movementX > PreferenceReader.dpToPx(3)
-                        || movementY > PreferenceReader.dpToPx(3)
+                    if (movementX > DisplayUtils.dpToPx(3)
+                        || movementY > DisplayUtils.dpToPx(3)
                     ) {
                         // 이동이 처음 시작될 때만 시작 위치를 넘긴다.
                         if (!target.expanded) {
