@@ -53,9 +53,9 @@ class PointListListener(val activity: PointListActivity, val recyclerView: Recyc
                 // showing fails.
                 activity.extraDelegate = dialog
 
-                // A false result from show2 is reported to the user with the overlay permission
+                // A false result from show is reported to the user with the overlay permission
                 // message.
-                if (!dialog.show2(dialog.windowManager, false)) {
+                if (!dialog.show(dialog.windowManager, false)) {
                     Toast.makeText(
                         AppContextHolder.appContext,
                         R.string.error_permission_overlay_message,

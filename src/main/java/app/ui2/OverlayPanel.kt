@@ -39,8 +39,6 @@ open class OverlayPanel(val context: Context) {
         }
     }
 
-    fun show2(windowManager: WindowManager, accessibility: Boolean): Boolean = show(windowManager, accessibility)
-
     fun dismiss(windowManager: WindowManager) {
         if (!isShowing) return
         windowManager.removeView(contentView)
