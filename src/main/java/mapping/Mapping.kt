@@ -20,7 +20,7 @@ fun SimpleScenarioWithActions.toScenario(): SimpleScenario = with(scenario) {
         maxDurationMin, isDurationInfinite, randomize, isDefault, packageName, recentlyTime, stopCondition, delayExecuteMs)
 }
 
-fun SimpleScenario.toEntity() = SimpleScenarioEntity(actionId.id, scenarioType.ordinal, name, repeatCount, repeatInfinite,
+fun SimpleScenario.toEntity() = SimpleScenarioEntity(id.id, scenarioType.ordinal, name, repeatCount, repeatInfinite,
     maxDuration, durationInfinite, randomize, isDefault, packageName ?: "", recentlyTime, stopCondition, delayExecuteMs)
 
 fun SimpleActionEntity.toAction(): BaseAction {

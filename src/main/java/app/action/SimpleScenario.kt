@@ -6,7 +6,7 @@ import app.identity.Identity
  * A scenario as the screens edit it, with its actions in their list order.
  */
 data class SimpleScenario(
-    val actionId: Identity,
+    val id: Identity,
     var scenarioType: ScenarioType,
     var name: String,
     val simpleActions: MutableList<BaseAction>,
@@ -21,7 +21,6 @@ data class SimpleScenario(
     var stopCondition: Int,
     var delayExecuteMs: Long,
 ) {
-    val id get() = actionId
     /** The stop condition: 2 stops the scenario after [maxDuration] minutes. */
     val mode get() = stopCondition
     val duration get() = maxDuration

@@ -118,7 +118,7 @@ class AutomationController(
         // Numbered after the existing count: with 3 cached scenarios the new name ends in 4.
         val name = "$baseName ${indexState.value + 1}"
         val scenario = SimpleScenario(
-            actionId = actionId,
+            id = actionId,
             scenarioType = type,
             name = name,
             simpleActions = ArrayList(),
@@ -135,8 +135,8 @@ class AutomationController(
         )
         // The id returned by the data source replaces the placeholder 0 in actionId.
         val snapshot = simpleRepository.dataSource.saveScenario(scenario)
-        scenario.actionId.id = snapshot
-        scenario.actionId.extra = null
+        scenario.id.id = snapshot
+        scenario.id.extra = null
         return scenario
     }
 

@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
         selectedIds.clear()
         val scenario = item.scenario as? Scenario
         if (scenario != null) {
-            selectedIds.add(scenario.actionId.id)
+            selectedIds.add(scenario.id.id)
             try {
                 // Spaces become underscores for the file name, e.g. "My App" gives "My_App". The
                 // fixed name is used when the fragment is detached.

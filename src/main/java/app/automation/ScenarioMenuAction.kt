@@ -50,7 +50,7 @@ class ScenarioMenuAction(
                     val point = scenarioItem.scenario as? SimpleScenario
                     if (point != null) {
                         if (fragment.viewModel.isScenarioRunning.value) showRunningDialog(fragment, PointListAfterRelease(fragment, scenarioItem), 0) else
-                        WindowUtil.openPointList(fragment.requireActivity(), point.actionId.id, false)
+                        WindowUtil.openPointList(fragment.requireActivity(), point.id.id, false)
                     }
                 }
             }
@@ -72,7 +72,7 @@ class ScenarioMenuAction(
                     if (point != null) {
                         // While a menu runs, its scenario stays its own until the already-running dialog's OK releases it.
                         if (fragment.viewModel.isScenarioRunning.value) showRunningDialog(fragment, PointListAfterRelease(fragment, scenarioItem), 1) else
-                        WindowUtil.openPointList(fragment.requireActivity(), point.actionId.id, false)
+                        WindowUtil.openPointList(fragment.requireActivity(), point.id.id, false)
                     }
                 }
             }

@@ -130,7 +130,7 @@ class ReceiverAction(
                     val activity = fragment.activity
                     if (activity != null) {
                         val intent = Intent(activity, AppListActivity::class.java)
-                        intent.putExtra("scenario_dbid", scenario.actionId.id)
+                        intent.putExtra("scenario_dbid", scenario.id.id)
                         activity.startActivity(intent)
                     }
                     LogKeys.logEvent("click_home_relate_app")
@@ -197,7 +197,7 @@ class ReceiverAction(
                     val activity = fragment.activity
                     if (activity != null) {
                         val intent = Intent(activity, AppListActivity::class.java)
-                        intent.putExtra("scenario_dbid", scenario.actionId.id)
+                        intent.putExtra("scenario_dbid", scenario.id.id)
                         activity.startActivity(intent)
                     }
                 }

@@ -90,8 +90,8 @@ class ClickerStart {
             val ids = ItemIdGenerator()
             val scenario = SimpleScenario(Identity(0L), ScenarioType.MULTIPLE, "Scenario 1", mutableListOf(), repeatCount, false, 1,
                 true, false, false, "com.example", 0L, 10, 0L)
-            scenario.simpleActions += SimpleClick(ids.next(), scenario.actionId, "Click 1", 0, 1, 100L, false, 0, Point(10, 20), 50L)
-            scenario.simpleActions += SimpleSwipe(ids.next(), scenario.actionId, "Swipe 1", 0, 1, false, 200L, 1, Point(100, 400), Point(100, 100), 300L)
+            scenario.simpleActions += SimpleClick(ids.next(), scenario.id, "Click 1", 0, 1, 100L, false, 0, Point(10, 20), 50L)
+            scenario.simpleActions += SimpleSwipe(ids.next(), scenario.id, "Swipe 1", 0, 1, false, 200L, 1, Point(100, 400), Point(100, 100), 300L)
             repository.dao.getScenarioById(repository.dataSource.saveScenario(scenario.apply(change)))!!
         }
 

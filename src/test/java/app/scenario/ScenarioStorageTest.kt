@@ -29,8 +29,8 @@ class ScenarioStorageTest {
         val ids = ItemIdGenerator()
         val scenario = SimpleScenario(Identity(0L), ScenarioType.MULTIPLE, "Scenario 1", mutableListOf(), 1, false, 5, true,
             false, false, "com.example", 0L, 10, 0L)
-        scenario.simpleActions += SimpleClick(ids.next(), scenario.actionId, "Click 1", 0, 1, 100L, false, 0, Point(10, 20), 50L)
-        scenario.simpleActions += SimpleSwipe(ids.next(), scenario.actionId, "Swipe 1", 0, 2, false, 200L, 1, Point(1, 2), Point(3, 4), 300L)
+        scenario.simpleActions += SimpleClick(ids.next(), scenario.id, "Click 1", 0, 1, 100L, false, 0, Point(10, 20), 50L)
+        scenario.simpleActions += SimpleSwipe(ids.next(), scenario.id, "Swipe 1", 0, 2, false, 200L, 1, Point(1, 2), Point(3, 4), 300L)
 
         val id = repository.dataSource.saveScenario(scenario)
         val saved = repository.dao.getScenarioById(id)!!
@@ -45,7 +45,7 @@ class ScenarioStorageTest {
 
         saved.simpleActions.removeAt(0)
         (saved.simpleActions[0] as SimpleSwipe).apply { swipeDurationMs = 500L; actionIndex = 0 }
-        saved.simpleActions += SimplePause(ids.next(), saved.actionId, "Pause 1", 0, 1, false, 0L, 1, 1000L)
+        saved.simpleActions += SimplePause(ids.next(), saved.id, "Pause 1", 0, 1, false, 0L, 1, 1000L)
         assertTrue(repository.dao.saveScenarioWithActions(saved))
         val changed = repository.dao.getScenarioById(id)!!
         assertEquals(listOf("Swipe 1", "Pause 1"), changed.simpleActions.map { it.name })
@@ -56,7 +56,7 @@ class ScenarioStorageTest {
         repository.deleteScenario(changed)
         assertNull(repository.dao.getScenarioById(id))
         assertEquals(0, dao.getSimpleActions(id).size)
-        assertEquals(listOf(copyId), repository.scenarios.first().map { it.actionId.id })
+        assertEquals(listOf(copyId), repository.scenarios.first().map { it.id.id })
         assertEquals(2, repository.scenarios.first()[0].simpleActions.size)
     }
 }

@@ -188,7 +188,7 @@ class SimpleScenarioEditor(val simpleRepository: SimpleRepository) {
                 }
                 actionsChannel.emit(list)
                 sessionState.lastDuration = 0
-                sessionState.currentScenarioId = loaded.actionId
+                sessionState.currentScenarioId = loaded.id
                 true
             }else{
                 Log.e("gggl","Can't start edition, simple scenario $scenarioId not found")

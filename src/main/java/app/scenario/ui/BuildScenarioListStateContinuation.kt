@@ -33,7 +33,7 @@ fun buildScenarioListState(
                 ScenarioListSimpleItem(
                     scenario = it.scenario,
                     showExportCheckbox = true,
-                    checkedForExport = it.scenario.actionId.id in selectionInfo.simpleSelection,
+                    checkedForExport = it.scenario.id.id in selectionInfo.simpleSelection,
                     clickCount = it.clickCount,
                     swipeCount = it.swipeCount,
                     pauseCount = it.pauseCount,

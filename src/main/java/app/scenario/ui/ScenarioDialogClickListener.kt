@@ -29,7 +29,7 @@ class PointListAfterRelease(val fragment: SessionController, val item: PendingSc
         fragment.homeViewModel.controller?.release()
         fragment.lifecycleScope.launch {
             fragment.homeViewModel.isScenarioRunning.first { !it }
-            WindowUtil.openPointList(fragment.requireActivity(), (item.scenario as SimpleScenario).actionId.id, false)
+            WindowUtil.openPointList(fragment.requireActivity(), (item.scenario as SimpleScenario).id.id, false)
         }
     }
 }

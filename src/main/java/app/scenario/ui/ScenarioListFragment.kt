@@ -149,7 +149,7 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
         // picker.
         val scenario = item.scenario as? SimpleScenario
         if (scenario != null) {
-            selectedScenarioIds.add(scenario.actionId.id)
+            selectedScenarioIds.add(scenario.id.id)
             launchBackupPicker(scenario)
         }
     }

@@ -49,8 +49,8 @@ class ScenarioListTest {
     private fun save(name: String, repeat: Int) = runBlocking {
         val scenario = SimpleScenario(Identity(0L), ScenarioType.MULTIPLE, name, mutableListOf(), repeat, false, 5, false,
             false, false, null, 0L, 10, 0L)
-        scenario.simpleActions += SimpleClick(Identity(0L), scenario.actionId, "Click", 0, 1, 100L, false, 0, Point(100, 200), 50L)
-        scenario.simpleActions += SimpleSwipe(Identity(0L), scenario.actionId, "Swipe", 0, 1, false, 0L, 1, Point(1, 2), Point(300, 400), 9L)
+        scenario.simpleActions += SimpleClick(Identity(0L), scenario.id, "Click", 0, 1, 100L, false, 0, Point(100, 200), 50L)
+        scenario.simpleActions += SimpleSwipe(Identity(0L), scenario.id, "Swipe", 0, 1, false, 0L, 1, Point(1, 2), Point(300, 400), 9L)
         repository.dao.saveScenario(scenario)
     }
 
