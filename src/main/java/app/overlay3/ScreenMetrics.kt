@@ -25,16 +25,16 @@ class ScreenMetrics(context: App) {
     val listeners = LinkedHashSet<(Context) -> Unit>()
     fun updateOrientation(): Boolean {
         // 1 for 0/180 degree rotation, 2 for 90/270 degree rotation, 0 otherwise
-        val j = when (display.rotation) {
+        val rotationClass = when (display.rotation) {
             Surface.ROTATION_0, Surface.ROTATION_180 -> 1
             Surface.ROTATION_90, Surface.ROTATION_270 -> 2
             else -> 0
         }
         // A rotation within the same class, such as 0 to 180, changes nothing.
-        if (j == orientation)
+        if (rotationClass == orientation)
             return false
 
-        orientation = j
+        orientation = rotationClass
         screenSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val bounds = windowManager.getCurrentWindowMetrics().bounds
             Point(bounds.width(), bounds.height())
