@@ -24,7 +24,7 @@ internal class MeasureOverlay(
     scenarioType: ScenarioType,
     private val useDisplayMetrics: Boolean,
     private val displayMetrics: ScreenMetrics,
-    private val params: (Any?) -> Any?,
+    private val onClick: (Any?) -> Any?,
     viewModelProvider: () -> Any?,
     touchAble: Boolean,
 ) : OverlayItem {
@@ -123,7 +123,7 @@ internal class MeasureOverlay(
             isFrom = isStartSide,
             menuModel = simpleMainMenuModel,
             onMoveListener = action,
-            onClick = this.params,
+            onClick = onClick,
         )
 
         WindowUtil.addWindowView(windowManager, swipeHintView, params)
