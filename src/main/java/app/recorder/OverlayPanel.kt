@@ -117,7 +117,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
     override fun onStart() {
         super.onStart()
         viewModel.isSingleMode = false
-        viewModel.scenarioType = scenarioType2
+        viewModel.scenarioType = overlayScenarioType
         viewModel.loadScenario(simpleScenarioId, OverlayNoopAction.NO_OP)
         lifecycleScope.launch(block = MenuStartJob(this))
         viewModel.selectedScenario.observe(this, FunctionObserver(1, OverlayActionHandler(this, 1)))
@@ -340,9 +340,9 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             try {
                 val swipeOverlay = MeasureOverlay(
                     overlayPanel.context, overlayPanel.windowManager,
-                    (if (isNewSwipe) overlayPanel.viewModel.createSimpleSwipe(overlayPanel.context, overlayPanel.scenarioType2, -1, null) else simpleSwipe),
+                    (if (isNewSwipe) overlayPanel.viewModel.createSimpleSwipe(overlayPanel.context, overlayPanel.overlayScenarioType, -1, null) else simpleSwipe),
                     overlayPanel::onCreateOverlayViewLayoutParams,
-                    overlayPanel.viewModel, overlayPanel.scenarioType2,
+                    overlayPanel.viewModel, overlayPanel.overlayScenarioType,
                     (simpleSwipe == null), overlayPanel.displayConfig,
                     OverlayActionHandler(overlayPanel, 0), OverlayCallbacks(overlayPanel, 0), false)
                 swipeOverlay.setAlpha(100)
@@ -374,7 +374,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             // The previous dialog is dismissed before the field is replaced, so only one stays on
             // screen.
             floatingOverlay.scenarioOverlay?.dismiss(floatingOverlay.windowManager)
-            val dialog = ScenarioDialog(floatingOverlay.windowManager, floatingOverlay.context, floatingOverlay.scenarioType2, action, true, U5_2(floatingOverlay, action, callback, 2))
+            val dialog = ScenarioDialog(floatingOverlay.windowManager, floatingOverlay.context, floatingOverlay.overlayScenarioType, action, true, U5_2(floatingOverlay, action, callback, 2))
             floatingOverlay.scenarioOverlay = dialog
             // When show returns false a toast appears, but scenarioOverlay still points at the
             // dialog.

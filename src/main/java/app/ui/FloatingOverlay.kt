@@ -28,7 +28,7 @@ import com.briberix.android.autoclicker.R
  * started while its view is in the window manager, resumed while it is on top), its view models,
  * and the window layout of its view.
  */
-abstract class FloatingOverlay(val scenarioType2: ScenarioType) : LifecycleOwner, ViewModelStoreOwner {
+abstract class FloatingOverlay(val overlayScenarioType: ScenarioType) : LifecycleOwner, ViewModelStoreOwner {
 
     lateinit var context: Context
     lateinit var windowManager: WindowManager
