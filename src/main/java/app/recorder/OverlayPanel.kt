@@ -41,7 +41,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
-import com.google.android.gms.common.api.internal.M_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -323,7 +322,7 @@ class OverlayPanel(val simpleScenarioId: Identity, val onStopClicked: ServiceSto
             // The view joins overlayViews only after addView succeeds. On failure a toast shows
             // and nothing is tracked, so clearOverlays never removes an unadded view.
             try {
-                val clickView = PointView(floatingOverlay.context, floatingOverlay.windowManager, simpleClick, floatingOverlay.viewModel, M_2(3, floatingOverlay))
+                val clickView = PointView(floatingOverlay.context, floatingOverlay.windowManager, simpleClick, floatingOverlay.viewModel, ClickPointTapListener(3, floatingOverlay))
                 WindowUtil.addView(floatingOverlay.windowManager, clickView, params)
                 clickView.setAlpha(100)
                 floatingOverlay.overlayViews.add(clickView)
