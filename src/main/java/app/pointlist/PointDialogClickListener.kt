@@ -40,7 +40,6 @@ class PointDialogClickListener : DialogInterface.OnClickListener {
                 return
             }
             else -> {
-                val initialSelection = PointListActivity.initialSelection
                 val viewModel = activity.viewModel
                 val action = DialogAction(10, activity, scope)
                 // exitBlock runs on Dispatchers.IO inside viewModelScope, so clearing the view

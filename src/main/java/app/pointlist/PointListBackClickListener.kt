@@ -13,13 +13,11 @@ class PointListBackClickListener(val activity: PointListActivity, val mode: Int)
         // Mode 0 logs the config-save event before going back. Any other mode only goes back.
         when (mode) {
             0 -> {
-                val initialSelection = PointListActivity.initialSelection
                 EventLogger.logEvent(LogKeys.pointList, "point_list_config_save")
                 activity.onBackPressed()
                 return
             }
             else -> {
-                val initialSelection = PointListActivity.initialSelection
                 activity.onBackPressed()
                 return
             }

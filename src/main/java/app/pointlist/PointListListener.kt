@@ -20,7 +20,6 @@ class PointListListener(val activity: PointListActivity, val recyclerView: Recyc
         position: Int,
         id: Long
     ) {
-        val initialSelection = PointListActivity.initialSelection
         val activity = activity
         // A null scenario or null action list makes the click do nothing. A scenario that isn't a
         // SimpleScenario throws here.

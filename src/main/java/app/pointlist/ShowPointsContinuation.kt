@@ -6,7 +6,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun showPoints(activity: PointListActivity, entry: BaseAction) {
-    val initialSelection = PointListActivity.initialSelection
     val viewModel = activity.viewModel
     viewModel.repository.saveAction(entry)
     // The save finishes before the list is refilled, and the refill switches to the main thread.

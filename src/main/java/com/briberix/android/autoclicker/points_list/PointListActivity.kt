@@ -83,7 +83,6 @@ class PointListActivity : BaseActivity() {
     }
 
     companion object {
-        const val initialSelection = 0
         const val EXTRA_SCENARIO_ID = "scenario_id"
         const val EXTRA_FROM_EVENT = "from_event"
 
