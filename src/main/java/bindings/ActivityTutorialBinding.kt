@@ -15,11 +15,11 @@ import androidx.viewbinding.ViewBinding
 class ActivityTutorialBinding(
     @JvmField val rootLayout: ConstraintLayout,
     @JvmField val effectLayout: FrameLayout,
-    @JvmField val second: ImageView,
+    @JvmField val backButton: ImageView,
     @JvmField val countText: TextView,
-    @JvmField val third: AppCompatImageView,
-    @JvmField val fourth: AppCompatImageView,
-    @JvmField val holder: View,
+    @JvmField val target: AppCompatImageView,
+    @JvmField val background: AppCompatImageView,
+    @JvmField val doneButton: View,
 ) : ViewBinding {
     override fun getRoot(): View = rootLayout
 }

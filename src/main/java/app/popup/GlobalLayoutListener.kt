@@ -1,7 +1,6 @@
 package app.popup
 
 import android.view.ViewTreeObserver
-import androidx.appcompat.widget.AppCompatImageView
 import com.briberix.android.autoclicker.tutorial.TutorialActivity
 
 // kind selects which owner this listener was registered for
@@ -18,8 +17,8 @@ class GlobalLayoutListener(
                 // Any kind other than 0 to 3 lands here. The listener unregisters before reading
                 // the location, so it is captured once.
                 val activity = target as TutorialActivity
-                (activity.mViewBinding.third as AppCompatImageView).viewTreeObserver.removeOnGlobalLayoutListener(this)
-                (activity.mViewBinding.third as AppCompatImageView).getLocationOnScreen(activity.location)
+                activity.mViewBinding.target.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                activity.mViewBinding.target.getLocationOnScreen(activity.location)
             }
         }
     }

@@ -171,7 +171,7 @@ class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouc
                     params.topMargin = cachedY.toInt() - 30
                     plusOne.layoutParams = params
 
-                    (target.mViewBinding.effectLayout as FrameLayout).addView(plusOne)
+                    target.mViewBinding.effectLayout.addView(plusOne)
 
                     // Floats the label 350 px upward over 700 ms.
                     ObjectAnimator.ofFloat(
@@ -184,7 +184,7 @@ class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouc
                 }
 
                 target.pendingCount++
-                (target.mViewBinding.countText as TextView).text = target.pendingCount.toString()
+                target.mViewBinding.countText.text = target.pendingCount.toString()
             }
 
             MotionEvent.ACTION_UP -> {

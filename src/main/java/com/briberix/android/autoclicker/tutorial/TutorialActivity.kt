@@ -38,7 +38,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
     private val componentLock = Any()
     @JvmField
     var componentInjected = false
-    /** The endless turn of the fourth view, cancelled in [onDestroy]. */
+    /** The endless turn of the background, cancelled in [onDestroy]. */
     private var rotateAnimator: ObjectAnimator? = null
     val location = IntArray(2)
     val cache = LinkedHashMap<Any, Any>()
@@ -122,7 +122,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
                                     overlayView
                                 )
 
-                                // Created before setContentView but attached to the third view
+                                // Created before setContentView but attached to the target
                                 // only after the other listeners are set.
                                 val lambdaTouchListener = TouchHandler(4, this)
 
@@ -141,16 +141,16 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
                                 ActivityHelper.setLightStatusBars(this, true)
 
                                 ViewCompat.setOnApplyWindowInsetsListener(
-                                    mViewBinding.root as ConstraintLayout,
+                                    mViewBinding.root,
                                     InsetsApplier(11)
                                 )
 
-                                (mViewBinding.third as AppCompatImageView).viewTreeObserver
+                                mViewBinding.target.viewTreeObserver
                                     .addOnGlobalLayoutListener(GlobalLayoutListener(4, this))
 
-                                (mViewBinding.second as ImageView).setOnClickListener(ClickListener(this, 0))
+                                mViewBinding.backButton.setOnClickListener(ClickListener(this, 0))
 
-                                (mViewBinding.holder as View).setOnClickListener(ClickListener(this, 1))
+                                mViewBinding.doneButton.setOnClickListener(ClickListener(this, 1))
 
                                 // Runs in lifecycleScope, so the tutorial coroutine is cancelled
                                 // when the activity is destroyed.
@@ -159,13 +159,13 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
                                 //     runTutorial(this@TutorialActivity)
                                 // }
 
-                                (mViewBinding.third as AppCompatImageView).setOnTouchListener(lambdaTouchListener)
+                                mViewBinding.target.setOnTouchListener(lambdaTouchListener)
 
 
                                 // 0 to 360 degrees ends where it starts, so each repeat joins
                                 // without a jump.
                                 val rotateAnimator = ObjectAnimator.ofFloat(
-                                    mViewBinding.fourth as AppCompatImageView,
+                                    mViewBinding.background,
                                     "rotation",
                                     0f,
                                     360f
