@@ -11,7 +11,6 @@ import app.pointlist.PointListListener
 import app.settings.PanelButtonsVisibility
 import app.settings.ScenarioSettingData
 import android.view.View
-import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -141,7 +140,7 @@ class ScreenStateCollector(
             13 -> { if (value as SaveState == SaveState.SAVED) (target as ScenarioBottomSheetDialog).let { dlg -> dlg.viewModel.onSaved(dlg.context, true); dlg.dismiss() } }
             */
             14 -> { val s = value as ScenarioSettingData; (target as SettingActivity).let { act ->
-                act.mViewBinding.apply { (tertiary as EditText).setText(s.defaultActionDelayMs.toString()); (quaternary as EditText).setText(s.swipeMs.toString()) }
+                act.mViewBinding.apply { actionDelay.setText(s.defaultActionDelayMs.toString()); swipeDuration.setText(s.swipeMs.toString()) }
             } }
             /*
             else -> { if (value as SaveState == SaveState.SAVED) (target as TutorialActivity).let { act -> act.viewModelDelegate.value.onSaved(act, true) } }

@@ -40,13 +40,13 @@ class SettingActivity : BaseActivity() {
             root.findViewById(R.id.setting_swipe_duration),
         )
         setContentView(root)
-        mViewBinding.secondary.setOnClickListener { onBackPressed() }
+        mViewBinding.back.setOnClickListener { onBackPressed() }
         lifecycleScope.launch { viewModel.settings.collect(ScreenStateCollector(14, this@SettingActivity)) }
     }
 
     override fun onBackPressed() {
-        val delay = mViewBinding.tertiary.text.toString().toIntOrNull()
-        val swipe = mViewBinding.quaternary.text.toString().toIntOrNull()
+        val delay = mViewBinding.actionDelay.text.toString().toIntOrNull()
+        val swipe = mViewBinding.swipeDuration.text.toString().toIntOrNull()
         val refusal = when {
             delay == null -> R.string.valid_value_gap
             delay <= 0 -> R.string.time_below
@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity() {
 /** The general settings' views (layout activity_setting): back and the two delay fields. */
 class ActivitySettingBinding(
     @JvmField val root: LinearLayout,
-    @JvmField val secondary: ImageView,
-    @JvmField val tertiary: EditText,
-    @JvmField val quaternary: EditText,
+    @JvmField val back: ImageView,
+    @JvmField val actionDelay: EditText,
+    @JvmField val swipeDuration: EditText,
 )
