@@ -13,7 +13,6 @@ import app.settings.ScenarioSettingData
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity
 import com.briberix.android.autoclicker.points_list.PointListActivity
 import com.briberix.android.autoclicker.settings.ui.SettingActivity
@@ -126,7 +125,7 @@ class ScreenStateCollector(
             // A null scenario or null action list leaves the current list and adapter untouched.
             // Otherwise a new adapter is built for every emission.
             12 -> { val scenario = value as SimpleScenario?; val actions = scenario?.simpleActions; if (actions != null) (target as PointListActivity).let { a ->
-                val recycler = a.mViewBinding.quaternary as RecyclerView
+                val recycler = a.mViewBinding.list
                 a.listAdapter = PointListAdapter(actions, PointListListener(a, recycler))
                 recycler.setLayoutManager(LinearLayoutManager(recycler.context))
                 recycler.setAdapter(a.listAdapter)

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 fun attachToRecyclerView(a: Any) {
                 val helper = a.itemTouchHelper
                 val current = helper.r
-                val newList = a.mViewBinding.quaternary as RecyclerView
+                val newList = a.mViewBinding.list
                 // Detaching and reattaching runs only when the list instance changed, so
                 // re-emitting for the same RecyclerView never registers the helper or its touch
                 // listener twice.

@@ -100,5 +100,5 @@ class ActivityPointListBinding(
     @JvmField val root: LinearLayout,
     @JvmField val back: ImageView,
     @JvmField val save: TextView,
-    @JvmField val quaternary: RecyclerView,
+    @JvmField val list: RecyclerView,
 )
