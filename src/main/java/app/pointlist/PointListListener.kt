@@ -6,7 +6,6 @@ import android.widget.AdapterView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.action.BaseAction
-import app.action.SimpleScenario
 import app.util.AppContextHolder
 import app.scenario.dialog.ScenarioDialog
 import com.briberix.android.autoclicker.R
@@ -21,15 +20,14 @@ class PointListListener(val activity: PointListActivity, val recyclerView: Recyc
         id: Long
     ) {
         val activity = activity
-        // A null scenario or null action list makes the click do nothing. A scenario that isn't a
-        // SimpleScenario throws here.
-        val scenario = activity.viewModel.scenario.value as SimpleScenario?
+        // A null scenario or null action list makes the click do nothing.
+        val scenario = activity.viewModel.scenario.value
         if (scenario != null) {
             val actions: List<BaseAction>? = scenario.simpleActions
             if (actions != null) {
                 // Close the panel that is currently shown before opening a new one.
-                val previousPanel = activity.extraDelegate
-                // Only one panel is kept in extraDelegate, so any previous panel is dismissed
+                val previousPanel = activity.actionPopup
+                // Only one panel is kept in actionPopup, so any previous panel is dismissed
                 // before a new one replaces it.
                 if (previousPanel != null) {
                     val windowManager = activity.windowManager
@@ -37,20 +35,20 @@ class PointListListener(val activity: PointListActivity, val recyclerView: Recyc
                 }
                 // position indexes simpleActions directly, so the list shown must keep the same
                 // order as the actions.
-                val action = actions[position] as BaseAction
+                val action = actions[position]
                 val windowManager = activity.windowManager
                 val context: Context = recyclerView.context
                 val current = activity.viewModel.scenario.value
                 // The scenario is read again here, and this throws IllegalStateException if it
                 // became null since the first read.
                 checkNotNull(current)
-                val scenarioType = (current as SimpleScenario).scenarioType
+                val scenarioType = current.scenarioType
                 val callback = ActionCallback(activity, action)
                 val dialog = ScenarioDialog(windowManager, context, scenarioType, action, false, callback)
 
                 // The panel is stored before it is shown, so the next click dismisses it even when
                 // showing fails.
-                activity.extraDelegate = dialog
+                activity.actionPopup = dialog
 
                 // A false result from show is reported to the user with the overlay permission
                 // message.

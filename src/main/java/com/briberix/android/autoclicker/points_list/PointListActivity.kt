@@ -36,7 +36,7 @@ class PointListActivity : BaseActivity() {
     var listAdapter: PointListAdapter? = null
 
     /** The action popup shown last. */
-    var extraDelegate: OverlayPanel? = null
+    var actionPopup: OverlayPanel? = null
 
     val itemTouchHelper = ItemTouchHelper(PointMoveCallback(this))
 
@@ -78,7 +78,7 @@ class PointListActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        extraDelegate?.dismiss(windowManager)
+        actionPopup?.dismiss(windowManager)
         super.onDestroy()
     }
 

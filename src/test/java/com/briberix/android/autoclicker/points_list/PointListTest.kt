@@ -72,7 +72,7 @@ class PointListTest {
 
         // A tap opens the action popup; its save stores the new delay and the row shows it.
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val popup = list.extraDelegate!!.contentView!!
+        val popup = list.actionPopup!!.contentView!!
         popup.findViewById<EditText>(R.id.dialogDelayInput).setText("250")
         popup.findViewById<View>(R.id.btnSave).performClick()
         waitFor { runBlocking { repository.dao.getScenarioById(id)!!.simpleActions[0].repeatDelay } == 250L }
