@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 
 /**
- * The feedback screen's views (layout activity_feedback); llCategory is the send button.
+ * The feedback screen's views (layout activity_feedback).
  */
 class ActivityFeedbackBinding(
     @JvmField val rootView: ScrollView,
@@ -18,7 +18,7 @@ class ActivityFeedbackBinding(
     @JvmField val tvGpLabel: TextView,
     @JvmField val contactEdit: EditText,
     @JvmField val messageEdit: EditText,
-    @JvmField val llCategory: TextView,
+    @JvmField val sendButton: TextView,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 }

@@ -17,7 +17,7 @@ class FeedbackTest {
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         activity.mViewBinding.contactEdit.setText("me@example.com")
         activity.mViewBinding.messageEdit.setText(message)
-        activity.mViewBinding.llCategory.performClick()
+        activity.mViewBinding.sendButton.performClick()
         return activity
     }
 

@@ -53,10 +53,10 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         fun setTextColorForState(activity: FeedbackActivity, enabled: Boolean) {
             if (enabled) {
                 val color = activity.getColor(2131034871)
-                activity.mViewBinding.llCategory.setTextColor(color)
+                activity.mViewBinding.sendButton.setTextColor(color)
             } else {
                 val color = activity.getColor(2131034229)
-                activity.mViewBinding.llCategory.setTextColor(color)
+                activity.mViewBinding.sendButton.setTextColor(color)
             }
         }
     }
@@ -124,7 +124,7 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.etFeedback)
         )
-        val llCategory = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.fl_ai_module) ?: throw NullPointerException(
+        val sendButton = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.fl_ai_module) ?: throw NullPointerException(
             "Missing required view with ID: " +
                 inflatedView.getResources().getResourceName(R.id.fl_ai_module)
         )
@@ -140,7 +140,7 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             tvGpLabel,        // TextView
             etEmail,          // EditText
             etFeedback,       // EditText
-            llCategory        // TextView
+            sendButton        // TextView
         )
 
         setContentView(mViewBinding.root)
@@ -153,18 +153,18 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.root, insetsListener)
 
         // Add text change listeners
-        val emailTextListener = FeedbackTextWatcher(this, 0)
-        mViewBinding.messageEdit.addTextChangedListener(emailTextListener)
+        val messageWatcher = FeedbackTextWatcher(this, 0)
+        mViewBinding.messageEdit.addTextChangedListener(messageWatcher)
 
-        val feedbackTextListener = FeedbackTextWatcher(this, 1)
-        mViewBinding.contactEdit.addTextChangedListener(feedbackTextListener)
+        val contactWatcher = FeedbackTextWatcher(this, 1)
+        mViewBinding.contactEdit.addTextChangedListener(contactWatcher)
 
         // Set click listeners
         val backClickListener = FeedbackClickListener(this, 0)
         mViewBinding.ivBack.setOnClickListener(backClickListener)
 
-        val emailSendListener = FeedbackClickListener(this, 1)
-        mViewBinding.llCategory.setOnClickListener(emailSendListener)
+        val sendClickListener = FeedbackClickListener(this, 1)
+        mViewBinding.sendButton.setOnClickListener(sendClickListener)
 
         // Setup Google Play link span
         val gpText = getString(R.string.google_play_click)
