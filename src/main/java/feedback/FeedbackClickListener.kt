@@ -3,7 +3,6 @@ package feedback
 import analytics.EventLogger
 import analytics.LogKeys
 import android.view.View
-import android.widget.EditText
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.feedback.FeedbackApi
@@ -29,9 +28,9 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
                 this.activity.onBackPressed()
             }
             1 -> {
-                val message: String = (activity.mViewBinding.messageEdit as EditText).text.toString()
+                val message: String = activity.mViewBinding.messageEdit.text.toString()
 
-                val contact: String = (activity.mViewBinding.contactEdit as EditText).text.toString()
+                val contact: String = activity.mViewBinding.contactEdit.text.toString()
 
                 // Contact is checked before message, so when both are empty only the contact toast
                 // appears.

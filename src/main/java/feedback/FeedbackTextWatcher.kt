@@ -2,7 +2,6 @@ package feedback
 
 import android.text.Editable
 import android.text.TextWatcher
-import android.widget.EditText
 import com.briberix.android.autoclicker.feedback.FeedbackActivity
 
 /**
@@ -28,7 +27,7 @@ public class FeedbackTextWatcher(activity : FeedbackActivity, type : Int) : Text
                 val length : Int = sources?.length ?: 0
                 // The other field is read from the view because this watcher only receives its own
                 // text.
-                val otherLength : Int = (this.activity.mViewBinding.contactEdit as EditText).text.toString().length
+                val otherLength : Int = this.activity.mViewBinding.contactEdit.text.toString().length
                 // Only length is checked, so text made only of whitespace counts as filled.
                 if (length > 0 && otherLength > 0) {
                     FeedbackActivity.setTextColorForState(this.activity, true)
@@ -38,7 +37,7 @@ public class FeedbackTextWatcher(activity : FeedbackActivity, type : Int) : Text
             }
             else -> {
                 val length : Int = sources?.length ?: 0
-                val otherLength : Int = (this.activity.mViewBinding.messageEdit as EditText).text.toString().length
+                val otherLength : Int = this.activity.mViewBinding.messageEdit.text.toString().length
                 if (length > 0 && otherLength > 0) {
                     FeedbackActivity.setTextColorForState(this.activity, true)
                 } else {
