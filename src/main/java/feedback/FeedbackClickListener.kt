@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.feedback.FeedbackApi
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.feedback.FeedbackActivity
 import com.briberix.android.autoclicker.feedback.data.FeedbackData
 import helpers.PreferenceReader
@@ -35,9 +36,9 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
                 // Contact is checked before message, so when both are empty only the contact toast
                 // appears.
                 if (contact.length == 0) {
-                    Toast.makeText(activity, 2131820715, 0).show()
+                    Toast.makeText(activity, R.string.feedback_contact_empty, Toast.LENGTH_SHORT).show()
                 } else if (message.length == 0) {
-                    Toast.makeText(activity, 2131820713, 0).show()
+                    Toast.makeText(activity, R.string.feedback_message_empty, Toast.LENGTH_SHORT).show()
                 } else {
                     // Sends the feedback and closes the screen when the server answers with 200.
                     activity.lifecycleScope.launch {
@@ -57,11 +58,11 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
                         // Only exactly 200 counts as success; any other code, including other 2xx
                         // codes, shows the failure toast.
                         if (response?.raw()?.code == 200) {
-                            Toast.makeText(activity, 2131820720, 1).show()
+                            Toast.makeText(activity, R.string.feedback_sent, Toast.LENGTH_LONG).show()
                             // The screen closes only after a successful submit.
                             activity.finish()
                         } else {
-                            Toast.makeText(activity, 2131820717, 0).show()
+                            Toast.makeText(activity, R.string.feedback_failed, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -6,7 +6,9 @@ import helper.ActivityHelper
 import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.UnderlineSpan
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -52,10 +54,10 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         @JvmStatic
         fun setTextColorForState(activity: FeedbackActivity, enabled: Boolean) {
             if (enabled) {
-                val color = activity.getColor(2131034871)
+                val color = activity.getColor(R.color.feedback_send_enabled)
                 activity.mViewBinding.sendButton.setTextColor(color)
             } else {
-                val color = activity.getColor(2131034229)
+                val color = activity.getColor(R.color.feedback_send_disabled)
                 activity.mViewBinding.sendButton.setTextColor(color)
             }
         }
@@ -169,7 +171,7 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         // Setup Google Play link span
         val gpText = getString(R.string.google_play_click)
         val spannable = SpannableStringBuilder(gpText)
-        spannable.setSpan(UnderlineSpan(), 0, gpText.length, 33)
+        spannable.setSpan(UnderlineSpan(), 0, gpText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         mViewBinding.tvGpLabel.setText(spannable)
 
         val gpClickListener = FeedbackClickListener(this, 2)
@@ -178,7 +180,7 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         // Determine visibility of Google Play option
         val showGp = serverConfigurationRepository.configCache["fb_gp_show"]
         if (showGp?.configurationValue != "1") {
-            mViewBinding.llGooglePlay.visibility = 8
+            mViewBinding.llGooglePlay.visibility = View.GONE
         }
     }
 
