@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.config.DataStoreHolder
 import app.di.ActivityComponent
 import bindings.FragmentHelpBinding
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.service.AutoClickerService
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
@@ -32,7 +33,7 @@ import permission.dialog.PermissionController
 /**
  * Help screen that serves as its own component manager, so its fields are filled during onAttach.
  */
-class MainFragment : Fragment(2131427409), GeneratedComponentManager<Any> {
+class MainFragment : Fragment(R.layout.fragment_help), GeneratedComponentManager<Any> {
 
   lateinit var binding: FragmentHelpBinding
   var autoClickerRunning = false
@@ -119,9 +120,9 @@ class MainFragment : Fragment(2131427409), GeneratedComponentManager<Any> {
     // the accessibility entry depends on this flag.
     autoClickerRunning = AutoClickerService.controller != null
     if (autoClickerRunning) {
-      binding.serviceStatusIcon.setImageResource(2131165352)
+      binding.serviceStatusIcon.setImageResource(R.drawable.ic_service_on)
     } else {
-      binding.serviceStatusIcon.setImageResource(2131165428)
+      binding.serviceStatusIcon.setImageResource(R.drawable.ic_service_off)
     }
   }
 
@@ -135,41 +136,41 @@ class MainFragment : Fragment(2131427409), GeneratedComponentManager<Any> {
     super.onViewCreated(view, bundle)
 
     // id of the view being looked up, reported if it is missing
-    var id = 2131230770
+    var id = R.id.accessibility_status
     // Each step sets id before its lookup, so the exception below names the first view not found,
     // and binding is assigned only when every view exists.
-    val requireViewById = ViewBindings.findChildViewById<ImageView>(view, 2131230770)
+    val requireViewById = ViewBindings.findChildViewById<ImageView>(view, R.id.accessibility_status)
     if (requireViewById != null) {
-      id = 2131230773
-      if (ViewBindings.findChildViewById<TextView>(view, 2131230773) != null) {
-        id = 2131230962
-        val requireViewById3 = ViewBindings.findChildViewById<TextView>(view, 2131230962)
+      id = R.id.accessibility_text
+      if (ViewBindings.findChildViewById<TextView>(view, R.id.accessibility_text) != null) {
+        id = R.id.community
+        val requireViewById3 = ViewBindings.findChildViewById<TextView>(view, R.id.community)
         if (requireViewById3 != null) {
-          id = 2131230992
-          val requireViewById4 = ViewBindings.findChildViewById<TextView>(view, 2131230992)
+          id = R.id.faq
+          val requireViewById4 = ViewBindings.findChildViewById<TextView>(view, R.id.faq)
           if (requireViewById4 != null) {
-            id = 2131230993
-            val requireViewById5 = ViewBindings.findChildViewById<TextView>(view, 2131230993)
+            id = R.id.feedback
+            val requireViewById5 = ViewBindings.findChildViewById<TextView>(view, R.id.feedback)
             if (requireViewById5 != null) {
-              id = 2131231010
-              val requireViewById6 = ViewBindings.findChildViewById<TextView>(view, 2131231010)
+              id = R.id.guide
+              val requireViewById6 = ViewBindings.findChildViewById<TextView>(view, R.id.guide)
               if (requireViewById6 != null) {
-                id = 2131231210
-                val requireViewById7 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131231210)
+                id = R.id.permission
+                val requireViewById7 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.permission)
                 if (requireViewById7 != null) {
-                  id = 2131231227
-                  val requireViewById8 = ViewBindings.findChildViewById<TextView>(view, 2131231227)
+                  id = R.id.play_store
+                  val requireViewById8 = ViewBindings.findChildViewById<TextView>(view, R.id.play_store)
                   if (requireViewById8 != null) {
-                    id = 2131231233
-                    val requireViewById9 = ViewBindings.findChildViewById<TextView>(view, 2131231233)
+                    id = R.id.privacy
+                    val requireViewById9 = ViewBindings.findChildViewById<TextView>(view, R.id.privacy)
                     if (requireViewById9 != null) {
-                      id = 2131231423
-                      if (ViewBindings.findChildViewById<TextView>(view, 2131231423) != null) {
-                        id = 2131231443
-                        val requireViewById11 = ViewBindings.findChildViewById<TextView>(view, 2131231443)
+                      id = R.id.title
+                      if (ViewBindings.findChildViewById<TextView>(view, R.id.title) != null) {
+                        id = R.id.tutorial
+                        val requireViewById11 = ViewBindings.findChildViewById<TextView>(view, R.id.tutorial)
                         if (requireViewById11 != null) {
-                          id = 2131231449
-                          val requireViewById12 = ViewBindings.findChildViewById<TextView>(view, 2131231449)
+                          id = R.id.version
+                          val requireViewById12 = ViewBindings.findChildViewById<TextView>(view, R.id.version)
                           if (requireViewById12 != null) {
                             binding = FragmentHelpBinding(
                               view as LinearLayout,
@@ -189,7 +190,7 @@ class MainFragment : Fragment(2131427409), GeneratedComponentManager<Any> {
                             val context = getContext()
                             // Without a context the version text is left empty.
                             val versionInfoString = if (context != null) {
-                              String.format(getString(2131820667), PreferenceReader.getAppInfo(context).versionName)
+                              String.format(getString(R.string.help_version), PreferenceReader.getAppInfo(context).versionName)
                             } else {
                               ""
                             }
