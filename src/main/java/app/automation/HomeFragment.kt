@@ -65,7 +65,7 @@ import app.ui.ReceiverAction
 import app.ui2.LoadingDialog
 import com.briberix.android.autoclicker.R
 
-class HomeFragment : BaseFragment(2131427410, 0) {
+class HomeFragment : BaseFragment(R.layout.fragment_home, 0) {
 
     init {
         showBackButton = false
@@ -119,8 +119,8 @@ class HomeFragment : BaseFragment(2131427410, 0) {
 
     private fun onDeleteClicked(item: ScenarioListUiState.Item) {
         val builder = MaterialAlertDialogBuilder(requireContext())
-            .setTitle(2131820683)
-            .setMessage(resources.getString(2131820832, item.displayName))
+            .setTitle(R.string.delete_scenario)
+            .setMessage(resources.getString(R.string.delete_scenario_message, item.displayName))
             .setPositiveButton(android.R.string.ok) { _, _ -> scenarioViewModel.deleteScenario(item) }
             .setNegativeButton(android.R.string.cancel, null)
         val dialog = builder.create()
@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment(2131427410, 0) {
             try {
                 // Spaces become underscores for the file name, e.g. "My App" gives "My_App". The
                 // fixed name is used when the fragment is detached.
-                val appName = context?.getString(2131820594)?.replace(" ", "_") ?: "VV_Auto_Clicker"
+                val appName = context?.getString(R.string.app_name)?.replace(" ", "_") ?: "VV_Auto_Clicker"
                 backupActivityResult.launch(exportViewModel.createBackupFileName(appName, scenario.name ?: ""))
             } catch (e: ActivityNotFoundException) {
                 Log.e("gggl", "No application found to load/save a zip file.")

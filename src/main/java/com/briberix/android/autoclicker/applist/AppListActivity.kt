@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import bindings.ViewBindingHolder
+import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.data.beans.AppInfo
 import dagger.hilt.android.AndroidEntryPoint
 import decoration.GridSpacingDecoration
@@ -80,13 +81,13 @@ class AppListActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = layoutInflater.inflate(2131427405, null, false)
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131230830)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230830))
-        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131230839)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230839))
-        ViewBindings.findChildViewById<LinearLayout>(view, 2131230840)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230840))
+        val view = layoutInflater.inflate(R.layout.activity_app_list, null, false)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.app_list)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.app_list))
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, R.id.ivBack)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivBack))
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.app_list_title)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.app_list_title))
         binding = ViewBindingHolder(view as ConstraintLayout, recyclerView, backButton, 19, false)
         setContentView(view)
 

@@ -9,6 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.appcompat.app.AppCompatActivity
 import bindings.ViewBindingHolder
+import com.briberix.android.autoclicker.R
 import helper.ActivityHelper
 import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.AndroidEntryPoint
@@ -26,11 +27,11 @@ class BrowserActivity : AppCompatActivity() {
         // A missing "url" extra becomes an empty string, which is still passed to loadUrl.
         url = intent.getStringExtra("url") ?: ""
 
-        val view = layoutInflater.inflate(2131427356, null, false)
-        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131230839)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230839))
-        val webView = ViewBindings.findChildViewById<WebView>(view, 2131231462)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231462))
+        val view = layoutInflater.inflate(R.layout.activity_browser, null, false)
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, R.id.ivBack)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivBack))
+        val webView = ViewBindings.findChildViewById<WebView>(view, R.id.webView)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.webView))
         binding = ViewBindingHolder(view as LinearLayout, backButton, webView, 18, false)
         setContentView(view)
 

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import bindings.ActivityTutorialBinding
+import com.briberix.android.autoclicker.R
 import androidx.core.view.ViewCompat
 import dagger.hilt.internal.GeneratedComponentManager
 import app.di.ActivityInjector
@@ -88,26 +89,26 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
         initComponentAndSuper(savedInstanceState)
 
         // Inflate the layout and bind its child views; a missing one is reported by its resource name.
-        val view = layoutInflater.inflate(2131427365, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_tutorial, null, false)
         // missingId is moved forward before each lookup, so when the chain falls through it holds
         // the ID of the first child that came back null.
-        var missingId = 2131230827
-        val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131230827)
+        var missingId = R.id.tutorial_effects
+        val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, R.id.tutorial_effects)
         if (frameLayout != null) {
-            missingId = 2131230839
-            val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131230839)
+            missingId = R.id.ivBack
+            val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.ivBack)
             if (imageView != null) {
-                missingId = 2131230904
-                val textView = ViewBindings.findChildViewById<TextView>(view, 2131230904)
+                missingId = R.id.tutorial_count
+                val textView = ViewBindings.findChildViewById<TextView>(view, R.id.tutorial_count)
                 if (textView != null) {
-                    missingId = 2131230923
-                    val firstIconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131230923)
+                    missingId = R.id.tutorial_target
+                    val firstIconView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.tutorial_target)
                     if (firstIconView != null) {
-                        missingId = 2131231074
-                        val secondIconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131231074)
+                        missingId = R.id.tutorial_background
+                        val secondIconView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.tutorial_background)
                         if (secondIconView != null) {
-                            missingId = 2131231369
-                            val overlayView = ViewBindings.findChildViewById<View>(view, 2131231369)
+                            missingId = R.id.tutorial_done
+                            val overlayView = ViewBindings.findChildViewById<View>(view, R.id.tutorial_done)
                             if (overlayView != null) {
                                 // The inflated root must be a ConstraintLayout; any other root
                                 // type throws ClassCastException here.
