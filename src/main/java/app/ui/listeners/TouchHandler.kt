@@ -133,9 +133,9 @@ class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouc
                 val currentTime = System.currentTimeMillis()
                 val lastTap = target.cache["cookie_iv"] as? Long ?: 0L
 
-                // The "+1" effect is throttled to one per maxValue ms, but pendingCount below
+                // The "+1" effect is throttled to one per minTapIntervalMs, but tapCount below
                 // still counts every press.
-                if (currentTime - lastTap >= target.maxValue) {
+                if (currentTime - lastTap >= target.minTapIntervalMs) {
                     target.cache["cookie_iv"] = currentTime
 
                     val location = target.location
@@ -183,8 +183,8 @@ class TouchHandler(private val kind: Int, private val target: Any) : View.OnTouc
                     }
                 }
 
-                target.pendingCount++
-                target.mViewBinding.countText.text = target.pendingCount.toString()
+                target.tapCount++
+                target.mViewBinding.countText.text = target.tapCount.toString()
             }
 
             MotionEvent.ACTION_UP -> {

@@ -31,7 +31,7 @@ import feedback.FeedbackTextWatcher
 class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     @JvmField
-    var delegate: SavedStateHandleHolder? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
     // Component manager instance
     @JvmField
     @Volatile
@@ -92,7 +92,7 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         super.onCreate(savedInstanceState)
         if (application is GeneratedComponentManager<*>) {
             val value = getComponentManager().savedStateHandleHolder
-            delegate = value
+            savedStateHandleHolder = value
             if (value.isInvalid) {
                 value.setExtras(defaultViewModelCreationExtras)
             }
@@ -187,6 +187,6 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     // Clear the holder's extras on destroy
     override fun onDestroy() {
         super.onDestroy()
-        delegate?.clear()
+        savedStateHandleHolder?.clear()
     }
 }

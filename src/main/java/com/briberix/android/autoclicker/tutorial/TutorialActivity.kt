@@ -31,11 +31,11 @@ import androidx.viewbinding.ViewBindings
  * screen with a continuously rotating icon.
  */
 class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
-    private var viewBinding: SavedStateHandleHolder? = null
+    private var savedStateHandleHolder: SavedStateHandleHolder? = null
     @Volatile
     private var componentManager: ActivityComponentManager? = null
     lateinit var mViewBinding: ActivityTutorialBinding
-    var pendingCount = 0
+    var tapCount = 0
     private val componentLock = Any()
     @JvmField
     var componentInjected = false
@@ -43,7 +43,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
     private var rotateAnimator: ObjectAnimator? = null
     val location = IntArray(2)
     val cache = LinkedHashMap<Any, Any>()
-    val maxValue = 100
+    val minTapIntervalMs = 100
     // Waits, with runTutorial below, for the home screen's view model (app/automation) to come into the build.
     // private val viewModel by viewModels<AutomationController>()
 
@@ -74,12 +74,12 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
 
     /**
      * super.onCreate runs first so defaultViewModelCreationExtras can be read. The event source is
-     * created only when the application is a ComponentManager; otherwise viewBinding stays null.
+     * created only when the application is a ComponentManager; otherwise savedStateHandleHolder stays null.
      */
     fun initComponentAndSuper(bundle: Bundle?) {
         super.onCreate(bundle)
         if (application is GeneratedComponentManager<*>) {
-            viewBinding = componentManager().savedStateHandleHolder.also {
+            savedStateHandleHolder = componentManager().savedStateHandleHolder.also {
                 if (it.isInvalid) it.setExtras(defaultViewModelCreationExtras)
             }
         }
@@ -198,7 +198,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
     override fun onDestroy() {
         super.onDestroy()
         rotateAnimator?.cancel()
-        // Safe call because viewBinding stays null when the application is not a ComponentManager.
-        viewBinding?.clear()
+        // Safe call because savedStateHandleHolder stays null when the application is not a ComponentManager.
+        savedStateHandleHolder?.clear()
     }
 }

@@ -32,7 +32,7 @@ class TutorialTapsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, plusOne.parent)
         press()
-        assertEquals(2, tutorial.pendingCount)
+        assertEquals(2, tutorial.tapCount)
         assertEquals("2", (tutorial.mViewBinding.countText as TextView).text.toString())
     }
 }
