@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 
 /**
- * The app's ads and VIP service, one for the app (AppComponent id 12): the server's user calls
- * ([j], ActionAdapter 24) and the user they last answered ([k]), asked for at start
+ * The app's ads and VIP service, one for the app: the server's user calls ([j]) and the user
+ * they last answered ([k]), asked for at start
  * (FetchUserCoroutine) and after a VIP reward (StoreUserCoroutine).
  */
 class AdsManager(retrofit: Retrofit) {

@@ -153,7 +153,7 @@ class ActivityButtonVisibilityBinding(
    AutoClickSettings.buttonVisibilityFlag, setButtonVisibility) and a binding of two switch groups
    that this app's settings don't have (they keep one flag a button, PanelButtonsVisibility, each
    stored by its Set* edit). The class above follows the code that reaches it: the app/help tasks,
-   ScreenStateCollector kind 9 and ActivityInjector case 7. Its ad lines are issue 13's.
+   ScreenStateCollector kind 9 and ActivityInjector case 7.
 
 
 import android.os.Bundle

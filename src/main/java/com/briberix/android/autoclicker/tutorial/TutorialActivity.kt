@@ -44,7 +44,7 @@ class TutorialActivity : AppCompatActivity, GeneratedComponentManager<Any> {
     val location = IntArray(2)
     val cache = LinkedHashMap<Any, Any>()
     val minTapIntervalMs = 100
-    // Waits, with runTutorial below, for the home screen's view model (app/automation) to come into the build.
+    // The home screen's view model, for the commented-out runTutorial call below.
     // private val viewModel by viewModels<AutomationController>()
 
 
