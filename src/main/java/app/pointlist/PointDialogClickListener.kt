@@ -32,8 +32,6 @@ class PointDialogClickListener : DialogInterface.OnClickListener {
     }
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val scope = scope
-        val activity = activity
         when (mode) {
             0 -> {
                 PointListActivity.onExitConfirmed(activity, scope)

@@ -9,7 +9,6 @@ class PointListBackClickListener(val activity: PointListActivity, val mode: Int)
     View.OnClickListener {
 
     override fun onClick(v: View) {
-        val activity = activity
         // Mode 0 logs the config-save event before going back. Any other mode only goes back.
         when (mode) {
             0 -> {

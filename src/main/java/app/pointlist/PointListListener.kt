@@ -19,7 +19,6 @@ class PointListListener(val activity: PointListActivity, val recyclerView: Recyc
         position: Int,
         id: Long
     ) {
-        val activity = activity
         // A null scenario or null action list makes the click do nothing.
         val scenario = activity.viewModel.scenario.value
         if (scenario != null) {
