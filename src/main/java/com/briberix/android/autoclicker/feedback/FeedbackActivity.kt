@@ -104,7 +104,6 @@ class FeedbackActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         setupBase(savedInstanceState)
 
         // Inflate layout and bind views
-        val layoutInflater = layoutInflater
         val inflatedView = layoutInflater.inflate(R.layout.activity_feedback, null, false)
         val ivBack = ViewBindings.findChildViewById<ImageView>(inflatedView, R.id.ivBack) ?: throw NullPointerException(
             "Missing required view with ID: " +

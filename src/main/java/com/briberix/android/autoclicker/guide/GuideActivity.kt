@@ -59,7 +59,6 @@ class GuideActivity : AppCompatActivity(0) {
         pageIndex = intent.getIntExtra("page_index", 0)
 
         // Inflate layout
-        val layoutInflater = layoutInflater
         val inflatedView = layoutInflater.inflate(R.layout.activity_guide, null, false)
         val adContainer = ViewBindings.findChildViewById<FrameLayout>(inflatedView, R.id.ad_container) ?: throw NullPointerException(
             "Missing required view with ID: " +
