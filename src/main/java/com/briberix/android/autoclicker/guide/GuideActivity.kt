@@ -100,8 +100,7 @@ class GuideActivity : AppCompatActivity(0) {
                 val windowMetrics = windowManager.currentWindowMetrics
                 windowMetrics.bounds.width()
             } else {
-                val display = displayMetrics.widthPixels
-                display
+                displayMetrics.widthPixels
             }
             val screenWidthDp = (adWidth / displayMetrics.density).toInt()
             val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, screenWidthDp)
