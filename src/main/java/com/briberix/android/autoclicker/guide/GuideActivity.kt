@@ -96,7 +96,7 @@ class GuideActivity : AppCompatActivity(0) {
         // Setup AdMob banner
         try {
             val displayMetrics = resources.displayMetrics
-            val adWidth = if (Build.VERSION.SDK_INT >= 30) {
+            val adWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val windowMetrics = windowManager.currentWindowMetrics
                 windowMetrics.bounds.width()
             } else {
