@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.briberix.android.autoclicker.MainActivity;
 import com.briberix.android.autoclicker.SplashActivity;
-// The other activities, and the classes only their cases use, come into the build with their
-// issues; until then their imports and cases wait here as comments.
+// The other activities are not built; their imports and cases, and those of the classes only
+// their cases use, are here as comments.
 import com.briberix.android.autoclicker.applist.AppListActivity;
 // import com.briberix.android.autoclicker.browser.BrowserActivity;
 import com.briberix.android.autoclicker.feedback.FeedbackActivity;

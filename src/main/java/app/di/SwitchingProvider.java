@@ -1,7 +1,7 @@
 package app.di;
 
-// The view models below, and the classes only they take, come into the build with their issues;
-// until then their imports and cases wait here as comments.
+// The view models below that are not built, and the classes only they take, have their imports
+// and cases here as comments.
 import com.briberix.android.autoclicker.App;
 
 import ads.AdsManager;
@@ -43,8 +43,7 @@ public final class SwitchingProvider implements Provider<Object> {
    */
   @Override
   public final Object get() {
-    // A case whose view model is not in the build yet falls through to the AssertionError below
-    // until the issue that brings its view model in restores its lines.
+    // A case whose view model is not built is commented out and falls through to the next case.
     switch (id) {
       case 0:
         return new app.automation.AppRepository((SimpleRepository) singletonComponent.ninthProvider.get());

@@ -84,7 +84,7 @@ public final class ViewModelComponent
     Boolean enabled = Boolean.TRUE;
     keys.put("app.automation.AppRepository", enabled);
     keys.put("app.export.ExportViewModel", enabled);
-    // j2.o (id 2) names a view model not yet found under its own name.
+    // j2.o (id 2) names a view model that is not built.
     keys.put("j2.o", enabled);
     keys.put("app.pointlist.PointListViewModel", enabled);
     keys.put("app.scenario.ui.ScenarioListViewModel", enabled);

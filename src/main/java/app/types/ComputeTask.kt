@@ -9,7 +9,7 @@ import utils.DebugFlags as AppUtils
 import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
-/* Imports of the branches that wait for their issues (the scenario's rewarded ad, no caller):
+/* Imports of the commented-out branches (the scenario's rewarded ad, no caller):
 import androidx.lifecycle.i0_2
 import app.automation.RewardAdAction
 import app.scenario.ui.FragmentOwnerProvider
