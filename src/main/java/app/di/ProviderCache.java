@@ -16,26 +16,26 @@ import javax.inject.Provider;
 public final class ProviderCache implements dagger.hilt.android.components.ViewModelComponent,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 
-    public SwitchingProvider firstSwitchingProvider;
-    public SwitchingProvider secondSwitchingProvider;
+    public SwitchingProvider appRepositoryProvider;
+    public SwitchingProvider exportViewModelProvider;
     public SwitchingProvider thirdSwitchingProvider;
-    public SwitchingProvider fourthSwitchingProvider;
-    public SwitchingProvider fifthSwitchingProvider;
-    public SwitchingProvider sixthSwitchingProvider;
-    public SwitchingProvider seventhSwitchingProvider;
+    public SwitchingProvider pointListViewModelProvider;
+    public SwitchingProvider scenarioListViewModelProvider;
+    public SwitchingProvider automationControllerProvider;
+    public SwitchingProvider settingViewModelProvider;
 
     /** The same keys as ViewModelComponent's, each to the SwitchingProvider of its id. */
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         return LazyClassKeyMap.of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(7)
-            .put("app.automation.AppRepository", (Provider) firstSwitchingProvider)
-            .put("app.export.ExportViewModel", (Provider) secondSwitchingProvider)
+            .put("app.automation.AppRepository", (Provider) appRepositoryProvider)
+            .put("app.export.ExportViewModel", (Provider) exportViewModelProvider)
             .put("j2.o", (Provider) thirdSwitchingProvider)
-            .put("app.pointlist.PointListViewModel", (Provider) fourthSwitchingProvider)
-            .put("app.scenario.ui.ScenarioListViewModel", (Provider) fifthSwitchingProvider)
-            .put("app.automation.AutomationController", (Provider) sixthSwitchingProvider)
-            .put("com.briberix.android.autoclicker.settings.ui.SettingViewModel", (Provider) seventhSwitchingProvider)
+            .put("app.pointlist.PointListViewModel", (Provider) pointListViewModelProvider)
+            .put("app.scenario.ui.ScenarioListViewModel", (Provider) scenarioListViewModelProvider)
+            .put("app.automation.AutomationController", (Provider) automationControllerProvider)
+            .put("com.briberix.android.autoclicker.settings.ui.SettingViewModel", (Provider) settingViewModelProvider)
             .build());
     }
 

@@ -108,13 +108,13 @@ public final class ViewModelComponent
           @Override
           public ProviderCache build() {
             ProviderCache cache = new ProviderCache();
-            cache.firstSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 0);
-            cache.secondSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 1);
+            cache.appRepositoryProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 0);
+            cache.exportViewModelProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 1);
             cache.thirdSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 2);
-            cache.fourthSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 3);
-            cache.fifthSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 4);
-            cache.sixthSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 5);
-            cache.seventhSwitchingProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 6);
+            cache.pointListViewModelProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 3);
+            cache.scenarioListViewModelProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 4);
+            cache.automationControllerProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 5);
+            cache.settingViewModelProvider = new SwitchingProvider(singletonComponent, activityRetainedComponent, 6);
             return cache;
           }
         });
