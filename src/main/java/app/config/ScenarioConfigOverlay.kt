@@ -26,7 +26,7 @@ class ScenarioConfigOverlay(
 ) : OverlayPanel(context), ScenarioModel {
 
     override val simpleEditionRepository =
-        ((context.applicationContext as App).generatedComponent() as AppComponent).eleventhProvider.get() as SimpleScenarioEditor
+        ((context.applicationContext as App).generatedComponent() as AppComponent).simpleScenarioEditorProvider.get() as SimpleScenarioEditor
 
     private lateinit var windowManager: WindowManager
 

@@ -43,9 +43,9 @@ public final class ActivityComponent implements PermissionDialogInjector, Permis
   // The home tab's fields, from the app's singletons: ScreenMetrics (id 4), the settings' store (id 2), AdsManager (id 12).
   @Override
   public void injectHomeFragment(app.automation.HomeFragment fragment) {
-    fragment.displayMetrics = (app.overlay3.ScreenMetrics) singletonComponent.fourthProvider.get();
-    fragment.prefs = ((app.settings.SettingsFlowHolder) singletonComponent.thirdProvider.get()).dataStore;
-    fragment.adManager = (ads.AdsManager) singletonComponent.thirteenthProvider.get();
+    fragment.displayMetrics = (app.overlay3.ScreenMetrics) singletonComponent.screenMetricsProvider.get();
+    fragment.prefs = ((app.settings.SettingsFlowHolder) singletonComponent.settingsFlowHolderProvider.get()).dataStore;
+    fragment.adManager = (ads.AdsManager) singletonComponent.adsManagerProvider.get();
   }
 
   // The favourite tab has no injected fields.

@@ -74,7 +74,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
             mainActivity.injected = true;
             // The component returned by generatedComponent() must be the ViewModelComponent, or this cast fails.
             mainActivity.dataStoreHolder = (DataStoreHolder) ((ViewModelComponent) ((MainActivityInjector) mainActivity.generatedComponent()))
-                    .singletonComponent.fourteenthProvider.get();
+                    .singletonComponent.dataStoreHolderProvider.get();
           }
           break;
         case 1:
@@ -84,11 +84,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
             // Every lookup goes through the shared application component, so these fields are the
             // same objects every other screen gets.
             AppComponent splashSingleton = ((ViewModelComponent) ((SplashActivityInjector) splashActivity.generatedComponent())).singletonComponent;
-            Retrofit scope = (Retrofit) splashSingleton.secondProvider.get();
-            splashActivity.repository = (SimpleRepository) splashSingleton.ninthProvider.get();
-            splashActivity.settingsHolder = (SettingsFlowHolder) splashSingleton.thirdProvider.get();
-            splashActivity.dataStoreHolder = (DataStoreHolder) splashSingleton.fourteenthProvider.get();
-            splashActivity.adsManager = (AdsManager) splashSingleton.thirteenthProvider.get();
+            Retrofit scope = (Retrofit) splashSingleton.retrofitProvider.get();
+            splashActivity.repository = (SimpleRepository) splashSingleton.simpleRepositoryProvider.get();
+            splashActivity.settingsHolder = (SettingsFlowHolder) splashSingleton.settingsFlowHolderProvider.get();
+            splashActivity.dataStoreHolder = (DataStoreHolder) splashSingleton.dataStoreHolderProvider.get();
+            splashActivity.adsManager = (AdsManager) splashSingleton.adsManagerProvider.get();
           }
           break;
         case 2:
@@ -96,8 +96,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
           if (!appListActivity.injected) {
             appListActivity.injected = true;
             AppComponent appListSingleton = ((ViewModelComponent) ((AppListActivityInjector) appListActivity.generatedComponent())).singletonComponent;
-            appListActivity.screenMetrics = (ScreenMetrics) appListSingleton.fourthProvider.get();
-            appListActivity.repository = (SimpleRepository) appListSingleton.ninthProvider.get();
+            appListActivity.screenMetrics = (ScreenMetrics) appListSingleton.screenMetricsProvider.get();
+            appListActivity.repository = (SimpleRepository) appListSingleton.simpleRepositoryProvider.get();
           }
           break;
         case 3:
@@ -124,8 +124,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
           if (!feedbackActivity.initialized) {
             feedbackActivity.initialized = true;
             AppComponent feedbackSingleton = ((ViewModelComponent) ((FeedbackActivityInjector) feedbackActivity.generatedComponent())).singletonComponent;
-            feedbackActivity.retrofit = (Retrofit) feedbackSingleton.secondProvider.get();
-            feedbackActivity.serverConfigurationRepository = (DataStoreHolder) feedbackSingleton.fourteenthProvider.get();
+            feedbackActivity.retrofit = (Retrofit) feedbackSingleton.retrofitProvider.get();
+            feedbackActivity.serverConfigurationRepository = (DataStoreHolder) feedbackSingleton.dataStoreHolderProvider.get();
           }
           break;
         case 6:
@@ -142,9 +142,9 @@ public final class ActivityInjector implements OnContextAvailableListener {
           if (!customButtonVisibilityActivity.initialized) {
             customButtonVisibilityActivity.initialized = true;
             AppComponent customButtonSingleton = ((ViewModelComponent) ((CustomButtonVisibilityActivityInjector) customButtonVisibilityActivity.a())).singletonComponent;
-            customButtonVisibilityActivity.settingsHolder = (SettingsFlowHolder) customButtonSingleton.thirdProvider.get();
-            customButtonVisibilityActivity.dataStoreHolder = (DataStoreHolder) customButtonSingleton.fourteenthProvider.get();
-            customButtonVisibilityActivity.adsManager = (AdsManager) customButtonSingleton.thirteenthProvider.get();
+            customButtonVisibilityActivity.settingsHolder = (SettingsFlowHolder) customButtonSingleton.settingsFlowHolderProvider.get();
+            customButtonVisibilityActivity.dataStoreHolder = (DataStoreHolder) customButtonSingleton.dataStoreHolderProvider.get();
+            customButtonVisibilityActivity.adsManager = (AdsManager) customButtonSingleton.adsManagerProvider.get();
           }
           break;
         case 8:
@@ -152,8 +152,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
           if (!customSizeActivity.initialized) {
             customSizeActivity.initialized = true;
             AppComponent customSizeSingleton = ((ViewModelComponent) ((CustomSizeActivityInjector) customSizeActivity.a())).singletonComponent;
-            DataStoreHolder customSizeDataStoreHolder = (DataStoreHolder) customSizeSingleton.fourteenthProvider.get();
-            customSizeActivity.settingsHolder = (SettingsFlowHolder) customSizeSingleton.thirdProvider.get();
+            DataStoreHolder customSizeDataStoreHolder = (DataStoreHolder) customSizeSingleton.dataStoreHolderProvider.get();
+            customSizeActivity.settingsHolder = (SettingsFlowHolder) customSizeSingleton.settingsFlowHolderProvider.get();
           }
           break;
         case 9:

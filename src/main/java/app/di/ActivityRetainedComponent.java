@@ -15,27 +15,27 @@ public final class ActivityRetainedComponent
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
   public final AppComponent singletonComponent;
 
-  public final Provider firstProvider;
+  public final Provider activityRetainedLifecycleProvider;
 
-  public final Provider secondProvider;
+  public final Provider permissionControllerProvider;
 
   public final ActivityRetainedComponent self;
 
   /**
-   * Both providers get second argument 0 and ids 0 and 1; secondProvider feeds SwitchingProvider
+   * Both providers get second argument 0 and ids 0 and 1; permissionControllerProvider feeds SwitchingProvider
    * cases 2 and 5.
    */
   public ActivityRetainedComponent(AppComponent singletonComponent) {
     this.self = this;
     this.singletonComponent = singletonComponent;
 
-    this.firstProvider = DoubleCheck.provider(new ModuleProvider(self, 0, 0));
-    this.secondProvider = DoubleCheck.provider(new ModuleProvider(self, 1, 0));
+    this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ModuleProvider(self, 0, 0));
+    this.permissionControllerProvider = DoubleCheck.provider(new ModuleProvider(self, 1, 0));
   }
 
   @Override
   public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-    return (ActivityRetainedLifecycle) firstProvider.get();
+    return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
   }
 
   @Override

@@ -38,58 +38,58 @@ public final class AppComponent
 
   public final Provider firstProvider;
 
-  public final Provider secondProvider;
+  public final Provider retrofitProvider;
 
-  public final Provider thirdProvider;
+  public final Provider settingsFlowHolderProvider;
 
-  public final Provider fourthProvider;
+  public final Provider screenMetricsProvider;
 
   public final Provider fifthProvider;
 
-  public final Provider seventhProvider;
+  public final Provider simpleDatabaseProvider;
 
-  public final Provider eighthProvider;
+  public final Provider simpleScenarioRepositoryProvider;
 
-  public final Provider ninthProvider;
+  public final Provider simpleRepositoryProvider;
 
-  public final Provider eleventhProvider;
+  public final Provider simpleScenarioEditorProvider;
 
-  public final Provider twelfthProvider;
+  public final Provider autoClickSessionProvider;
 
-  public final Provider thirteenthProvider;
+  public final Provider adsManagerProvider;
 
-  public final Provider fourteenthProvider;
+  public final Provider dataStoreHolderProvider;
 
-  public final Provider fifteenthProvider;
+  public final Provider pointExporterProvider;
 
   public final AppComponent self;
 
   /**
-   * The second ModuleProvider argument is 1 and the first is an id from 0 to 14. Field names
-   * follow declaration order, not id: fifthProvider is id 3, seventhProvider id 8, ninthProvider
-   * id 6. Check the id before reusing a field.
+   * The second ModuleProvider argument is 1 and the first is an id from 0 to 14. Each field is
+   * named for what ModuleProvider builds for its id; ModuleProvider builds nothing for ids 1 and 3,
+   * so firstProvider and fifthProvider must not be read.
    */
   public AppComponent(ApplicationContextModule applicationContextModule, AppModule appModule) {
     this.self = this;
     this.appModule = appModule;
     this.applicationContextModule = applicationContextModule;
     this.firstProvider = DoubleCheck.provider(new ModuleProvider(self, 1, 1));
-    this.secondProvider = DoubleCheck.provider(new ModuleProvider(self, 0, 1));
-    this.thirdProvider = DoubleCheck.provider(new ModuleProvider(self, 2, 1));
-    this.fourthProvider = DoubleCheck.provider(new ModuleProvider(self, 4, 1));
+    this.retrofitProvider = DoubleCheck.provider(new ModuleProvider(self, 0, 1));
+    this.settingsFlowHolderProvider = DoubleCheck.provider(new ModuleProvider(self, 2, 1));
+    this.screenMetricsProvider = DoubleCheck.provider(new ModuleProvider(self, 4, 1));
     this.fifthProvider = DoubleCheck.provider(new ModuleProvider(self, 3, 1));
     // result not kept
     DoubleCheck.provider(new ModuleProvider(self, 5, 1));
-    this.seventhProvider = DoubleCheck.provider(new ModuleProvider(self, 8, 1));
-    this.eighthProvider = DoubleCheck.provider(new ModuleProvider(self, 7, 1));
-    this.ninthProvider = DoubleCheck.provider(new ModuleProvider(self, 6, 1));
+    this.simpleDatabaseProvider = DoubleCheck.provider(new ModuleProvider(self, 8, 1));
+    this.simpleScenarioRepositoryProvider = DoubleCheck.provider(new ModuleProvider(self, 7, 1));
+    this.simpleRepositoryProvider = DoubleCheck.provider(new ModuleProvider(self, 6, 1));
     // result not kept
     DoubleCheck.provider(new ModuleProvider(self, 9, 1));
-    this.eleventhProvider = DoubleCheck.provider(new ModuleProvider(self, 10, 1));
-    this.twelfthProvider = DoubleCheck.provider(new ModuleProvider(self, 11, 1));
-    this.thirteenthProvider = DoubleCheck.provider(new ModuleProvider(self, 12, 1));
-    this.fourteenthProvider = DoubleCheck.provider(new ModuleProvider(self, 13, 1));
-    this.fifteenthProvider = DoubleCheck.provider(new ModuleProvider(self, 14, 1));
+    this.simpleScenarioEditorProvider = DoubleCheck.provider(new ModuleProvider(self, 10, 1));
+    this.autoClickSessionProvider = DoubleCheck.provider(new ModuleProvider(self, 11, 1));
+    this.adsManagerProvider = DoubleCheck.provider(new ModuleProvider(self, 12, 1));
+    this.dataStoreHolderProvider = DoubleCheck.provider(new ModuleProvider(self, 13, 1));
+    this.pointExporterProvider = DoubleCheck.provider(new ModuleProvider(self, 14, 1));
   }
 
   @Override
@@ -129,6 +129,6 @@ public final class AppComponent
 
   @Override
   public SettingsFlowHolder getSettingFlowHolder() {
-    return (SettingsFlowHolder) thirdProvider.get();
+    return (SettingsFlowHolder) settingsFlowHolderProvider.get();
   }
 }

@@ -29,6 +29,6 @@ public final class CoreServicesFactory implements MainMenuEntryPoint, GeneratedC
    */
   @Override
   public final SimpleMainMenuViewModel createCoreServices() {
-    return new SimpleMainMenuViewModel((ScreenMetrics) this.singletonComponent.fourthProvider.get(), (SimpleScenarioEditor) this.singletonComponent.eleventhProvider.get(), (AutoClickSession) this.singletonComponent.twelfthProvider.get(), (SettingsFlowHolder) this.singletonComponent.thirdProvider.get(), (AdsManager) this.singletonComponent.thirteenthProvider.get());
+    return new SimpleMainMenuViewModel((ScreenMetrics) this.singletonComponent.screenMetricsProvider.get(), (SimpleScenarioEditor) this.singletonComponent.simpleScenarioEditorProvider.get(), (AutoClickSession) this.singletonComponent.autoClickSessionProvider.get(), (SettingsFlowHolder) this.singletonComponent.settingsFlowHolderProvider.get(), (AdsManager) this.singletonComponent.adsManagerProvider.get());
   }
 }

@@ -64,7 +64,7 @@ public final class ModuleProvider implements Provider<Object> {
         case 0:
           return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
         case 1:
-          return new PermissionController((SettingsFlowHolder) ((ActivityRetainedComponent) component).singletonComponent.thirdProvider.get());
+          return new PermissionController((SettingsFlowHolder) ((ActivityRetainedComponent) component).singletonComponent.settingsFlowHolderProvider.get());
         default:
           throw new AssertionError(id);
       }
@@ -77,19 +77,19 @@ public final class ModuleProvider implements Provider<Object> {
       case 2:
         return new SettingsFlowHolder(AppPreferencesKt.getDataStore(context));
       case 6:
-        return new SimpleRepository((SimpleScenarioRepository) app.eighthProvider.get());
+        return new SimpleRepository((SimpleScenarioRepository) app.simpleScenarioRepositoryProvider.get());
       case 7:
-        return new SimpleScenarioRepository((SimpleDatabase) app.seventhProvider.get());
+        return new SimpleScenarioRepository((SimpleDatabase) app.simpleDatabaseProvider.get());
       case 8:
         return SimpleDatabase.Companion.getDatabase(context);
       case 12:
-        return new AdsManager((Retrofit) app.secondProvider.get());
+        return new AdsManager((Retrofit) app.retrofitProvider.get());
       case 10:
-        return new SimpleScenarioEditor((SimpleRepository) app.ninthProvider.get());
+        return new SimpleScenarioEditor((SimpleRepository) app.simpleRepositoryProvider.get());
       case 14:
-        return new PointExporter(context, (SimpleRepository) app.ninthProvider.get());
+        return new PointExporter(context, (SimpleRepository) app.simpleRepositoryProvider.get());
       case 13:
-        return new DataStoreHolder((Retrofit) app.secondProvider.get());
+        return new DataStoreHolder((Retrofit) app.retrofitProvider.get());
       case 4:
         return new ScreenMetrics((App) context);
       case 11:

@@ -23,7 +23,7 @@ public final class ServiceComponent implements ServiceInjector, dagger.hilt.andr
 
   @Override
   public void injectAutoClickerService(AutoClickerService service) {
-    service.displayMetrics = (ScreenMetrics) singletonComponent.fourthProvider.get();
-    service.simpleEngine = (AutoClickSession) singletonComponent.twelfthProvider.get();
+    service.displayMetrics = (ScreenMetrics) singletonComponent.screenMetricsProvider.get();
+    service.simpleEngine = (AutoClickSession) singletonComponent.autoClickSessionProvider.get();
   }
 }

@@ -46,39 +46,39 @@ public final class SwitchingProvider implements Provider<Object> {
     // A case whose view model is not built is commented out and falls through to the next case.
     switch (id) {
       case 0:
-        return new app.automation.AppRepository((SimpleRepository) singletonComponent.ninthProvider.get());
+        return new app.automation.AppRepository((SimpleRepository) singletonComponent.simpleRepositoryProvider.get());
 
       case 1:
         // ExportViewModel
-        return new app.export.ExportViewModel((export.PointExporter) singletonComponent.fifteenthProvider.get(), (app.overlay3.ScreenMetrics) singletonComponent.fourthProvider.get());
+        return new app.export.ExportViewModel((export.PointExporter) singletonComponent.pointExporterProvider.get(), (app.overlay3.ScreenMetrics) singletonComponent.screenMetricsProvider.get());
 
       case 2:
         // Only ids 2 and 5 read activityRetainedComponent, so it may be null only for the other
         // ids.
-        // return new j2.o_2((PermissionController) activityRetainedComponent.secondProvider.get());
+        // return new j2.o_2((PermissionController) activityRetainedComponent.permissionControllerProvider.get());
 
       case 3:
         // PointListViewModel
-        return new app.pointlist.PointListViewModel((SimpleScenarioEditor) singletonComponent.eleventhProvider.get());
+        return new app.pointlist.PointListViewModel((SimpleScenarioEditor) singletonComponent.simpleScenarioEditorProvider.get());
 
       case 4: {
         // ScenarioListViewModel
         // Fails with ClassCastException if the stored context is not App.
         App app = (App) ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
         dagger.internal.Preconditions.checkNotNullFromComponent(app);
-        return new app.scenario.ui.ScenarioListViewModel(app, (SimpleRepository) singletonComponent.ninthProvider.get(), (SimpleScenarioEditor) singletonComponent.eleventhProvider.get(), (SettingsFlowHolder) singletonComponent.thirdProvider.get());
+        return new app.scenario.ui.ScenarioListViewModel(app, (SimpleRepository) singletonComponent.simpleRepositoryProvider.get(), (SimpleScenarioEditor) singletonComponent.simpleScenarioEditorProvider.get(), (SettingsFlowHolder) singletonComponent.settingsFlowHolderProvider.get());
       }
 
       case 5: {
         // AutomationController
         App app = (App) ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
         dagger.internal.Preconditions.checkNotNullFromComponent(app);
-        return new app.automation.AutomationController(app, (PermissionController) activityRetainedComponent.secondProvider.get(), (SimpleRepository) singletonComponent.ninthProvider.get(), (SettingsFlowHolder) singletonComponent.thirdProvider.get(), (DataStoreHolder) singletonComponent.fourteenthProvider.get(), (AdsManager) singletonComponent.thirteenthProvider.get());
+        return new app.automation.AutomationController(app, (PermissionController) activityRetainedComponent.permissionControllerProvider.get(), (SimpleRepository) singletonComponent.simpleRepositoryProvider.get(), (SettingsFlowHolder) singletonComponent.settingsFlowHolderProvider.get(), (DataStoreHolder) singletonComponent.dataStoreHolderProvider.get(), (AdsManager) singletonComponent.adsManagerProvider.get());
       }
 
       case 6:
         // SettingViewModel
-        return new com.briberix.android.autoclicker.settings.ui.SettingViewModel((SettingsFlowHolder) singletonComponent.thirdProvider.get());
+        return new com.briberix.android.autoclicker.settings.ui.SettingViewModel((SettingsFlowHolder) singletonComponent.settingsFlowHolderProvider.get());
 
       // Any id outside 0 to 6 ends up here, so a new id needs its own case.
       default:

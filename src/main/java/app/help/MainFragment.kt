@@ -96,9 +96,9 @@ class MainFragment : Fragment(R.layout.fragment_help), GeneratedComponentManager
       injected = true
       val component = generatedComponent() as FragmentComponent
       val fragmentComp = component as ActivityComponent
-      permissionController = fragmentComp.activityRetainedComponent.secondProvider.get() as PermissionController
+      permissionController = fragmentComp.activityRetainedComponent.permissionControllerProvider.get() as PermissionController
       val singletonComponent = fragmentComp.singletonComponent
-      serverConfigurationRepository = singletonComponent.fourteenthProvider.get() as DataStoreHolder
+      serverConfigurationRepository = singletonComponent.dataStoreHolderProvider.get() as DataStoreHolder
     }
   }
 

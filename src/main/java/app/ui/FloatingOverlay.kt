@@ -77,7 +77,7 @@ abstract class FloatingOverlay(val overlayScenarioType: ScenarioType) : Lifecycl
     private fun component() = (context.applicationContext as App).generatedComponent() as AppComponent
 
     /** The display's size and rotation class. */
-    val displayConfig: ScreenMetrics by lazy { component().fourthProvider.get() as ScreenMetrics }
+    val displayConfig: ScreenMetrics by lazy { component().screenMetricsProvider.get() as ScreenMetrics }
 
     /** The view model store and the source of the factory of the menus' view models. */
     val storeOwnerLazy = lazy { viewModelStore }

@@ -27,7 +27,7 @@ class PermissionDialog : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component = FragmentComponentManager(this).generatedComponent() as PermissionDialogInjector
-        permissionController = (component as ActivityComponent).activityRetainedComponent.secondProvider.get() as PermissionController
+        permissionController = (component as ActivityComponent).activityRetainedComponent.permissionControllerProvider.get() as PermissionController
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

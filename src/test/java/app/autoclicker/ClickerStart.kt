@@ -76,13 +76,13 @@ class ClickerStart {
             runBlocking {
                 repository().let { repository -> repository.scenarios.first().forEach { repository.deleteScenario(it) } }
                 val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
-                (component.thirdProvider.get() as SettingsFlowHolder).dataStore.edit { it.clear() }
+                (component.settingsFlowHolderProvider.get() as SettingsFlowHolder).dataStore.edit { it.clear() }
             }
         }
 
         /** The app's scenario repository, as its wiring hands it out. */
         fun repository() =
-            ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository
+            ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).simpleRepositoryProvider.get() as SimpleRepository
 
         /** A scenario of a click and a swipe, saved through the repository, after [change], and read back. */
         fun savedScenario(repeatCount: Int, change: SimpleScenario.() -> Unit = {}): SimpleScenario = runBlocking {

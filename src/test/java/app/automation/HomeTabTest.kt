@@ -191,7 +191,7 @@ class HomeTabTest {
 
     @Test
     fun theSeventhPlayWithThreeScenariosAsksForARatingOnceAVersion() {
-        val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).thirdProvider.get() as SettingsFlowHolder
+        val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).settingsFlowHolderProvider.get() as SettingsFlowHolder
         repeat(3) { ClickerStart.savedScenario(1) }
         runBlocking { settings.setPlayCount(7) }
         waitFor { settings.scenarioFlow.value.playCount == 7 }

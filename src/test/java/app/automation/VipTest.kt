@@ -41,8 +41,8 @@ class VipTest {
     private val server = AppServer(0)
     private val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
     /** Made once the app's server is set (its client takes the address then). */
-    private val ads by lazy { component.thirteenthProvider.get() as AdsManager }
-    private val settings = component.thirdProvider.get() as SettingsFlowHolder
+    private val ads by lazy { component.adsManagerProvider.get() as AdsManager }
+    private val settings = component.settingsFlowHolderProvider.get() as SettingsFlowHolder
 
     @Before
     fun serve() {

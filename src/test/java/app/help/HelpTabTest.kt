@@ -41,7 +41,7 @@ class HelpTabTest {
 
             // Any other value hides the store entry.
             val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
-            (component.fourteenthProvider.get() as DataStoreHolder).configCache["fb_gp_show"] = ServerConfigurationBean("fb_gp_show", "0")
+            (component.dataStoreHolderProvider.get() as DataStoreHolder).configCache["fb_gp_show"] = ServerConfigurationBean("fb_gp_show", "0")
             val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             assertEquals(View.GONE, helpTab(again).binding.playStoreEntry.visibility)
         } finally {

@@ -27,7 +27,7 @@ import permission.ui.PermissionDialog
 class PermissionFlowTest {
     @Test
     fun consentOnceThenThePermissionDialogSendsToTheAccessibilitySettings() {
-        val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).thirdProvider.get() as SettingsFlowHolder
+        val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).settingsFlowHolderProvider.get() as SettingsFlowHolder
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
         val tab = helpTab(main)

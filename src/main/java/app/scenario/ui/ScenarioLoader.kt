@@ -13,7 +13,7 @@ class ScenarioLoader(val fragment: SessionController, val item: PendingScenarioH
     override suspend fun invoke(scope: CoroutineScope) {
         val scenario = item.scenario as? SimpleScenario ?: return
         val context = fragment.context ?: return
-        val repository = ((context.applicationContext as App).generatedComponent() as AppComponent).ninthProvider.get() as SimpleRepository
+        val repository = ((context.applicationContext as App).generatedComponent() as AppComponent).simpleRepositoryProvider.get() as SimpleRepository
         val dialog = ScenarioBottomSheetDialog(context, scenario, fragment.homeViewModel, repository, fragment.lifecycleScope)
         if (fragment is ScenarioListFragment) fragment.configDialog = dialog
         dialog.show()

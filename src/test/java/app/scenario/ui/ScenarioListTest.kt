@@ -44,7 +44,7 @@ import java.io.ByteArrayOutputStream
 class ScenarioListTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val component = app.generatedComponent() as AppComponent
-    private val repository = component.ninthProvider.get() as SimpleRepository
+    private val repository = component.simpleRepositoryProvider.get() as SimpleRepository
 
     private fun save(name: String, repeat: Int) = runBlocking {
         val scenario = SimpleScenario(Identity(0L), ScenarioType.MULTIPLE, name, mutableListOf(), repeat, false, 5, false,
@@ -102,7 +102,7 @@ class ScenarioListTest {
     @Test
     fun exportedZipImportsTheSameScenariosScaledToTheScreen() = runBlocking {
         val id = save("Daily login", 2)
-        val exporter = component.fifteenthProvider.get() as PointExporter
+        val exporter = component.pointExporterProvider.get() as PointExporter
         val zip = Uri.parse("content://documents/backup.zip")
         val file = ByteArrayOutputStream()
         shadowOf(app.contentResolver).registerOutputStream(zip, file)
