@@ -25,10 +25,10 @@ import app.util.LogUtils
 import app.identity.Identity as ItemId
 import ids.ItemIdGenerator
 import kotlinx.coroutines.launch
+import retrofit2.Retrofit
 import app.ui.DispatchRunnable as PanelTask
 import app.window.WindowUtil
 import com.briberix.android.autoclicker.core.base.user.internal.data.UserInfoRequest
-import http.ApiClient
 import userapi.UserApiLike
 import userapi.userInfo
 import userapi.accountInfo
@@ -153,5 +153,5 @@ class ActionAdapter(
         return LogUtils.toResult(response).getOrNull()
     }
 
-    constructor(client: ApiClient) : this(24, client.create(UserApiLike::class.java))
+    constructor(client: Retrofit) : this(24, client.create(UserApiLike::class.java))
 }
