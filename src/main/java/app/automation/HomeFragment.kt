@@ -14,6 +14,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -31,7 +33,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.action.ListMode
 import app.action.SimpleScenario as Scenario
 import app.autoclicker.ui.HomeBinding
-import app.diff.ScenarioDataStore
 import app.export.ExportViewModel
 import app.overlay3.ScreenMetrics
 import ads.LogKeys
@@ -72,7 +73,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home, 0) {
     }
 
     lateinit var displayMetrics: ScreenMetrics
-    lateinit var prefs: ScenarioDataStore
+    lateinit var prefs: DataStore<Preferences>
     lateinit var adManager: AdManager
     lateinit var binding: HomeBinding
     lateinit var appAdapter: AppAdapter
