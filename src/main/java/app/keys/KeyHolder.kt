@@ -1,10 +1,9 @@
 package app.keys
 
 import kotlin.jvm.internal.Lambda
-import providers.ViewModelOwnerProvider
 import resource.ResourceKey
 
-class KeyHolder(val key: ResourceKey, block: ViewModelOwnerProvider) {
+class KeyHolder(val key: ResourceKey, block: () -> Any?) {
   val block: Lambda<*> = block as Lambda<*>
 
   /**

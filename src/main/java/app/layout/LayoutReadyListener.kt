@@ -3,11 +3,10 @@ package app.layout
 import android.view.View
 import android.view.ViewTreeObserver
 import kotlin.jvm.internal.Lambda
-import providers.ViewModelOwnerProvider
 
 class LayoutReadyListener(
   val view: View,
-  action: ViewModelOwnerProvider,
+  action: () -> Any?,
 ) : ViewTreeObserver.OnPreDrawListener {
   val action: Lambda<*> = action as Lambda<*>
 
@@ -15,7 +14,7 @@ class LayoutReadyListener(
     // Waits for a nonzero size, then removes itself before the action, so the action runs once.
     if (view.width != 0 && view.height != 0) {
       view.viewTreeObserver.removeOnPreDrawListener((this as ViewTreeObserver.OnPreDrawListener?)!!)
-      (action as ViewModelOwnerProvider).invoke()
+      (action as () -> Any?).invoke()
     }
     // Returning true never cancels a frame, even while still waiting.
     return true

@@ -7,8 +7,6 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import callbacks.ParamsFactory
-import callbacks.ViewModelOwnerProvider
 import com.briberix.android.autoclicker.R
 import app.state.ViewBindings
 import styles.Styleables
@@ -26,17 +24,17 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
         switchView.isChecked = checked
     }
 
-    private var onSwitchToggle: ParamsFactory? = null
-    private var switchEnabledCondition: ParamsFactory? = null
+    private var onSwitchToggle: ((Boolean) -> Any?)? = null
+    private var switchEnabledCondition: ((Boolean) -> Any?)? = null
 
     private var clickableWhenSwitchHidden: Boolean = false
-    private var openSettingListener: ViewModelOwnerProvider? = null
+    private var openSettingListener: (() -> Unit)? = null
 
-    fun setOnSwitchToggle(toggle: ParamsFactory?) {
+    fun setOnSwitchToggle(toggle: ((Boolean) -> Any?)?) {
         onSwitchToggle = toggle
     }
 
-    fun setOpenSettingListener(listener: ViewModelOwnerProvider?) {
+    fun setOpenSettingListener(listener: (() -> Unit)?) {
         openSettingListener = listener
     }
 
@@ -69,7 +67,7 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
 
     private val switchHiddenIconView: ImageView
 
-    private var switchEnabledConditionPure: ParamsFactory? = null
+    private var switchEnabledConditionPure: ((Boolean) -> Any?)? = null
 
 
     /**
@@ -102,11 +100,11 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
         ViewBindings.applyEnabledState(iconView, enabled)
     }
 
-    fun setSwitchEnabledCondition(condition: ParamsFactory?) {
+    fun setSwitchEnabledCondition(condition: ((Boolean) -> Any?)?) {
         switchEnabledCondition = condition
     }
 
-    fun setSwitchEnabledConditionPure(condition: ParamsFactory?) {
+    fun setSwitchEnabledConditionPure(condition: ((Boolean) -> Any?)?) {
         switchEnabledConditionPure = condition
     }
 
