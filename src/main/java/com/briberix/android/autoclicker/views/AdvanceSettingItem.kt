@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.briberix.android.autoclicker.R
 import app.state.ViewBindings
-import styles.Styleables
 import switches.CheckedChangeListener
 import app.ui.ClickHandler
 
@@ -121,18 +120,18 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
         iconView = view.findViewById(R.id.iv_advanceSettingItemIcon)
 
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, Styleables.advanceSettingItem)
-            val title = typedArray.getString(6)
-            val subTitle = typedArray.getString(0)
-            val description = typedArray.getString(2)
-            val dra = typedArray.getDrawable(5)
-            val on = typedArray.getBoolean(3, false)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdvanceSettingItem)
+            val title = typedArray.getString(R.styleable.AdvanceSettingItem_asiTitle)
+            val subTitle = typedArray.getString(R.styleable.AdvanceSettingItem_asiSubTitle)
+            val description = typedArray.getString(R.styleable.AdvanceSettingItem_asiDescription)
+            val dra = typedArray.getDrawable(R.styleable.AdvanceSettingItem_asiIcon)
+            val on = typedArray.getBoolean(R.styleable.AdvanceSettingItem_asiSwitchOn, false)
             // Defaults to true. When false, only the hidden-switch icon is made visible, and the
             // switch keeps the visibility set in the layout.
-            val effectClickable: Boolean = typedArray.getBoolean(4, true).also {
+            val effectClickable: Boolean = typedArray.getBoolean(R.styleable.AdvanceSettingItem_asiSwitchShown, true).also {
                 this.clickableWhenSwitchHidden = it
             }
-            val showChoice = typedArray.getBoolean(1, false)
+            val showChoice = typedArray.getBoolean(R.styleable.AdvanceSettingItem_asiShowChoice, false)
 
 
             titleView.text = title
