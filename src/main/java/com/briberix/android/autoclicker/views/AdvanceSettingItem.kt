@@ -26,7 +26,7 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
     private var onSwitchToggle: ((Boolean) -> Any?)? = null
     private var switchEnabledCondition: ((Boolean) -> Any?)? = null
 
-    private var clickableWhenSwitchHidden: Boolean = false
+    private var switchShown: Boolean = false
     private var openSettingListener: (() -> Unit)? = null
 
     fun setOnSwitchToggle(toggle: ((Boolean) -> Any?)?) {
@@ -128,9 +128,7 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
             val on = typedArray.getBoolean(R.styleable.AdvanceSettingItem_asiSwitchOn, false)
             // Defaults to true. When false, only the hidden-switch icon is made visible, and the
             // switch keeps the visibility set in the layout.
-            val effectClickable: Boolean = typedArray.getBoolean(R.styleable.AdvanceSettingItem_asiSwitchShown, true).also {
-                this.clickableWhenSwitchHidden = it
-            }
+            switchShown = typedArray.getBoolean(R.styleable.AdvanceSettingItem_asiSwitchShown, true)
             val showChoice = typedArray.getBoolean(R.styleable.AdvanceSettingItem_asiShowChoice, false)
 
 
@@ -150,7 +148,7 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
                 subtitleView.visibility = View.GONE
                 choiceView.visibility = View.GONE
             }
-            if (effectClickable) {
+            if (switchShown) {
                 switchView.visibility = View.VISIBLE
             } else {
                 switchHiddenIconView.visibility = View.VISIBLE
@@ -167,7 +165,7 @@ class AdvanceSettingItem(context: Context, attrs: AttributeSet?) :
 
         // A row-level click is set only when the switch is hidden by the attribute, or when there
         // were no attributes at all.
-        if (!clickableWhenSwitchHidden) {
+        if (!switchShown) {
             setOnClickListener(ClickHandler(17, this))
         }
     }
