@@ -2,11 +2,12 @@ package com.briberix.android.autoclicker.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import com.briberix.android.autoclicker.R
-import prefs.PreferenceReader
-import resources.ResourceLoader
+import androidx.core.content.ContextCompat
+import app.display.DisplayUtils
 
 /**
  * Horizontal row of page dots that is rebuilt whenever the count or the active position changes.
@@ -14,7 +15,7 @@ import resources.ResourceLoader
 class IndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private var dotCount = 0
     private var activePosition = 0
-    private val dotMargin: Int = PreferenceReader.toPx(2).toInt()
+    private val dotMargin: Int = DisplayUtils.dpToPx(2).toInt()
 
     /**
      * Positions outside 0 until dotCount are ignored. For example, with 3 dots, position 3 is
@@ -36,9 +37,8 @@ class IndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     }
 
     init {
-        // 0 is HORIZONTAL and 17 is Gravity.CENTER.
-        this.orientation = 0
-        this.gravity = 17
+        this.orientation = HORIZONTAL
+        this.gravity = Gravity.CENTER
     }
 
     fun refreshDots() {
@@ -49,7 +49,7 @@ class IndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             val dot = View(context)
             val params = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
-                PreferenceReader.toPx(6).toInt()
+                DisplayUtils.dpToPx(6).toInt()
             )
             // Gives 2 units on each side, so neighbouring dots are 4 apart.
             params.setMargins(this.dotMargin, 0, this.dotMargin, 0)
@@ -57,11 +57,11 @@ class IndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             // The active dot is twice as wide as the others, 20 versus 10, and all dots are 6
             // tall.
             if (i == this.activePosition) {
-                dot.background = ResourceLoader.getDrawable(context, R.drawable.indicator_dot_active)
-                params.width = PreferenceReader.toPx(20).toInt()
+                dot.background = ContextCompat.getDrawable(context, R.drawable.indicator_dot_active)
+                params.width = DisplayUtils.dpToPx(20).toInt()
             } else {
-                dot.background = ResourceLoader.getDrawable(context, R.drawable.indicator_dot_inactive)
-                params.width = PreferenceReader.toPx(10).toInt()
+                dot.background = ContextCompat.getDrawable(context, R.drawable.indicator_dot_inactive)
+                params.width = DisplayUtils.dpToPx(10).toInt()
             }
             dot.layoutParams = params
             addView(dot)
