@@ -38,7 +38,7 @@ import app.overlay3.ScreenMetrics
 import ads.LogKeys
 import applist.AppAdapter
 import coroutines.launchSafely
-import decoration.ZoneSpacing
+import decoration.GridSpacingDecoration
 import intro.IntroPagerAdapter
 import monetization.AdManager
 import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity as ButtonVisibilitySettingActivity
@@ -46,7 +46,7 @@ import com.briberix.android.autoclicker.help.CustomSizeActivity as CustomSetting
 import com.briberix.android.autoclicker.settings.ui.SettingActivity as GeneralSettingActivity
 import ui.bindViews
 import ui.setLightStatusBar
-import units.ConstUnit
+import app.display.DisplayUtils
 import utils.DebugFlags
 import utils.logDebug
 import utils.setPaddingInDp
@@ -312,7 +312,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home, 0) {
         binding.appList.adapter = appAdapter
         // Four apps per row, with 2 dp spacing between cells.
         binding.appList.layoutManager = GridLayoutManager(requireContext(), 4)
-        val decoration = ZoneSpacing(ConstUnit.dpToPx(2).toInt())
+        val decoration = GridSpacingDecoration(DisplayUtils.dpToPx(2).toInt())
         binding.appList.addItemDecoration(decoration)
 
         binding.playAllButton.setOnClickListener { checkAndShowPermissionGranted(ListMode.MULTIPLE) }
@@ -331,8 +331,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home, 0) {
         binding.settingC.setOpenSettingListener(::openCustomSetting)
         binding.settingB.setOpenSettingListener(::openCustomButtonVisibilitySetting)
         binding.settingD.setOpenSettingListener(::openGeneralSetting)
-        setPaddingInDp(binding.settingD, ConstUnit.dpToPx(10).toInt())
-        setPaddingInDp(binding.playButton, ConstUnit.dpToPx(10).toInt())
+        setPaddingInDp(binding.settingD, DisplayUtils.dpToPx(10).toInt())
+        setPaddingInDp(binding.playButton, DisplayUtils.dpToPx(10).toInt())
 
         // The notice shows only when "vip_enable" is exactly "1" and the user is not pro. A
         // missing entry hides it.

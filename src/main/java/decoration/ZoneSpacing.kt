@@ -1,4 +1,0 @@
-package decoration
-
-/** The home tab's name for the apps grid's spacing. */
-typealias ZoneSpacing = GridSpacingDecoration

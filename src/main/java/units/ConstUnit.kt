@@ -1,4 +1,0 @@
-package units
-
-/** The home tab's name for the display units. */
-typealias ConstUnit = app.display.DisplayUtils
