@@ -12,6 +12,6 @@ object DebugFlags {
 fun logDebug(tag: String, message: String) = LogUtils.debug(tag, message)
 
 /** [padding] px on each side of [view]. */
-fun setPaddingInDp(view: View, padding: Int) {
+fun setUniformPadding(view: View, padding: Int) {
     view.setPadding(padding, padding, padding, padding)
 }

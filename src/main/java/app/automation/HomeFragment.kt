@@ -49,7 +49,7 @@ import ui.setLightStatusBar
 import app.display.DisplayUtils
 import utils.DebugFlags
 import utils.logDebug
-import utils.setPaddingInDp
+import utils.setUniformPadding
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -331,8 +331,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home, 0) {
         binding.settingC.setOpenSettingListener(::openCustomSetting)
         binding.settingB.setOpenSettingListener(::openCustomButtonVisibilitySetting)
         binding.settingD.setOpenSettingListener(::openGeneralSetting)
-        setPaddingInDp(binding.settingD, DisplayUtils.dpToPx(10).toInt())
-        setPaddingInDp(binding.playButton, DisplayUtils.dpToPx(10).toInt())
+        setUniformPadding(binding.settingD, DisplayUtils.dpToPx(10).toInt())
+        setUniformPadding(binding.playButton, DisplayUtils.dpToPx(10).toInt())
 
         // The notice shows only when "vip_enable" is exactly "1" and the user is not pro. A
         // missing entry hides it.
