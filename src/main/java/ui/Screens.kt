@@ -11,6 +11,6 @@ fun setLightStatusBar(fragment: Fragment, light: Boolean) {
 }
 
 /** Titles the fragment's toolbar with the app's name. */
-fun bindViews(fragment: Fragment) {
+fun setAppNameTitle(fragment: Fragment) {
     fragment.view?.findViewById<Toolbar>(R.id.toolbar)?.title = fragment.getString(R.string.app_name)
 }

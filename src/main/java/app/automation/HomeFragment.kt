@@ -44,7 +44,7 @@ import monetization.AdManager
 import com.briberix.android.autoclicker.help.CustomButtonVisibilityActivity as ButtonVisibilitySettingActivity
 import com.briberix.android.autoclicker.help.CustomSizeActivity as CustomSettingActivity
 import com.briberix.android.autoclicker.settings.ui.SettingActivity as GeneralSettingActivity
-import ui.bindViews
+import ui.setAppNameTitle
 import ui.setLightStatusBar
 import app.display.DisplayUtils
 import utils.DebugFlags
@@ -271,7 +271,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home, 0) {
         super.onViewCreated(view, savedInstanceState)
         binding = HomeBinding.bind(view)
         setLightStatusBar(this, false)
-        bindViews(this)
+        setAppNameTitle(this)
 
         // Keep the toolbar clear of the status bar
         ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { v, insets ->
