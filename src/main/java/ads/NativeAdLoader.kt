@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import com.google.android.gms.internal.ads.t4_2
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -47,7 +46,7 @@ object NativeAdLoader {
                     .build()
             )
             .forNativeAd(ActivityRewardListener(15, slot))
-            .withAdListener(t4_2(1, unitId, slot))
+            .withAdListener(NativeAdLoadListener(1, unitId, slot))
             .build()
             .loadAd(AdRequest.Builder().build())
     }
