@@ -79,7 +79,7 @@ val SettingsFlowHolder.scaleFlow: Flow<Float>
 
 /** Stores the count of scenario plays. */
 suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
-    app.util.LogUtils.update(dataStore, SetIntPrimary(count, null))
+    app.util.LogUtils.update(dataStore, SetPlayCount(count, null))
 }
 
 /** The app's settings, as the home screen reads them. */

@@ -10,11 +10,11 @@ import kotlin.ResultKt;
 /**
  * Stores the captured int under playCountKey in the preferences passed as the receiver.
  */
-public final class SetIntPrimary extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetPlayCount extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int value;
 
-   public SetIntPrimary(int value, Continuation completion) {
+   public SetPlayCount(int value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -23,14 +23,14 @@ public final class SetIntPrimary extends SuspendLambda implements Function2<Obje
    public final Continuation create(Object preferences, Continuation completion) {
       // The captured value is copied into each new instance, so one template can be run many
       // times.
-      SetIntPrimary lambda = new SetIntPrimary(this.value, completion);
+      SetPlayCount lambda = new SetPlayCount(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetIntPrimary)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetPlayCount)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
