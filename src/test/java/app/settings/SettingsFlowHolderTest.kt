@@ -32,7 +32,7 @@ class SettingsFlowHolderTest {
         holder.write(SetIntSecondary(defaults.startCount + 1, null))
         holder.write(SetAdRewardFailed(2, null))
         holder.write(SetStopBtnVisibility(false, null))
-        holder.write(SetIntPair(250, 400, null))
+        holder.write(SetDefaultDelayAndSwipe(250, 400, null))
         holder.write(SetFloatValue(1.5f, null))
         holder.write(IncrementCounter(holder, null))
 

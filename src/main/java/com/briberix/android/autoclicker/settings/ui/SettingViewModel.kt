@@ -2,7 +2,7 @@ package com.briberix.android.autoclicker.settings.ui
 
 import androidx.lifecycle.ViewModel
 import app.settings.ScenarioSettingData
-import app.settings.SetIntPair
+import app.settings.SetDefaultDelayAndSwipe
 import app.settings.SettingsFlowHolder
 import app.util.LogUtils
 import kotlinx.coroutines.flow.Flow
@@ -13,6 +13,6 @@ class SettingViewModel(val settingsHolder: SettingsFlowHolder) : ViewModel() {
 
     /** Stores the default action delay and swipe duration, in ms. */
     suspend fun save(actionDelayMs: Int, swipeMs: Int) {
-        LogUtils.update(settingsHolder.dataStore, SetIntPair(actionDelayMs, swipeMs, null))
+        LogUtils.update(settingsHolder.dataStore, SetDefaultDelayAndSwipe(actionDelayMs, swipeMs, null))
     }
 }

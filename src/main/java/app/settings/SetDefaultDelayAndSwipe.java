@@ -10,12 +10,12 @@ import kotlin.ResultKt;
 /**
  * Writes two ints to separate keys in one run, against the same preferences instance.
  */
-public final class SetIntPair extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetDefaultDelayAndSwipe extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int first;
    public final int second;
 
-   public SetIntPair(int first, int second, Continuation completion) {
+   public SetDefaultDelayAndSwipe(int first, int second, Continuation completion) {
       super(2, completion);
       this.first = first;
       this.second = second;
@@ -25,14 +25,14 @@ public final class SetIntPair extends SuspendLambda implements Function2<Object,
    public final Continuation create(Object preferences, Continuation completion) {
       // Both captured values are carried into the new instance together, so the pair stays
       // matched.
-      SetIntPair lambda = new SetIntPair(this.first, this.second, completion);
+      SetDefaultDelayAndSwipe lambda = new SetDefaultDelayAndSwipe(this.first, this.second, completion);
       lambda.preferences = preferences;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetIntPair)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetDefaultDelayAndSwipe)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
