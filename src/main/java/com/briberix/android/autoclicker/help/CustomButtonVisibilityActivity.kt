@@ -13,7 +13,7 @@ import app.help.buttonVisibilityReloadTask
 import app.help.buttonVisibilitySaveTask
 import app.help.buttonVisibilityStoreTask
 import app.overlay.ScreenStateCollector
-import app.settings.SetEnabledFlag
+import app.settings.SetRemoveBtnVisibility
 import app.settings.SetLockedFlag
 import app.settings.SetMutedFlag
 import app.settings.SetSimpleSaveBtnVisibility
@@ -112,7 +112,7 @@ class CustomButtonVisibilityActivity : BaseActivity() {
         val buttons = mViewBinding.simpleBtnSave
         bind(buttons.btnActionList, countedChange) { buttonVisibilityStoreTask(this, it) }
         bind(buttons.btnAddClick, countedChange) { LogUtils.runInContext(dataStore, SetSwipeBtnVisibility(it, null)) }
-        bind(buttons.btnIcon, countedChange) { LogUtils.runInContext(dataStore, SetEnabledFlag(it, null)) }
+        bind(buttons.btnIcon, countedChange) { LogUtils.runInContext(dataStore, SetRemoveBtnVisibility(it, null)) }
         bind(buttons.btnViewsVisible, countedChange) { LogUtils.runInContext(dataStore, SetVisibilityBtnVisibility(it, null)) }
         bind(buttons.btnStop, countedChange) { buttonVisibilitySaveTask(this, it) }
         bind(buttons.btnAddSwipe, countedChange) { LogUtils.runInContext(dataStore, SetLockedFlag(it, null)) }

@@ -11,11 +11,11 @@ import kotlin.ResultKt;
  * Stores the captured boolean under removeBtnVisibilityKey. The receiver must be a MutablePreferences, or the
  * cast throws.
  */
-public final class SetEnabledFlag extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetRemoveBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
-   public SetEnabledFlag(boolean value, Continuation completion) {
+   public SetRemoveBtnVisibility(boolean value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -23,14 +23,14 @@ public final class SetEnabledFlag extends SuspendLambda implements Function2<Obj
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // The captured flag is copied into each new instance, so one template can serve many runs.
-      SetEnabledFlag lambda = new SetEnabledFlag(this.value, completion);
+      SetRemoveBtnVisibility lambda = new SetRemoveBtnVisibility(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetEnabledFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetRemoveBtnVisibility)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
