@@ -15,7 +15,7 @@ import app.help.buttonVisibilityStoreTask
 import app.overlay.ScreenStateCollector
 import app.settings.SetRemoveBtnVisibility
 import app.settings.SetLockedFlag
-import app.settings.SetMutedFlag
+import app.settings.SetSettingBtnVisibility
 import app.settings.SetSimpleSaveBtnVisibility
 import app.settings.SetSimpleSettingBtnVisibility
 import app.settings.SetSimpleStopBtnVisibility
@@ -116,7 +116,7 @@ class CustomButtonVisibilityActivity : BaseActivity() {
         bind(buttons.btnViewsVisible, countedChange) { LogUtils.runInContext(dataStore, SetVisibilityBtnVisibility(it, null)) }
         bind(buttons.btnStop, countedChange) { buttonVisibilitySaveTask(this, it) }
         bind(buttons.btnAddSwipe, countedChange) { LogUtils.runInContext(dataStore, SetLockedFlag(it, null)) }
-        bind(buttons.btnSave, countedChange) { LogUtils.runInContext(dataStore, SetMutedFlag(it, null)) }
+        bind(buttons.btnSave, countedChange) { LogUtils.runInContext(dataStore, SetSettingBtnVisibility(it, null)) }
         bind(buttons.btnRemove, countedChange) { buttonVisibilityLogTask(this, it) }
         val simple = mViewBinding.simpleBtnStop
         bind(simple.simpleBtnViewsVisible, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleVisibilityBtnVisibility(it, null)) }

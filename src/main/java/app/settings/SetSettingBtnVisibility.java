@@ -10,11 +10,11 @@ import kotlin.ResultKt;
 /**
  * Stores the captured boolean under settingBtnVisibilityKey. Only that key is changed in the receiver preferences.
  */
-public final class SetMutedFlag extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetSettingBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
-   public SetMutedFlag(boolean value, Continuation completion) {
+   public SetSettingBtnVisibility(boolean value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -22,7 +22,7 @@ public final class SetMutedFlag extends SuspendLambda implements Function2<Objec
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // Each run copies the captured flag and binds its own receiver, so templates can be reused.
-      SetMutedFlag lambda = new SetMutedFlag(this.value, completion);
+      SetSettingBtnVisibility lambda = new SetSettingBtnVisibility(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
@@ -32,7 +32,7 @@ public final class SetMutedFlag extends SuspendLambda implements Function2<Objec
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetMutedFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetSettingBtnVisibility)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
