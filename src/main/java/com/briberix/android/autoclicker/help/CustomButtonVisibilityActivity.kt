@@ -22,7 +22,7 @@ import app.settings.SetSimpleStopBtnVisibility
 import app.settings.SetSimpleVisibilityBtnVisibility
 import app.settings.SetSwipeBtnVisibility
 import app.settings.SetVisibilityBtnVisibility
-import app.settings.SetVisibleFlag
+import app.settings.SetSimpleIconBtnVisibility
 import app.settings.SettingsFlowHolder
 import app.ui3.BaseActivity
 import app.util.LogUtils
@@ -123,7 +123,7 @@ class CustomButtonVisibilityActivity : BaseActivity() {
         bind(simple.simpleBtnStop, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleStopBtnVisibility(it, null)) }
         bind(simple.simpleBtnSetting, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleSettingBtnVisibility(it, null)) }
         bind(simple.simpleBtnSave, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleSaveBtnVisibility(it, null)) }
-        bind(simple.simpleBtnIcon, rewardedChange) { LogUtils.runInContext(dataStore, SetVisibleFlag(it, null)) }
+        bind(simple.simpleBtnIcon, rewardedChange) { LogUtils.runInContext(dataStore, SetSimpleIconBtnVisibility(it, null)) }
 
         lifecycleScope.launch { settingsHolder.buttonFlow.collect(ScreenStateCollector(9, this@CustomButtonVisibilityActivity)) }
     }

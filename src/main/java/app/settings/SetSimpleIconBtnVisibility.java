@@ -10,11 +10,11 @@ import kotlin.ResultKt;
 /**
  * Stores the captured boolean under simpleIconBtnVisibilityKey. The receiver must be a MutablePreferences.
  */
-public final class SetVisibleFlag extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetSimpleIconBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
-   public SetVisibleFlag(boolean value, Continuation completion) {
+   public SetSimpleIconBtnVisibility(boolean value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -22,7 +22,7 @@ public final class SetVisibleFlag extends SuspendLambda implements Function2<Obj
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // Each run gets a fresh copy with the same value and its own receiver.
-      SetVisibleFlag lambda = new SetVisibleFlag(this.value, completion);
+      SetSimpleIconBtnVisibility lambda = new SetSimpleIconBtnVisibility(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
@@ -32,7 +32,7 @@ public final class SetVisibleFlag extends SuspendLambda implements Function2<Obj
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetVisibleFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetSimpleIconBtnVisibility)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
