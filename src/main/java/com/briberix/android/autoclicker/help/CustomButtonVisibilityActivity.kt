@@ -14,7 +14,7 @@ import app.help.buttonVisibilitySaveTask
 import app.help.buttonVisibilityStoreTask
 import app.overlay.ScreenStateCollector
 import app.settings.SetRemoveBtnVisibility
-import app.settings.SetLockedFlag
+import app.settings.SetIconBtnVisibility
 import app.settings.SetSettingBtnVisibility
 import app.settings.SetSimpleSaveBtnVisibility
 import app.settings.SetSimpleSettingBtnVisibility
@@ -115,7 +115,7 @@ class CustomButtonVisibilityActivity : BaseActivity() {
         bind(buttons.btnIcon, countedChange) { LogUtils.runInContext(dataStore, SetRemoveBtnVisibility(it, null)) }
         bind(buttons.btnViewsVisible, countedChange) { LogUtils.runInContext(dataStore, SetVisibilityBtnVisibility(it, null)) }
         bind(buttons.btnStop, countedChange) { buttonVisibilitySaveTask(this, it) }
-        bind(buttons.btnAddSwipe, countedChange) { LogUtils.runInContext(dataStore, SetLockedFlag(it, null)) }
+        bind(buttons.btnAddSwipe, countedChange) { LogUtils.runInContext(dataStore, SetIconBtnVisibility(it, null)) }
         bind(buttons.btnSave, countedChange) { LogUtils.runInContext(dataStore, SetSettingBtnVisibility(it, null)) }
         bind(buttons.btnRemove, countedChange) { buttonVisibilityLogTask(this, it) }
         val simple = mViewBinding.simpleBtnStop

@@ -11,11 +11,11 @@ import kotlin.ResultKt;
  * Stores the captured boolean under iconBtnVisibilityKey in the receiver preferences, with no other keys
  * changed.
  */
-public final class SetLockedFlag extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetIconBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
-   public SetLockedFlag(boolean value, Continuation completion) {
+   public SetIconBtnVisibility(boolean value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -23,7 +23,7 @@ public final class SetLockedFlag extends SuspendLambda implements Function2<Obje
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // The captured flag is copied, so each run writes the value given at construction.
-      SetLockedFlag lambda = new SetLockedFlag(this.value, completion);
+      SetIconBtnVisibility lambda = new SetIconBtnVisibility(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
@@ -33,7 +33,7 @@ public final class SetLockedFlag extends SuspendLambda implements Function2<Obje
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetLockedFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetIconBtnVisibility)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
