@@ -2,7 +2,7 @@ package permission.dialog
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
-import app.settings.SetTrueFlag
+import app.settings.SetAgreeAccessibilityPermission
 
 class SettingsLoader(
     private val owner: PermissionController
@@ -12,6 +12,6 @@ class SettingsLoader(
      */
     suspend operator fun invoke() {
         @Suppress("UNCHECKED_CAST")
-        owner.settingRepository.dataStore.edit(SetTrueFlag(2, null) as suspend (MutablePreferences) -> Unit)
+        owner.settingRepository.dataStore.edit(SetAgreeAccessibilityPermission(2, null) as suspend (MutablePreferences) -> Unit)
     }
 }

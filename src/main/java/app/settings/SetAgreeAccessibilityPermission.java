@@ -10,24 +10,24 @@ import kotlin.ResultKt;
 /**
  * Always sets agreeAccessibilityPermissionKey to true. It never clears it, so another writer must do that.
  */
-public final class SetTrueFlag extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetAgreeAccessibilityPermission extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
 
-   public SetTrueFlag(int arity, Continuation completion) {
+   public SetAgreeAccessibilityPermission(int arity, Continuation completion) {
       super(arity, completion);
    }
 
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // Copies always use arity 2, matching invoke's two parameters.
-      SetTrueFlag lambda = new SetTrueFlag(2, completion);
+      SetAgreeAccessibilityPermission lambda = new SetAgreeAccessibilityPermission(2, completion);
       lambda.preferences = preferences;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetTrueFlag)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetAgreeAccessibilityPermission)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
