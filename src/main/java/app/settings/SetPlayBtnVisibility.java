@@ -10,11 +10,11 @@ import kotlin.ResultKt;
 /**
  * Stores the captured boolean under playBtnVisibilityKey. The receiver must be a MutablePreferences.
  */
-public final class SetBooleanOption extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetPlayBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
-   public SetBooleanOption(boolean value, Continuation completion) {
+   public SetPlayBtnVisibility(boolean value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -22,14 +22,14 @@ public final class SetBooleanOption extends SuspendLambda implements Function2<O
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // Each run copies the captured flag and binds its own receiver, so templates can be reused.
-      SetBooleanOption lambda = new SetBooleanOption(this.value, completion);
+      SetPlayBtnVisibility lambda = new SetPlayBtnVisibility(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetBooleanOption)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetPlayBtnVisibility)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
