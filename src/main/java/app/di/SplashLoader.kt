@@ -2,7 +2,7 @@ package app.di
 
 import app.settings.ApplicationSettingData
 import app.settings.PanelButtonsVisibility
-import app.settings.SetIntSecondary
+import app.settings.SetStartCount
 import app.util.LogUtils
 import com.briberix.android.autoclicker.SplashActivity
 import kotlinx.coroutines.flow.first
@@ -24,7 +24,7 @@ internal class SplashLoader(private val activity: SplashActivity) {
             ).startCount + 1
         LogUtils.update(
             activity.viewModel().dataStore,
-            SetIntSecondary(
+            SetStartCount(
                 newCount,
                 null
             )

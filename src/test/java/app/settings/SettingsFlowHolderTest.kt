@@ -29,7 +29,7 @@ class SettingsFlowHolderTest {
         assertTrue(holder.buttonFlow.first { it != null }!!.stopBtnVisibility)
         assertEquals(0, holder.settingsFlow.value)
 
-        holder.write(SetIntSecondary(defaults.startCount + 1, null))
+        holder.write(SetStartCount(defaults.startCount + 1, null))
         holder.write(SetAdRewardFailed(2, null))
         holder.write(SetStopBtnVisibility(false, null))
         holder.write(SetDefaultDelayAndSwipe(250, 400, null))

@@ -11,18 +11,18 @@ import kotlin.ResultKt;
  * Stores the captured int under startCountKey. The receiver must be a MutablePreferences, or the
  * cast below throws.
  */
-public final class SetIntSecondary extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetStartCount extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int value;
 
-   public SetIntSecondary(int value, Continuation completion) {
+   public SetStartCount(int value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
 
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
-      SetIntSecondary lambda = new SetIntSecondary(this.value, completion);
+      SetStartCount lambda = new SetStartCount(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
@@ -32,7 +32,7 @@ public final class SetIntSecondary extends SuspendLambda implements Function2<Ob
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetIntSecondary)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetStartCount)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
