@@ -10,11 +10,11 @@ import kotlin.ResultKt;
 /**
  * Stores the captured boolean under simplePlayBtnVisibilityKey in the receiver preferences.
  */
-public final class SetSwitchState extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetSimplePlayBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
-   public SetSwitchState(boolean value, Continuation completion) {
+   public SetSimplePlayBtnVisibility(boolean value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -22,7 +22,7 @@ public final class SetSwitchState extends SuspendLambda implements Function2<Obj
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // Each run gets a fresh copy holding the same value and its own receiver.
-      SetSwitchState lambda = new SetSwitchState(this.value, completion);
+      SetSimplePlayBtnVisibility lambda = new SetSimplePlayBtnVisibility(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
@@ -33,7 +33,7 @@ public final class SetSwitchState extends SuspendLambda implements Function2<Obj
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetSwitchState)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetSimplePlayBtnVisibility)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
