@@ -10,11 +10,11 @@ import kotlin.ResultKt;
 /**
  * Stores the captured boolean under addBtnVisibilityKey in the receiver preferences.
  */
-public final class SetCompactMode extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetAddBtnVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final boolean value;
 
-   public SetCompactMode(boolean value, Continuation completion) {
+   public SetAddBtnVisibility(boolean value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -22,7 +22,7 @@ public final class SetCompactMode extends SuspendLambda implements Function2<Obj
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // The value is copied into each new instance, so templates stay reusable.
-      SetCompactMode lambda = new SetCompactMode(this.value, completion);
+      SetAddBtnVisibility lambda = new SetAddBtnVisibility(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
@@ -32,7 +32,7 @@ public final class SetCompactMode extends SuspendLambda implements Function2<Obj
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetCompactMode)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetAddBtnVisibility)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
