@@ -1,6 +1,6 @@
 package app.automation
 
-import app.settings.SetRetryCount
+import app.settings.SetRateVersionCode
 import app.util.AppContextHolder
 import app.util.LogUtils
 import helpers.PreferenceReader
@@ -23,7 +23,7 @@ suspend fun loadSavedTarget(controller: AutomationController) {
                             controller.outMutableFlow.emit(Unit)
                             LogUtils.edit(
                                 controller.settingRepository.dataStore,
-                                SetRetryCount(pkg, null)
+                                SetRateVersionCode(pkg, null)
                             )
                             true
                         } else {

@@ -11,11 +11,11 @@ import kotlin.ResultKt;
  * Stores the captured int under rateVersionCodeKey as given. Negative or zero values are written without
  * any check.
  */
-public final class SetRetryCount extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetRateVersionCode extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final int value;
 
-   public SetRetryCount(int value, Continuation completion) {
+   public SetRateVersionCode(int value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -23,14 +23,14 @@ public final class SetRetryCount extends SuspendLambda implements Function2<Obje
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // Each run copies the captured count and binds its own receiver.
-      SetRetryCount lambda = new SetRetryCount(this.value, completion);
+      SetRateVersionCode lambda = new SetRateVersionCode(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetRetryCount)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetRateVersionCode)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
