@@ -1,6 +1,6 @@
 package app.help
 
-import app.settings.SetFloatValue
+import app.settings.SetControllerButtonRatio
 import com.briberix.android.autoclicker.help.CustomSizeActivity
 import app.util.LogUtils
 
@@ -8,5 +8,5 @@ suspend fun sizeScaleSaveTask(activity: CustomSizeActivity, arg: Float) {
     val repository = activity.mSettingRepository
     // Sets the repository's scale field first, then persists the same value.
     repository.scale = arg
-    LogUtils.runInContext(repository.dataStore, SetFloatValue(arg, null))
+    LogUtils.runInContext(repository.dataStore, SetControllerButtonRatio(arg, null))
 }

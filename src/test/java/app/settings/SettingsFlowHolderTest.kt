@@ -33,7 +33,7 @@ class SettingsFlowHolderTest {
         holder.write(SetAdRewardFailed(2, null))
         holder.write(SetStopBtnVisibility(false, null))
         holder.write(SetDefaultDelayAndSwipe(250, 400, null))
-        holder.write(SetFloatValue(1.5f, null))
+        holder.write(SetControllerButtonRatio(1.5f, null))
         holder.write(IncrementCounter(holder, null))
 
         val stored = holder.scenarioFlow.first { it.startCount == 1 }

@@ -10,7 +10,7 @@ import app.di.AppComponent
 import app.help.waitFor
 import app.overlay2.PointView
 import app.overlay2.SwipeHintView
-import app.settings.SetFloatValue
+import app.settings.SetControllerButtonRatio
 import app.settings.SettingsFlowHolder
 import app.util.LogUtils
 import com.briberix.android.autoclicker.App
@@ -61,7 +61,7 @@ class CustomSizeTest {
 
     @Test
     fun theSeekBarsShowAndStoreTheSizesThatTheFloatingMenuUsesAndResetPutsThemBack() {
-        runBlocking { LogUtils.update(settings.dataStore, SetFloatValue(1.2f, null)) }
+        runBlocking { LogUtils.update(settings.dataStore, SetControllerButtonRatio(1.2f, null)) }
         val screen = Robolectric.buildActivity(CustomSizeActivity::class.java).setup().get()
         val buttons = screen.mViewBinding.controllerButtonSeekBar
         val points = screen.mViewBinding.pointViewSeekBar

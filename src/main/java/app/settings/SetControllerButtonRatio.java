@@ -10,11 +10,11 @@ import kotlin.ResultKt;
 /**
  * Stores the captured float under controllerButtonRatioKey, boxed as Float rather than Double.
  */
-public final class SetFloatValue extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SetControllerButtonRatio extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object preferences;
    public final float value;
 
-   public SetFloatValue(float value, Continuation completion) {
+   public SetControllerButtonRatio(float value, Continuation completion) {
       super(2, completion);
       this.value = value;
    }
@@ -22,7 +22,7 @@ public final class SetFloatValue extends SuspendLambda implements Function2<Obje
    @Override
    public final Continuation create(Object preferences, Continuation completion) {
       // The captured value is copied, so each run writes the value given at construction.
-      SetFloatValue lambda = new SetFloatValue(this.value, completion);
+      SetControllerButtonRatio lambda = new SetControllerButtonRatio(this.value, completion);
       lambda.preferences = preferences;
       return lambda;
    }
@@ -32,7 +32,7 @@ public final class SetFloatValue extends SuspendLambda implements Function2<Obje
     */
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ((SetFloatValue)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      ((SetControllerButtonRatio)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 
