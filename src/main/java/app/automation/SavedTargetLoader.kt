@@ -13,7 +13,7 @@ suspend fun loadSavedTarget(controller: AutomationController) {
         val pkg = (PreferenceReader.read(context).value as Number).toInt()
         if (pkg != -1) {
             // The predicate always accepts, so only the first settings value is handled
-            controller.settingRepository.scenarioFlow
+            controller.settingRepository.applicationSettingsFlow
                 .first { settingOption ->
                     if (settingOption.playCount > 6 && controller.simpleRepository.cache.first().size > 2) {
                         // This runs only when playCount > 6, counter > 2 and the stored code

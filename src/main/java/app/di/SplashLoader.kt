@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 internal class SplashLoader(private val activity: SplashActivity) {
     @Suppress("UNCHECKED_CAST")
     suspend fun load() {
-        activity.viewModel().scenarioFlow.first(
+        activity.viewModel().applicationSettingsFlow.first(
             ScenarioSaveTask()
         )
         activity.viewModel().buttonFlow.first(
@@ -19,7 +19,7 @@ internal class SplashLoader(private val activity: SplashActivity) {
         val activity = activity
         // Count this start on top of the stored start count
         val newCount = (
-            activity.viewModel().scenarioFlow
+            activity.viewModel().applicationSettingsFlow
                 .value as ApplicationSettingData
             ).startCount + 1
         LogUtils.update(

@@ -8,7 +8,7 @@ import app.flow.HomeFragment
 suspend fun sizeSettingsLoadTask(activity: CustomSizeActivity) {
     val repository = activity.mSettingRepository
     // Applies the first emitted settings to both seek bars
-    HomeFragment.firstMatching(repository.panelFlow) { settings: OverlaySettings ->
+    HomeFragment.firstMatching(repository.scenarioSettingsFlow) { settings: OverlaySettings ->
         val buttonProgress = activity.toProgress(settings.controllerButtonRatio)
         val buttonSeekBar: SeekBar = activity.mViewBinding.controllerButtonSeekBar as SeekBar
         buttonSeekBar.setProgress(buttonProgress)

@@ -41,7 +41,7 @@ public final class IncrementCounter extends SuspendLambda implements Function2<O
       // The value comes from the flow's current state, not from prefs. For example, 4 becomes 5,
       // and Integer.MAX_VALUE wraps to Integer.MIN_VALUE. A null or non-Number state throws before
       // anything is written.
-      prefs.set(SettingKeys.buttonVisibilityOperTimesKey, new Integer(((Number)this.repository.settingsFlow.getValue()).intValue() + 1));
+      prefs.set(SettingKeys.buttonVisibilityOperTimesKey, new Integer(((Number)this.repository.buttonVisibilityOperTimesFlow.getValue()).intValue() + 1));
       return Unit.INSTANCE;
    }
 }

@@ -75,7 +75,7 @@ fun scenarioSettings(data: Flow<Preferences>, holder: SettingsFlowHolder): Flow<
 
 /** The floating menu's button scale, as the scenario settings hold it. */
 val SettingsFlowHolder.scaleFlow: Flow<Float>
-    get() = panelFlow.map { it.controllerButtonRatio }
+    get() = scenarioSettingsFlow.map { it.controllerButtonRatio }
 
 /** Stores the count of scenario plays. */
 suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
@@ -84,7 +84,7 @@ suspend fun SettingsFlowHolder.setPlayCount(count: Int) {
 
 /** The app's settings, as the home screen reads them. */
 val SettingsFlowHolder.settings
-    get() = scenarioFlow
+    get() = applicationSettingsFlow
 
 /** The user's id that the server knows the user by: made once, then kept (userIdKey); read off the main thread. */
 suspend fun Context.userId(): String = withContext(Dispatchers.IO) {

@@ -16,7 +16,7 @@ class PermissionCheckFlow(
     suspend operator fun invoke() {
         val application = owner.settingRepository
         // Only the first loaded settings value is read, so later changes don't affect this call.
-        val data = application.scenarioFlow.first { it != ApplicationSettingData.DEFAULT }
+        val data = application.applicationSettingsFlow.first { it != ApplicationSettingData.DEFAULT }
 
         // Without agreement, the overlay dialog comes first and PermissionDialogShower opens the
         // permission dialog from it. Otherwise the permission dialog opens directly.

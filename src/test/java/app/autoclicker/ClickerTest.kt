@@ -142,7 +142,7 @@ class ClickerTest {
     }
 
     private fun playCount(service: AutoClickerService) = runBlocking {
-        ((service.application as App).generatedComponent() as AppComponent).getSettingFlowHolder().scenarioFlow.value.playCount
+        ((service.application as App).generatedComponent() as AppComponent).getSettingFlowHolder().applicationSettingsFlow.value.playCount
     }
 
     @Test

@@ -194,7 +194,7 @@ class HomeTabTest {
         val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).settingsFlowHolderProvider.get() as SettingsFlowHolder
         repeat(3) { ClickerStart.savedScenario(1) }
         runBlocking { settings.setPlayCount(7) }
-        waitFor { settings.scenarioFlow.value.playCount == 7 }
+        waitFor { settings.applicationSettingsFlow.value.playCount == 7 }
         val main = StartScreen.launch() as MainActivity
         val rate = main.getString(R.string.rate_prompt)
         waitFor { showing(rate).isNotEmpty() }
@@ -204,7 +204,7 @@ class HomeTabTest {
         assertTrue(showing(rate).isEmpty())
 
         // The version is kept: the next start asks no more.
-        waitFor { settings.scenarioFlow.value.rateVersionCode == 1 }
+        waitFor { settings.applicationSettingsFlow.value.rateVersionCode == 1 }
         homeTab(StartScreen.launch() as MainActivity)
         settle()
         assertTrue(showing(rate).isEmpty())

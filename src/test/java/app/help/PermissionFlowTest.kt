@@ -39,7 +39,7 @@ class PermissionFlowTest {
         assertNull(permissionDialog())
         latest().getButton(BUTTON_POSITIVE).performClick()
         waitFor { permissionDialog()?.dialog?.isShowing == true }
-        runBlocking { settings.scenarioFlow.first { it.agreeAccessibilityPermission } }
+        runBlocking { settings.applicationSettingsFlow.first { it.agreeAccessibilityPermission } }
 
         latest().getButton(BUTTON_POSITIVE).performClick()
         val intent = shadowOf(main).nextStartedActivity

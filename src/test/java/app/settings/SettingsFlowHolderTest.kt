@@ -23,11 +23,11 @@ class SettingsFlowHolderTest {
     fun editsReachTheFlowsAndDefaultsStandUntilThen() = runBlocking { withTimeout(20_000) {
         val holder = SettingsFlowHolder(RuntimeEnvironment.getApplication().dataStore)
 
-        val defaults = holder.scenarioFlow.first { it != ApplicationSettingData.DEFAULT }
+        val defaults = holder.applicationSettingsFlow.first { it != ApplicationSettingData.DEFAULT }
         assertEquals(ApplicationSettingData(false, 0, 0, 0, 0, false, false, false, false, 0L), defaults)
-        assertEquals(ScenarioSettingData(100, DelayConstants.actionDelayMs, 1.0f, 1.0f), holder.panelFlow.first())
+        assertEquals(ScenarioSettingData(100, DelayConstants.actionDelayMs, 1.0f, 1.0f), holder.scenarioSettingsFlow.first())
         assertTrue(holder.buttonFlow.first { it != null }!!.stopBtnVisibility)
-        assertEquals(0, holder.settingsFlow.value)
+        assertEquals(0, holder.buttonVisibilityOperTimesFlow.value)
 
         holder.write(SetStartCount(defaults.startCount + 1, null))
         holder.write(SetAdRewardFailed(2, null))
@@ -36,12 +36,12 @@ class SettingsFlowHolderTest {
         holder.write(SetControllerButtonRatio(1.5f, null))
         holder.write(IncrementCounter(holder, null))
 
-        val stored = holder.scenarioFlow.first { it.startCount == 1 }
+        val stored = holder.applicationSettingsFlow.first { it.startCount == 1 }
         assertTrue(stored.adRewardFailed)
         assertTrue(holder.buttonFlow.first { it?.stopBtnVisibility == false }!!.playBtnVisibility)
-        assertEquals(ScenarioSettingData(250, 400, 1.5f, 1.0f), holder.panelFlow.first())
+        assertEquals(ScenarioSettingData(250, 400, 1.5f, 1.0f), holder.scenarioSettingsFlow.first())
         assertEquals(1.5f, holder.scale)
-        assertEquals(1, holder.settingsFlow.first { it == 1 })
+        assertEquals(1, holder.buttonVisibilityOperTimesFlow.first { it == 1 })
 
         holder.write(ClearAdRewardFailed(2, null))
         assertEquals(false, holder.dataStore.data.first()[SettingKeys.adRewardFailedKey])

@@ -78,7 +78,7 @@ class SimpleMainMenuViewModel(
      * collects while subscribed, so .value, as read by the create methods, may still hold this
      * default.
      */
-    val settingState: StateFlow<ScenarioSettingData> = settingRepository.panelFlow
+    val settingState: StateFlow<ScenarioSettingData> = settingRepository.scenarioSettingsFlow
         .flowOn(Dispatchers.IO)
         .stateIn(
             CoroutineScope(Dispatchers.IO + SupervisorJob()),
@@ -89,7 +89,7 @@ class SimpleMainMenuViewModel(
      * Eagerly shared, so value tracks the enabled flag and is false until the first settings
      * arrive.
      */
-    val settingFlow: StateFlow<Boolean> = settingRepository.scenarioFlow
+    val settingFlow: StateFlow<Boolean> = settingRepository.applicationSettingsFlow
         .map { it.volumeDownStopScenario }
         .stateIn(viewModelScope + Dispatchers.IO, SharingStarted.Eagerly, false)
     /**
@@ -288,7 +288,7 @@ class SimpleMainMenuViewModel(
     }
 
  var isAddingAction: Boolean=false
-    val settingsFlow: StateFlow<ApplicationSettingData> = settingRepository.scenarioFlow
+    val settingsFlow: StateFlow<ApplicationSettingData> = settingRepository.applicationSettingsFlow
  var scenarioType: ScenarioType = ScenarioType.MULTIPLE
     /**
      * Keyed by class. togglePointsVisible flips the ClickedViewVisibleState entry in place,
@@ -310,7 +310,7 @@ class SimpleMainMenuViewModel(
     /**
      * Holds 1.0 until the first scenario settings arrive.
      */
-    val scaleFlow: StateFlow<Float> = settingRepository.panelFlow
+    val scaleFlow: StateFlow<Float> = settingRepository.scenarioSettingsFlow
         .map { it.controllerButtonRatio }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 1.0F)
 

@@ -60,5 +60,5 @@ suspend fun startScenarioLambda(viewModel: SimpleMainMenuViewModel) {
     }
 
     // 播放次数加一
-    viewModel.settingRepository.scenarioFlow.first { incrementActionLambda(it, viewModel) }
+    viewModel.settingRepository.applicationSettingsFlow.first { incrementActionLambda(it, viewModel) }
 }

@@ -19,10 +19,10 @@ class StartTest {
     fun splashCountsTheStartAndHandsOnToTheTabs() = runBlocking {
         val component = (RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent
         val settings = component.settingsFlowHolderProvider.get() as SettingsFlowHolder
-        val before = settings.scenarioFlow.first { it != ApplicationSettingData.DEFAULT }.startCount
+        val before = settings.applicationSettingsFlow.first { it != ApplicationSettingData.DEFAULT }.startCount
 
         val main = StartScreen.launch() as MainActivity
-        withTimeout(10_000) { settings.scenarioFlow.first { it.startCount == before + 1 } }
+        withTimeout(10_000) { settings.applicationSettingsFlow.first { it.startCount == before + 1 } }
 
         assertEquals(0, main.pager.currentItem)
         main.findViewById<View>(R.id.navigation_favourite).performClick()

@@ -35,7 +35,7 @@ import util.dpToPx
 class CustomSizeTest {
     private val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).settingsFlowHolderProvider.get() as SettingsFlowHolder
 
-    private fun stored() = runBlocking { settings.panelFlow.first() }
+    private fun stored() = runBlocking { settings.scenarioSettingsFlow.first() }
 
     @After
     fun forget() = ClickerStart.forgetAll()

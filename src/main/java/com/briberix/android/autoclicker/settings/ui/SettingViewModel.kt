@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 
 /** The general settings' view model (SwitchingProvider id 6): the default delays, read and stored. */
 class SettingViewModel(val settingsHolder: SettingsFlowHolder) : ViewModel() {
-    val settings: Flow<ScenarioSettingData> = settingsHolder.panelFlow
+    val settings: Flow<ScenarioSettingData> = settingsHolder.scenarioSettingsFlow
 
     /** Stores the default action delay and swipe duration, in ms. */
     suspend fun save(actionDelayMs: Int, swipeMs: Int) {

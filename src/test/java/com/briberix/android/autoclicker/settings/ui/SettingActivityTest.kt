@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 class SettingActivityTest {
     private val settings = ((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent).settingsFlowHolderProvider.get() as SettingsFlowHolder
 
-    private fun stored() = runBlocking { settings.panelFlow.first() }
+    private fun stored() = runBlocking { settings.scenarioSettingsFlow.first() }
 
     @Test
     fun theDelaysShowRefuseABadValueAndStoreForTheFloatingMenusNewClick() {
