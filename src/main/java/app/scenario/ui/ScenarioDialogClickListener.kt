@@ -8,6 +8,7 @@ import app.action.SimpleScenario
 import app.automation.CancelClickListener
 import app.automation.SessionController
 import app.navigation.WindowUtil
+import com.briberix.android.autoclicker.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -38,9 +39,9 @@ class PointListAfterRelease(val fragment: SessionController, val item: PendingSc
 fun showRunningDialog(fragment: Fragment, listener: DialogInterface.OnClickListener, cancelKind: Int) {
     val context = fragment.requireContext()
     val builder = AlertDialog.Builder(context)
-    builder.setTitle(2131821007)
-    builder.setMessage(2131820961)
-    builder.setPositiveButton(2131820649, listener)
-    builder.setNegativeButton(2131820625, CancelClickListener(cancelKind))
+    builder.setTitle(R.string.scenario_running_title)
+    builder.setMessage(R.string.scenario_running_message)
+    builder.setPositiveButton(R.string.dialog_ok, listener)
+    builder.setNegativeButton(R.string.dialog_cancel, CancelClickListener(cancelKind))
     builder.create().show()
 }
