@@ -12,6 +12,7 @@ import app.export.ExportFailure
 import app.export.ExportIdle
 import app.export.ExportResult
 import app.export.ExportSuccess
+import com.briberix.android.autoclicker.R
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -74,22 +75,22 @@ internal class ConfigEventCollector(
                         if (!importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_export_success")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, 2131165324, 2131820835)
+                            ItemConverter.showToast(context, R.drawable.ic_toast_success, R.string.export_success)
                         } else if (importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_import_success")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, 2131165324, 2131820837)
+                            ItemConverter.showToast(context, R.drawable.ic_toast_success, R.string.import_success)
                         }
                     } else if (result is ExportFailure) {
                         val importMode = fragment.importMode
                         if (!importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_export_failed")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, 2131165326, 2131820834)
+                            ItemConverter.showToast(context, R.drawable.ic_toast_failed, R.string.export_failed)
                         } else if (importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_import_failed")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, 2131165326, 2131820836)
+                            ItemConverter.showToast(context, R.drawable.ic_toast_failed, R.string.import_failed)
                         }
                     } else if (result !is ExportCancelled) {
                         result.equals(ExportIdle)
