@@ -60,12 +60,10 @@ internal class ConfigEventCollector(
                             val uri: Uri? = fragment.pendingUri
                             if (uri != null) {
                                 val context: Context = fragment.requireContext()
-                                val intent = Intent("android.intent.action.SEND")
+                                val intent = Intent(Intent.ACTION_SEND)
                                 intent.type = "application/zip"
-                                intent.putExtra("android.intent.extra.STREAM", uri)
-                                // Flag 1 grants the receiving app read access to the zip's content
-                                // URI.
-                                intent.addFlags(1)
+                                intent.putExtra(Intent.EXTRA_STREAM, uri)
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 context.startActivity(Intent.createChooser(intent, "分享文件"))
                             }
                         }
