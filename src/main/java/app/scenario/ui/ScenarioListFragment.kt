@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdView
 import feedback.InsetsApplier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -175,7 +176,7 @@ class ScenarioListFragment : SessionController(R.layout.fragment_scenario_list, 
             val data = result.data
             // -1 is Activity.RESULT_OK. A cancelled picker, or one that returns no URI, does
             // nothing.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 val uri = data.data
                 if (uri != null) {
                     pendingUri = uri
