@@ -1,5 +1,6 @@
 package app.types
 
+import android.app.Service
 import app.util.LogUtils
 import com.briberix.android.autoclicker.service.AutoClickerService
 import kotlin.jvm.internal.Lambda
@@ -55,9 +56,9 @@ class ComputeTask(
             19 -> {
                 val autoClickerService = payload as AutoClickerService
                 LogUtils.updateServiceState(autoClickerService, false)
-                // The service state is marked false first. Flag 1 is STOP_FOREGROUND_REMOVE, which
+                // The service state is marked false first. STOP_FOREGROUND_REMOVE
                 // also removes the notification.
-                autoClickerService.stopForeground(1)
+                autoClickerService.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                 Unit
             }
             else -> throw AssertionError(caseIndex)
