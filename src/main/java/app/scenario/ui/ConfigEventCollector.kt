@@ -6,7 +6,7 @@ import android.net.Uri
 import app.action.SimpleScenario
 import analytics.EventLogger
 import analytics.LogKeys
-import app.common.ItemConverter
+import app.common.IconToast
 import app.export.ExportCancelled
 import app.export.ExportFailure
 import app.export.ExportIdle
@@ -73,22 +73,22 @@ internal class ConfigEventCollector(
                         if (!importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_export_success")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, R.drawable.ic_toast_success, R.string.export_success)
+                            IconToast.showToast(context, R.drawable.ic_toast_success, R.string.export_success)
                         } else if (importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_import_success")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, R.drawable.ic_toast_success, R.string.import_success)
+                            IconToast.showToast(context, R.drawable.ic_toast_success, R.string.import_success)
                         }
                     } else if (result is ExportFailure) {
                         val importMode = fragment.importMode
                         if (!importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_export_failed")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, R.drawable.ic_toast_failed, R.string.export_failed)
+                            IconToast.showToast(context, R.drawable.ic_toast_failed, R.string.export_failed)
                         } else if (importMode && !fragment.adLoaded) {
                             EventLogger.logEvent(LogKeys.instance, "config_list_import_failed")
                             val context = fragment.requireContext()
-                            ItemConverter.showToast(context, R.drawable.ic_toast_failed, R.string.import_failed)
+                            IconToast.showToast(context, R.drawable.ic_toast_failed, R.string.import_failed)
                         }
                     } else if (result !is ExportCancelled) {
                         result.equals(ExportIdle)

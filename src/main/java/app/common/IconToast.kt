@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
 
-object ItemConverter {
+object IconToast {
     /** A short toast of the text [textRes] with the icon [iconRes] before it. */
     fun showToast(context: Context, iconRes: Int, textRes: Int) {
         val text = TextView(context)
