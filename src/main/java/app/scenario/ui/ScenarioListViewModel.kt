@@ -47,7 +47,6 @@ class ScenarioListViewModel(
     init {
         // Starts in selection mode with no search query and an empty selection.
         val modeState = MutableStateFlow(ScenarioListMode.SELECTION)
-        MutableSharedFlow<Any>()
 
         val scenarios = simpleRepository.scenarios
         val scenarioItems = U5_2(scenarios, this, context, 12)
