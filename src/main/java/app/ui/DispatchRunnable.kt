@@ -6,7 +6,7 @@ import app.recorder.OverlayCallbacks
 import app.recorder.OverlayNoopAction
 import app.recorder.OverlayPanel
 import app.autoclicker.ui.updateAction
-/* Imports of the branch that waits for the menus' move handle:
+/* Imports of the menus' move handle branch, kept unbuilt:
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import androidx.cardview.widget.CardView
@@ -20,7 +20,7 @@ class DispatchRunnable(
 
     override fun run() {
         when (kind) {
-            /* Kind 0 waits for the menus' move handle (FloatingOverlay's btnToggle and drag):
+            /* Kind 0, kept unbuilt, is the menus' move handle (FloatingOverlay's btnToggle and drag):
             0 -> {
                 val fo = target as FloatingOverlay
                 if (fo.lastTouchEvent != null && (fo.lastTouchEvent as MotionEvent).action != MotionEvent.ACTION_CANCEL && FloatingOverlay.isPointInside(
