@@ -2,7 +2,7 @@ package app.pointlist
 
 import app.action.BaseAction
 import app.handler.DialogAction
-import app.scenario.dialog.BaseFragment
+import app.scenario.dialog.ScenarioDialogCallback
 import com.briberix.android.autoclicker.points_list.PointListActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ suspend fun exitBlock(viewModel: PointListViewModel, action: DialogAction) {
 }
 
 /** What the action popup of a row tells the list: its saved action is stored and its row shown again. */
-class ActionCallback(val activity: PointListActivity, val action: BaseAction) : BaseFragment {
+class ActionCallback(val activity: PointListActivity, val action: BaseAction) : ScenarioDialogCallback {
     override fun onActionSaved(action: BaseAction) {
         activity.lifecycleScope.launch { showPoints(activity, action) }
     }

@@ -26,7 +26,7 @@ import app.overlay2.OverlayItem
 import app.overlay2.PointView
 import app.settings.PanelButtonsVisibility
 import app.scenario.SimpleScenarioId
-import app.scenario.dialog.BaseFragment
+import app.scenario.dialog.ScenarioDialogCallback
 import app.scenario.dialog.ScenarioDialog
 import app.ui2.OverlayPanel
 import app.ui2.TextInputOverlay
@@ -255,8 +255,8 @@ abstract class BaseScenarioView(
     }
 
     /** Opens the action popup for [action]; its save stores the action, then tells [callback]. */
-    fun editSwipeAction(action: BaseAction, callback: BaseFragment?) {
-        dialog = ScenarioDialog(windowManager, context, scenarioType, action, true, object : BaseFragment {
+    fun editSwipeAction(action: BaseAction, callback: ScenarioDialogCallback?) {
+        dialog = ScenarioDialog(windowManager, context, scenarioType, action, true, object : ScenarioDialogCallback {
             override fun onActionSaved(action: BaseAction) {
                 lifecycleScope.launch {
                     saveScenarioLambda(menuViewModel, action)

@@ -23,7 +23,7 @@ class ScenarioDialog(
     scenarioType: ScenarioType,
     val action: BaseAction,
     isLongClick: Boolean,
-    val callback: BaseFragment
+    val callback: ScenarioDialogCallback
 ) : OverlayPanel(context) {
 
     init {
@@ -63,9 +63,8 @@ class ScenarioDialog(
                 v.findViewById<TextView>(R.id.swipe_title).visibility = View.GONE
                 v.findViewById<LinearLayout>(R.id.swipe_duration_layout).visibility = View.GONE
             }
-            val `this` = this.context
             scenarioNameTitle.text = String.format(
-                `this`.getString(R.string.scenario_name_title_target),
+                context.getString(R.string.scenario_name_title_target),
                 (action.index() + 1).toString()
             )
             if (action is SimpleClick) {
@@ -73,11 +72,11 @@ class ScenarioDialog(
                 dialogText3.setText((action as SimpleClick).count().toString())
                 longPressSwitch.isChecked =
                     ((action as SimpleClick).pressDurationMs == 1000L)
-                val status = `this`.getString(R.string.scenario_button_mode)
+                val status = context.getString(R.string.scenario_button_mode)
                 val result = status.let {
                     String.format(
                         it,
-                        `this`.getString(
+                        context.getString(
                             if (longPressSwitch.isChecked) R.string.long_press_title
                             else R.string.simple_click
                         )

@@ -8,7 +8,7 @@ import app.autoclicker.ui.saveScenarioLambda
 import app.callback.ActionDialogCallback
 import app.recorder.OverlayCallbacks
 import app.recorder.OverlayPanel
-import app.scenario.dialog.BaseFragment
+import app.scenario.dialog.ScenarioDialogCallback
 import app.action.SimpleClick
 import app.action.SimpleScenario
 import app.action.SimpleSwipe
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * kind 2: the record panel's action popup callback; a saved action is stored through the editor,
  * then the panel's [ActionDialogCallback] is told.
  */
-class U5_2(@JvmField val kind: Int) : Flow<List<PendingScenarioHolder>>, BaseFragment {
+class U5_2(@JvmField val kind: Int) : Flow<List<PendingScenarioHolder>>, ScenarioDialogCallback {
     private var scenarios: Flow<List<SimpleScenario>>? = null
     private var context: Context? = null
 

@@ -3,7 +3,7 @@ package app.scenario.dialog
 import app.action.BaseAction
 
 /** What the action popup tells its opener. */
-interface BaseFragment {
+interface ScenarioDialogCallback {
     /** The popup's checked values are in [action]; store it. */
     fun onActionSaved(action: BaseAction)
 
