@@ -20,13 +20,12 @@ import app.recorder.onSwipeRecorded
 import app.recorder.overlayView
 import app.recorder.viewModel
 import app.recorder.windowManager
-import app.util.AppContextHolder as AddBookDialogViewAdapter
+import app.util.AppContextHolder
 import app.util.LogUtils
-import app.identity.Identity as ItemId
-import ids.ItemIdGenerator
+import app.identity.Identity
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
-import app.ui.DispatchRunnable as PanelTask
+import app.ui.DispatchRunnable
 import app.window.WindowUtil
 import com.briberix.android.autoclicker.core.base.user.internal.data.UserInfoRequest
 import userapi.UserApiLike
@@ -71,15 +70,15 @@ class ActionAdapter(
                 val editor = creator.repository.editor
                 // If no scenario is being edited this throws, after the delay update and index
                 // emit have already happened.
-                val id = (editor.idGenerator as ItemIdGenerator).next()
-                val scenarioId = editor.scenarioId as ItemId?
+                val id = editor.idGenerator.next()
+                val scenarioId = editor.scenarioId as Identity?
                     ?: throw IllegalStateException("Can't create items edited scenario null")
 
                 // createNewAction simple_swipe
                 val simpleSwipe = SimpleSwipe(
                     id,
                     scenarioId,
-                    AddBookDialogViewAdapter.swipeName(from, index),
+                    AppContextHolder.swipeName(from, index),
                     0, 1,
                     false,
                     delayMs, index,
@@ -94,7 +93,7 @@ class ActionAdapter(
                 val params: WindowManager.LayoutParams = panel.layoutParams(false)
                 WindowUtil.updateViewLayout(panel.windowManager(), panel.overlayView, params)
                 panel.overlayView?.requestLayout()
-                panel.handler.postDelayed(PanelTask(7, panel, simpleSwipe), 150L)
+                panel.handler.postDelayed(DispatchRunnable(7, panel, simpleSwipe), 150L)
             }
         } else {
             panel.viewModel().updateDelay(delayMs)
@@ -110,16 +109,16 @@ class ActionAdapter(
                 spVar.indexState.emit(index)
             }
             val editor = spVar.repository.editor
-            val id = (editor.idGenerator as ItemIdGenerator).next()
+            val id = editor.idGenerator.next()
             // Throws when no scenario is being edited, after the delay and index updates above.
-            val scenarioId = editor.scenarioId as ItemId?
+            val scenarioId = editor.scenarioId as Identity?
                 ?: throw IllegalStateException("Can't create items edited scenario null")
 
             // createNewAction simple_click
             val simpleClick = SimpleClick(
                 id,
                 scenarioId,
-                AddBookDialogViewAdapter.clickName(from, index),
+                AppContextHolder.clickName(from, index),
                 0, 1,
                 delayMs,
                 false,
@@ -136,7 +135,7 @@ class ActionAdapter(
             val params: WindowManager.LayoutParams = panel.layoutParams(false)
             WindowUtil.updateViewLayout(panel.windowManager(), panel.overlayView, params)
             panel.overlayView?.requestLayout()
-            panel.handler.postDelayed(PanelTask(8, panel, simpleClick), 150L)
+            panel.handler.postDelayed(DispatchRunnable(8, panel, simpleClick), 150L)
         }
     }
 
