@@ -43,7 +43,6 @@ class OverlayActionHandler(
             }
 
             else -> if (value as Boolean) {
-                val overlayView = ToastOverlay.overlayView
                 ToastOverlay.show(
                     owner.getContext(),
                     owner.getContext().getString(R.string.idle_overlay_exit_tip)

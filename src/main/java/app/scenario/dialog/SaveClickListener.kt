@@ -34,7 +34,6 @@ internal class SaveClickListener(
                 if (tmp > 0L) {
                     localAction.setDelay(tmp)
                 } else {
-                    val toastOverlay = ToastOverlay.overlayView
                     ToastOverlay.show(
                         localContext,
                         localContext.getString(R.string.time_below)
@@ -43,7 +42,6 @@ internal class SaveClickListener(
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                val toastOverlay = ToastOverlay.overlayView
                 ToastOverlay.show(
                     localContext,
                     localContext.getString(R.string.valid_value_gap)
@@ -55,7 +53,6 @@ internal class SaveClickListener(
             try {
                 val repeatCount = cT.text.toString().toInt()
                 if (repeatCount <= 0) {
-                    val toastOverlay = ToastOverlay.overlayView
                     ToastOverlay.show(
                         localContext,
                         localContext.getString(R.string.count_below)
@@ -65,7 +62,6 @@ internal class SaveClickListener(
                 localAction.setCount(repeatCount)
             } catch (localNumberFormatException: Exception) {
                 localNumberFormatException.printStackTrace()
-                val toastOverlay = ToastOverlay.overlayView
                 ToastOverlay.show(localContext, localContext.getString(R.string.valid_count_gap))
                 return
             }
@@ -86,7 +82,6 @@ internal class SaveClickListener(
                 if (swipeDuration > 0L) {
                     (localAction as SimpleSwipe).swipeDurationMs = swipeDuration
                 } else {
-                    val toastOverlay = ToastOverlay.overlayView
                     ToastOverlay.show(
                         localContext,
                         localContext.getString(R.string.duration_below)
@@ -94,7 +89,6 @@ internal class SaveClickListener(
                     return
                 }
             } catch (ex: Exception) {
-                val toastOverlay = ToastOverlay.overlayView
                 ToastOverlay.show(localContext, localContext.getString(R.string.valid_count_gap))
                 ex.printStackTrace()
                 return
