@@ -9,7 +9,7 @@ import app.feedback.FeedbackApi
 import com.briberix.android.autoclicker.R
 import com.briberix.android.autoclicker.feedback.FeedbackActivity
 import com.briberix.android.autoclicker.feedback.data.FeedbackData
-import helpers.PreferenceReader
+import helpers.AppPackage
 import java.io.IOException
 import kotlinx.coroutines.launch
 import app.util.LogUtils
@@ -69,7 +69,7 @@ public class FeedbackClickListener(activity : FeedbackActivity, type : Int) : Vi
             }
             else -> {
                 EventLogger.logEvent(LogKeys.instance, "key_log_start_gp_from_gp")
-                PreferenceReader.openStorePage(activity)
+                AppPackage.openStorePage(activity)
             }
         }
     }

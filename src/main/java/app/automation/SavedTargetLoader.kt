@@ -3,14 +3,14 @@ package app.automation
 import app.settings.SetRateVersionCode
 import app.util.AppContextHolder
 import app.util.LogUtils
-import helpers.PreferenceReader
+import helpers.AppPackage
 import kotlinx.coroutines.flow.first
 
 suspend fun loadSavedTarget(controller: AutomationController) {
     val context = AppContextHolder.context
     if (context != null) {
         // The stored value must be a Number, or the cast throws. -1 skips the check.
-        val pkg = (PreferenceReader.read(context).value as Number).toInt()
+        val pkg = AppPackage.versionCode(context).value
         if (pkg != -1) {
             // The predicate always accepts, so only the first settings value is handled
             controller.settingRepository.applicationSettingsFlow

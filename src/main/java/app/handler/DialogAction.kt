@@ -3,7 +3,7 @@ package app.handler
 import android.app.Activity
 import app.ui2.PopupDialog
 import com.briberix.android.autoclicker.points_list.PointListActivity
-import helpers.PreferenceReader
+import helpers.AppPackage
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +15,7 @@ class DialogAction(@JvmField val kind: Int, @JvmField val target: Any, @JvmField
     override fun invoke() {
         when (kind) {
             7 -> {
-                PreferenceReader.openStorePage(target as Activity)
+                AppPackage.openStorePage(target as Activity)
                 (arg as PopupDialog).dismiss()
             }
             10 -> PointListActivity.onExitConfirmed(target as PointListActivity, arg as Ref.ObjectRef<*>)

@@ -13,7 +13,7 @@ import com.briberix.android.autoclicker.tutorial.TutorialActivity
 import app.permission.MenuStateActive
 import analytics.EventLogger
 import analytics.LogKeys
-import helpers.PreferenceReader
+import helpers.AppPackage
 
 class HelpItemClickListener(
   val fragment: MainFragment,
@@ -28,7 +28,7 @@ class HelpItemClickListener(
       0 -> {
         EventLogger.logEvent(LogKeys.instance, "key_log_start_gp_from_help")
         val activity = fragment.requireActivity()
-        PreferenceReader.openStorePage(activity)
+        AppPackage.openStorePage(activity)
       }
       1 -> {
         val intent = Intent(fragment.requireActivity(), GuideActivity::class.java)

@@ -26,7 +26,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 import help.FragmentComponent
 import helper.ActivityHelper
-import helpers.PreferenceReader
+import helpers.AppPackage
 import feedback.InsetsApplier
 import permission.dialog.PermissionController
 
@@ -190,7 +190,7 @@ class MainFragment : Fragment(R.layout.fragment_help), GeneratedComponentManager
                             val context = getContext()
                             // Without a context the version text is left empty.
                             val versionInfoString = if (context != null) {
-                              String.format(getString(R.string.help_version), PreferenceReader.getAppInfo(context).versionName)
+                              String.format(getString(R.string.help_version), AppPackage.getAppInfo(context).versionName)
                             } else {
                               ""
                             }

@@ -10,13 +10,13 @@ import android.net.Uri
 /**
  * The app's own package information, and its page in the Play Store.
  */
-object PreferenceReader {
+object AppPackage {
     @JvmStatic
     fun getAppInfo(context: Context): PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
     /** The app's version code, -1 when it can't be read (SavedTargetLoader). */
     @JvmStatic
-    fun read(context: Context): Lazy<Int> = lazyOf(try { getAppInfo(context).versionCode } catch (e: Exception) { -1 })
+    fun versionCode(context: Context): Lazy<Int> = lazyOf(try { getAppInfo(context).versionCode } catch (e: Exception) { -1 })
 
     /** The store app when there is one, else the store's web page. */
     @JvmStatic
