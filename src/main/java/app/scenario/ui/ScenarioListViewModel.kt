@@ -6,7 +6,6 @@ import com.briberix.android.autoclicker.App
 import com.briberix.android.autoclicker.scenario_list.ScenarioBackupSelection
 import com.google.android.gms.internal.ads.U5_2
 import app.scenario.edit.SimpleScenarioEditor
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
